@@ -3,6 +3,7 @@ package com.elviza.android.ads;
 import android.content.Intent;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public abstract class AbstractElvizaActivity extends AppCompatActivity {
 

@@ -38,14 +38,14 @@ class BannerMediationManager extends MediationManager implements MediationBanner
         }
 
         LVDOAdUtil.clearMediators(mediators);
-        MediationStateManager.release(mediators, adType);
+        MediationStateManager.clearStates(mediators, adType);
     }
 
     /**
      * False until a winner has been chosen.
      */
     boolean isWinnerAdaptive() {
-        return winnerMediator != null && winnerMediator.isAdaptiveBannerAd();
+        return winningMediator != null && winningMediator.isAdaptiveBannerAd();
     }
 
     @Override @UiThread
@@ -53,7 +53,7 @@ class BannerMediationManager extends MediationManager implements MediationBanner
         super.handleAdError(errorCode, mediator);
         if (adListener != null) {
             // The listener receives null when there is no winner yet.
-            View adView = winnerMediator != null ? winnerMediator.getAdView() : null;
+            View adView = winningMediator != null ? winningMediator.getAdView() : null;
             adListener.onBannerAdFailed(adView, placement, errorCode);
         }
     }
@@ -78,7 +78,7 @@ class BannerMediationManager extends MediationManager implements MediationBanner
             internalBannerAd.setAdView(adView);
 
             // Drop any cached view for this partner and placement.
-            Cache.removeView(winnerMediator.mPartner.getPartnerName(), adSize.toString(), placement);
+            Cache.removeView(winningMediator.mPartner.getPartnerName(), adSize.toString(), placement);
 
             // Notify client
             if (adListener != null) {
@@ -87,7 +87,7 @@ class BannerMediationManager extends MediationManager implements MediationBanner
             }
 
             // Clears the winner's in-use flag only after the client has been notified.
-            MediationStateManager.setInUse(MediatorUtils.getKey(mediator), adType, false);
+            MediationStateManager.setInProgress(MediatorUtils.getMediatorKey(mediator), adType, false);
 
             // Add winning ad response to cache
             ChocolateAdCache.putWinner(mediator, "banner");
@@ -103,38 +103,38 @@ class BannerMediationManager extends MediationManager implements MediationBanner
         ChocolateLogger.d("medlogs", "Banner Clicked from : " + mediator);
 
         // Click trackers fire before the client callback.
-        LVDOAdUtil.fireTrackers(mediator, LVDOConstants.LVDOAdStatus.CLICK_IMPRESSION.getValue());
+        LVDOAdUtil.trackAdStatus(mediator, LVDOConstants.LVDOAdStatus.CLICK_IMPRESSION.getValue());
         adListener.onBannerAdClicked(adView, placement);
     }
 
     @Override
     public void onBannerAdClosed(Mediator mediator, View adView) {
-        MediationStateManager.setInUse(MediatorUtils.getKey(mediator), adType, false);
+        MediationStateManager.setInProgress(MediatorUtils.getMediatorKey(mediator), adType, false);
         ChocolateLogger.d("medlogs", "Banner Closed from : " + mediator);
         adListener.onBannerAdClosed(adView, placement);
     }
 
     @Override
     public void onBannerAdFailed(Mediator mediator, View adView, int errorCode, String message) {
-        MediationStateManager.setInUse(MediatorUtils.getKey(mediator), adType, false);
-        onMediatorFailed(mediator, errorCode, message);
-        processMediatorResult(mediator, null, adView);
+        MediationStateManager.setInProgress(MediatorUtils.getMediatorKey(mediator), adType, false);
+        recordMediatorError(mediator, errorCode, message);
+        handleMediatorResult(mediator, null, adView);
     }
 
     @Override
     public void onBannerAdLoaded(Mediator mediator, View adView) {
         // A mediator that loads during the auction keeps its in-use flag; the flag is released
         // here only once the auction is done.
-        if (isAuctionDone()) {
-            MediationStateManager.setInUse(MediatorUtils.getKey(mediator), adType, false);
+        if (isMediationFinished()) {
+            MediationStateManager.setInProgress(MediatorUtils.getMediatorKey(mediator), adType, false);
         }
-        onMediatorLoaded(mediator);
-        processMediatorResult(mediator, null, adView);
+        recordMediatorLoaded(mediator);
+        handleMediatorResult(mediator, null, adView);
     }
 
     @Override
     protected void setAdListener(Partner partner, Mediator mediator) {
-        MediationPartnerFactory.setBannerListener(mediator, this);
+        MediationPartnerFactory.setMediationListener(mediator, this);
     }
 
     void setBannerAdListener(LVDOBannerAdListener listener) {
@@ -146,21 +146,21 @@ class BannerMediationManager extends MediationManager implements MediationBanner
      * trackers, then the mediator's own event. visiblePercentage and reason only reach the log.
      */
     void fireBannerImpression2(int visiblePercentage, String reason) {
-        if (winnerMediator == null) {
+        if (winningMediator == null) {
             ChocolateLogger.w(TAG, "fireBannerImpression() failed. mWinnerMediator is null");
             return;
         }
 
         // Fire Chocolate impression
-        ChocolateInternal.fireImpression(contextRef.get(), adType, impressionInfo, impressionExtra);
+        ElvizaInternal.trackImpression(contextRef.get(), adType, impressionKey, impressionValue);
 
         // Fire 3p impression events
-        LVDOAdUtil.fireTrackers(winnerMediator, LVDOConstants.LVDOAdStatus.VIEW_IMPRESSION.getValue());
+        LVDOAdUtil.trackAdStatus(winningMediator, LVDOConstants.LVDOAdStatus.VIEW_IMPRESSION.getValue());
 
-        winnerMediator.fireMediatorImpressionEvent();
+        winningMediator.fireMediatorImpressionEvent();
 
         ChocolateLogger.d(TAG, "Fire banner impression: " + visiblePercentage + "% visible.  Source: " + reason
-                + " Winning partner: " + winnerMediator);
+                + " Winning partner: " + winningMediator);
     }
 
     @Override
@@ -179,7 +179,7 @@ class BannerMediationManager extends MediationManager implements MediationBanner
      */
     @UiThread @Override
     public void onBannerAdLoaded(Mediator mediator, Object adView) {
-        onMediatorLoaded(mediator);
-        processMediatorResult(mediator, adView, null);
+        recordMediatorLoaded(mediator);
+        handleMediatorResult(mediator, adView, null);
     }
 }

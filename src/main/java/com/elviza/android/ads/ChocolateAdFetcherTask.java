@@ -111,7 +111,7 @@ class ChocolateAdFetcherTask extends AsyncTask<String, Void, VASTXmlParser> {
                     // it; it is handed to the parser once and then cleared.
                     if (parser.isVpaid && originalXml != null) {
                         // For processing by Chocolate Vpaid Parser.
-                        parser.rawXml = originalXml;
+                        parser.vastXml = originalXml;
                         originalXml = null;
                     }
                     // Only successful tasks are cached, and loadFromCacheOrFetch reuses their
@@ -127,6 +127,8 @@ class ChocolateAdFetcherTask extends AsyncTask<String, Void, VASTXmlParser> {
 
     private VASTXmlParser fetchVast(final String url) {
         ChocolateLogger.d(TAG, "ChocolateAdFetcher.backgroundVastFetch() " + url);
+        // each document gets its own parser; the caller merges a wrapped one into the first
+        VASTXmlParser parser = null;
 
         try {
             String vastBody = null;

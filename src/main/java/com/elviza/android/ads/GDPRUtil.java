@@ -395,12 +395,12 @@ final class GDPRUtil
                                 // Only status 0 with init not_initialized or failed restarts init;
                                 // other states are left alone.
                                 if (gdprStatus == 0
-                                    && (ChocolateInternal.getInstance().getInitState() == ChocolateInternal.InitState.not_initialized
-                                        || ChocolateInternal.getInstance().getInitState() == ChocolateInternal.InitState.failed))
+                                    && (ElvizaInternal.initState == ElvizaInternal.InitState.not_initialized
+                                        || ElvizaInternal.initState == ElvizaInternal.InitState.failed))
                                 {
                                     // ads are allowed now but init has not completed yet. try again.
                                     ChocolateLogger.i(TAG, "checkGDPRDelayed. initPostGDPR");
-                                    ChocolateInternal.getInstance().initPostGdpr(context);
+                                    ElvizaInternal.initPostGdpr(context);
                                 }
                             }
                             catch (Exception e)

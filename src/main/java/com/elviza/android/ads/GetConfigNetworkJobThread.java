@@ -1,6 +1,6 @@
 package com.elviza.android.ads;
 
-import java.util.Vector;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -110,7 +110,7 @@ class GetConfigNetworkJobThread extends NetworkJobThread
 			{
 				if (postConfig != null && postConfig.getAdType() != null)
 				{
-					ChocolateInternal.applyAbTest(Chocolate.getContext(), postConfig.getAdType(), abTest);
+					ElvizaInternal.applyAbTest(ElvizaInternal.getContext(), postConfig.getAdType(), abTest);
 				}
 			}
 
@@ -157,8 +157,9 @@ class GetConfigNetworkJobThread extends NetworkJobThread
 
 			// parsing start of partner segments objects in json array
 			JSONArray jArray = parentJsonObject.getJSONArray(PARTNERS_KEY);
-			Vector<MediationPartner> mPartners = PartnerUtil.parsePartners(jArray);
+			List<Partner> mPartners = PartnerUtil.parsePartners(jArray);
 			mResponse.setPartners(mPartners);
+			CountryFilter.ingest(ElvizaInternal.getContext(), parentJsonObject);
 			ChocolateLogger.d(TAG2,
 					"Time Taken For Parsing...");
 

@@ -45,7 +45,7 @@ class InternalInterstitialAd implements ChocolatePlatformAd {
                            LVDOInterstitialAdListener listener,
                            LVDOInterstitialAd interstitialAd) {
 
-        Chocolate.init(context);
+        ElvizaInternal.init(context);
         this.interstitialAd = interstitialAd;
         this.context = context;
         orientation = context.getResources().getConfiguration().orientation;
@@ -99,8 +99,8 @@ class InternalInterstitialAd implements ChocolatePlatformAd {
         try {
 
             if (mediationManager != null &&
-                    mediationManager.mediator != null &&
-                    mediationManager.mediator.isAdReadyToShow() &&
+                    mediationManager.winningMediator != null &&
+                    mediationManager.winningMediator.isAdReadyToShow() &&
                     !isExpired() &&
                     !TextUtils.isEmpty(getWinningPartnerName()) &&
                     !showing) {
@@ -226,7 +226,7 @@ class InternalInterstitialAd implements ChocolatePlatformAd {
         if (isReady()) {
 
             if (internalListener != null) {
-                LVDOAdUtil.setAdStatus(mediationManager.mediator,
+                LVDOAdUtil.trackAdStatus(mediationManager.winningMediator,
                         LVDOConstants.LVDOAdStatus.RECYCLED.getValue());
 
                 internalListener.onInterstitialLoaded(interstitialAd, placement);
@@ -263,10 +263,10 @@ class InternalInterstitialAd implements ChocolatePlatformAd {
                     removeCachedAd(placement, orientation, appOpenAdRequest);
 
                     // the recycled mediator takes this ad's context
-                    mediationManager.mediator.mContext = context;
+                    mediationManager.winningMediator.mContext = context;
 
                     if (!prefetched) {
-                        LVDOAdUtil.setAdStatus(mediationManager.mediator,
+                        LVDOAdUtil.trackAdStatus(mediationManager.winningMediator,
                                 LVDOConstants.LVDOAdStatus.RECYCLED.getValue());
                     }
 
@@ -300,7 +300,7 @@ class InternalInterstitialAd implements ChocolatePlatformAd {
         cacheKey.append("interstitial/");
         cacheKey.append(placement);
 
-        if (ElvizaInternal.cacheByOrientation) {
+        if (ElviZaAds.isOrientationCacheEnabled()) {
             cacheKey.append('/');
             cacheKey.append(orientation);
         }

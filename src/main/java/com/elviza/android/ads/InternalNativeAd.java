@@ -133,7 +133,7 @@ class InternalNativeAd implements ChocolatePlatformAd,
             @Override
             public void run() {
                 try {
-                    mediationManager.mediator.destroyNative();
+                    mediationManager.winningMediator.destroyNative();
                 } catch (Exception e) {
                     ChocolateLogger.e(TAG, "destroyView() failed 1", e);
                 }
@@ -193,17 +193,17 @@ class InternalNativeAd implements ChocolatePlatformAd,
         try {
 
             if (mediationManager != null &&
-                    mediationManager.mediator != null &&
-                    mediationManager.mediator.mPartner.getPartnerName() != null) {
+                    mediationManager.winningMediator != null &&
+                    mediationManager.winningMediator.mPartner.getPartnerName() != null) {
 
                 // Both attach and detach remove the cached view stored under partner, NATIVE plus
                 // template, and placement.
-                View view = Cache.removeView(mediationManager.mediator.mPartner.getPartnerName(),
+                View view = Cache.removeView(mediationManager.winningMediator.mPartner.getPartnerName(),
                         AdSize.NATIVE.toString() + nativeAd.template,
                         nativeAd.placement);
 
                 ChocolateLogger.d(TAG, "onViewAttachedToWindow: " +
-                        mediationManager.mediator.mPartner.getPartnerName() + " cache item removed: " + view);
+                        mediationManager.winningMediator.mPartner.getPartnerName() + " cache item removed: " + view);
             }
 
         } catch (Throwable e) {
@@ -219,15 +219,15 @@ class InternalNativeAd implements ChocolatePlatformAd,
         try {
 
             if (mediationManager != null &&
-                    mediationManager.mediator != null &&
-                    mediationManager.mediator.mPartner.getPartnerName() != null) {
+                    mediationManager.winningMediator != null &&
+                    mediationManager.winningMediator.mPartner.getPartnerName() != null) {
 
-                View view = Cache.removeView(mediationManager.mediator.mPartner.getPartnerName(),
+                View view = Cache.removeView(mediationManager.winningMediator.mPartner.getPartnerName(),
                         AdSize.NATIVE.toString() + nativeAd.template,
                         nativeAd.placement);
 
                 ChocolateLogger.d(TAG, "onViewDetachedFromWindow: " +
-                        mediationManager.mediator.mPartner.getPartnerName() + " cache item removed: " + view);
+                        mediationManager.winningMediator.mPartner.getPartnerName() + " cache item removed: " + view);
             }
         } catch (Throwable e) {
             ChocolateLogger.e(TAG, "onViewDetachedFromWindow: " + e);
@@ -235,8 +235,8 @@ class InternalNativeAd implements ChocolatePlatformAd,
     }
 
     String getAuctionId() {
-        return mediationManager != null && mediationManager.mediator != null ?
-                mediationManager.mediator.getAuctionId() : null;
+        return mediationManager != null && mediationManager.winningMediator != null ?
+                mediationManager.winningMediator.getAuctionId() : null;
     }
 
     /**
@@ -332,22 +332,22 @@ class InternalNativeAd implements ChocolatePlatformAd,
     InternalNativeAd(Context context, NativeAd nativeAd) {
         this.context = context;
         this.nativeAd = nativeAd;
-        Chocolate.init(context);
+        ElvizaInternal.init(context);
     }
 
     void pauseMediator() {
         if (mediationManager != null &&
-            mediationManager.mediator != null) {
+            mediationManager.winningMediator != null) {
 
-            mediationManager.mediator.pauseAd();
+            mediationManager.winningMediator.pauseAd();
         }
     }
 
     void resumeMediator() {
         if (mediationManager != null &&
-            mediationManager.mediator != null) {
+            mediationManager.winningMediator != null) {
 
-            mediationManager.mediator.resumeAd();
+            mediationManager.winningMediator.resumeAd();
         }
     }
 

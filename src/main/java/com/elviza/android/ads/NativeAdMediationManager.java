@@ -13,14 +13,14 @@ class NativeAdMediationManager extends MediationManager implements MediationNati
     NativeAdMediationManager(Context context) { super(context); }
 
     @Override
-    protected void setAdListener(Partner partner, Mediator mediator) { mediator.setMediationNativeAdListener(this); }
+    protected void setAdListener(Partner partner, Mediator mediator) { MediationPartnerFactory.setMediationListener(mediator, this); }
 
     @Override protected void clear()
     {
         if (mediators != null && !mediators.isEmpty())
         {
             LVDOAdUtil.clearMediators(mediators);
-            MediationStateManager.clearState(mediators, adType);
+            MediationStateManager.clearStates(mediators, adType);
         }
     }
 
@@ -72,7 +72,7 @@ class NativeAdMediationManager extends MediationManager implements MediationNati
             });
 
             // This runs right after the UI task is posted, not after it completes.
-            MediationStateManager.updateState(MediatorUtils.getKey(mediator), adType, false);
+            MediationStateManager.setInProgress(MediatorUtils.getMediatorKey(mediator), adType, false);
         }
         catch (Exception e)
         {
@@ -91,33 +91,33 @@ class NativeAdMediationManager extends MediationManager implements MediationNati
     @Override
     public void onNativeAdFailed(Mediator mediator, int failedReason, String message)
     {
-        MediationStateManager.updateState(MediatorUtils.getKey(mediator), adType, false);
-        onMediatorFailed(mediator, failedReason, message);
+        MediationStateManager.setInProgress(MediatorUtils.getMediatorKey(mediator), adType, false);
+        recordMediatorError(mediator, failedReason, message);
         // The failure is reported to the mediation flow with no response, so the next partner can
         // be tried.
-        onMediatorResult(mediator, null, null);
+        handleMediatorResult(mediator, null, null);
     }
 
     @Override public void onNativeAdLoaded(Mediator mediator, Object response)
     {
-        if(shouldUpdateState()) MediationStateManager.updateState(MediatorUtils.getKey(mediator), adType, false);
-        onMediatorLoaded(mediator);
-        onMediatorResult(mediator, response, null);
+        if(isMediationFinished()) MediationStateManager.setInProgress(MediatorUtils.getMediatorKey(mediator), adType, false);
+        recordMediatorLoaded(mediator);
+        handleMediatorResult(mediator, response, null);
     }
 
     void fireNativeAdImpression(int trackingPixelVisiblePercent, String tag)
     {
         // No winner means nothing to attribute the impression to, so nothing is tracked.
-        if(mWinnerMediator == null)
+        if(winningMediator == null)
         {
-            ChocolateLogger.w(TAG, "fireNativeAdImpression() failed. mWinnerMediator is null");
+            ChocolateLogger.w(TAG, "fireNativeAdImpression() failed. winningMediator is null");
             return;
         }
 
-        ChocolateInternal.trackImpression(contextRef.get(), adType, impressionKey, impressionValue);
-        LVDOAdUtil.trackAdStatus(mWinnerMediator, LVDOConstants.LVDOAdStatus.VIEW_IMPRESSION.getValue());
-        mWinnerMediator.fireMediatorImpressionEvent();
-        ChocolateLogger.d(TAG, "Fire native ad impression: " + trackingPixelVisiblePercent + "% visible." + "  Source: " + tag + " Winning partner: " + mWinnerMediator);
+        ElvizaInternal.trackImpression(contextRef.get(), adType, impressionKey, impressionValue);
+        LVDOAdUtil.trackAdStatus(winningMediator, LVDOConstants.LVDOAdStatus.VIEW_IMPRESSION.getValue());
+        winningMediator.fireMediatorImpressionEvent();
+        ChocolateLogger.d(TAG, "Fire native ad impression: " + trackingPixelVisiblePercent + "% visible." + "  Source: " + tag + " Winning partner: " + winningMediator);
     }
 
     @Override public void pause() { }

@@ -48,7 +48,7 @@ abstract class NetworkJobThread extends Thread
                 return;
             }
 
-            if (!LVDOAdUtil.isNetworkAvailable(Chocolate.getContext()))
+            if (!LVDOAdUtil.isNetworkAvailable(ElvizaInternal.getContext()))
             {
                 setErrorResult(3, 2, null);
                 return;
@@ -71,7 +71,7 @@ abstract class NetworkJobThread extends Thread
 
             // Delivery waits, polling every 64 ms, until SDK initialization ends. An interrupt
             // stops the wait early.
-            while (ChocolateInternal.getInstance().isInitializing())
+            while (ElvizaInternal.initState == ElvizaInternal.InitState.initializing)
             {
                 try
                 {

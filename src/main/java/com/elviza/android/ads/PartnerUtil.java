@@ -74,7 +74,7 @@ class PartnerUtil {
             partner.setPartnerMediatorClassName(json.getString(PARTNER_MED_CLS_NAME));
         }
         if (json.has(YIELD)) {
-            partner.setYield2(getFloat(json,YIELD));
+            partner.setYieldValue(getFloat(json,YIELD));
         }
         if (json.has(TYPE)) {
             partner.setType(json.getString(TYPE));
@@ -161,11 +161,11 @@ class PartnerUtil {
             partner.setAdURLSecure(json.getString(SECURE_AD_REQUEST_URL));
         } else if(partner.getPartnerName().equalsIgnoreCase(LVDOConstants.PARTNER.CHOCOLATE.toString())) {
             // the Chocolate partner never falls back to the plain ad request URL
-            partner.setSecure(false);
+            partner.setAdURLSecure(false);
         } else if(json.has(AD_REQUEST_URL) && json.getString(AD_REQUEST_URL).startsWith("https://")) {
             partner.setAdURLSecure(json.getString(AD_REQUEST_URL));
         } else {
-            partner.setSecure(false);
+            partner.setAdURLSecure(false);
         }
         ChocolateLogger.i(TAG, "partner: " + partner.toString());
 

@@ -100,8 +100,8 @@ class PrerollMediationManager extends MediationManager implements MediationPrero
 
         }
         ChocolateLogger.d(TAG, "Showing preroll ad from for partner ::" + winningMediator);
-        LVDOAdUtil.trackAdStatus(winningMediator, LVDOConstants.LVDOAdStatus.VIEW_IMPRESSION.getCode());
-        ChocolateInternal.trackAdShown(contextRef.get(), adType, requestId, sessionId);
+        LVDOAdUtil.trackAdStatus(winningMediator, LVDOConstants.LVDOAdStatus.VIEW_IMPRESSION.getValue());
+        ElvizaInternal.trackAdShown(contextRef.get(), adType, requestId, sessionId);
         winningMediator.showPreRollAd(preRollAd);
         ChocolateAdCache.removeCachedAd(winningMediator, "preroll" + adSize.toString());
     }
@@ -140,7 +140,7 @@ class PrerollMediationManager extends MediationManager implements MediationPrero
     @Override
     public void onPrerollAdClicked(Mediator mediator, View ad) {
         ChocolateLogger.d("medlogs", "Preroll Clicked from : "+mediator);
-        LVDOAdUtil.trackAdStatus(mediator, LVDOConstants.LVDOAdStatus.CLICK_IMPRESSION.getCode());
+        LVDOAdUtil.trackAdStatus(mediator, LVDOConstants.LVDOAdStatus.CLICK_IMPRESSION.getValue());
         if (adListener != null) {
             adListener.onPrerollAdClicked(ad, placement);
         }
@@ -203,7 +203,7 @@ class PrerollMediationManager extends MediationManager implements MediationPrero
             return;
         }
 
-        if(winningMediator.mPartner.getSkipDelaySeconds()!=null && winningMediator.mPartner.getSkipDelaySeconds() < 0) {
+        if(winningMediator.mPartner.getPriorityOverride()!=null && winningMediator.mPartner.getPriorityOverride() < 0) {
             // a negative skip delay means no skip button
             return;
         }
@@ -213,8 +213,8 @@ class PrerollMediationManager extends MediationManager implements MediationPrero
         }
 
         int delay = DEFAULT_SKIP_DELAY_MS;
-        if (winningMediator.mPartner.getSkipDelaySeconds() != null && winningMediator.mPartner.getSkipDelaySeconds() >= 0) {
-            delay = winningMediator.mPartner.getSkipDelaySeconds() * 1000;
+        if (winningMediator.mPartner.getPriorityOverride() != null && winningMediator.mPartner.getPriorityOverride() >= 0) {
+            delay = winningMediator.mPartner.getPriorityOverride() * 1000;
         }
 
         preRollAd.postDelayed(new Runnable() {
@@ -257,7 +257,7 @@ class PrerollMediationManager extends MediationManager implements MediationPrero
 
     void load(Context context,AdRequest adRequest, AdSize adSize, String key, PrerollAdListener adListener) {
         this.adListener = adListener;
-        super.requestSizedAds(context, adRequest, adSize,key);
+        loadAd(context, adRequest, adSize, key);
     }
 
     /**

@@ -181,11 +181,11 @@ class RewardedMediationManager extends MediationManager implements MediationRewa
     @Override
     public void onRewardedVideoShown(Mediator mediator, Object rewardVideoAd) {
         try {
-            ChocolateInternal.trackAdShown(contextRef.get(), adType, requestId, sessionId);
+            ElvizaInternal.trackAdShown(contextRef.get(), adType, requestId, sessionId);
             ChocolateLogger.d("medlogs", "Rewarded Ad Shown from : " + mediator);
             // The impression is tracked against the winner, not the mediator that sent the
             // callback.
-            LVDOAdUtil.trackAdStatus(winningMediator, LVDOConstants.LVDOAdStatus.VIEW_IMPRESSION.getCode());
+            LVDOAdUtil.trackAdStatus(winningMediator, LVDOConstants.LVDOAdStatus.VIEW_IMPRESSION.getValue());
             LVDOAdUtil.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -238,7 +238,7 @@ class RewardedMediationManager extends MediationManager implements MediationRewa
      */
     void load(AdRequest adRequest, String key, LVDORewardedAdListener adListener) {
         this.rewardedAdListener = adListener;
-        super.requestAds(contextRef.get(), adRequest, key);
+        loadAd(contextRef.get(), adRequest, null, key);
     }
 
     void setRewardedAdListener(LVDORewardedAdListener rewardedAdListener) {

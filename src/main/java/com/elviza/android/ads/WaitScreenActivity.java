@@ -9,6 +9,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 public class WaitScreenActivity extends Activity {
     private static final String LOG_TAG = "WaitScreenActivity";
     static final String ACTION_CLOSE_WAIT_SCREEN = "com.elviza.android.ads.CLOSE_WAIT_SCREEN";

@@ -27,7 +27,7 @@ import com.zallerio.basecode.model.SavedResult;
 import com.zallerio.basecode.model.SetUpModel;
 import com.zallerio.basecode.utility.AppController;
 import com.zallerio.basecode.utility.UtilityClass;
-import com.zallerio.basecode.view.activities.NativePlayerActivity;
+import com.zallerio.basecode.view.tabactivity.NativePlayerActivity;
 import com.zallerio.basecode.view.adapterViewHolder.CommonViewHolder;
 
 import java.util.ArrayList;

@@ -25,7 +25,7 @@ import com.zallerio.basecode.utility.GoogleAnalyticsMethods;
 import com.zallerio.basecode.utility.SharedPreferenceHelper;
 import com.zallerio.basecode.utility.UtilityClass;
 import com.zallerio.basecode.utility.WeatherIconClass;
-import com.zallerio.basecode.view.activities.ArticleDetailPage;
+import com.zallerio.basecode.view.tabactivity.ArticleDetailPage;
 
 import java.util.List;
 

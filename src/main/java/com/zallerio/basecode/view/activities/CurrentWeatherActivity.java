@@ -42,6 +42,7 @@ import com.zallerio.basecode.utility.RetrofitGetData;
 import com.zallerio.basecode.utility.SharedPreferenceHelper;
 import com.zallerio.basecode.utility.UtilityClass;
 import com.zallerio.basecode.utility.WeatherIconClass;
+import com.zallerio.basecode.view.tabactivity.HomeActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -58,6 +58,8 @@ import com.zallerio.basecode.utility.RetrofitClientInstance;
 import com.zallerio.basecode.utility.RetrofitGetData;
 import com.zallerio.basecode.utility.SharedPreferenceHelper;
 import com.zallerio.basecode.utility.UtilityClass;
+import com.zallerio.basecode.view.tabactivity.ArticleDetailPage;
+import com.zallerio.basecode.view.tabactivity.HomeActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;

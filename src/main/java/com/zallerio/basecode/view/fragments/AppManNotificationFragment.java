@@ -37,7 +37,7 @@ import com.zallerio.basecode.utility.AppController;
 import com.zallerio.basecode.utility.GoogleAnalyticsMethods;
 import com.zallerio.basecode.utility.SharedPreferenceHelper;
 import com.zallerio.basecode.utility.UtilityClass;
-import com.zallerio.basecode.view.activities.HomeActivity;
+import com.zallerio.basecode.view.tabactivity.HomeActivity;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -91,22 +91,22 @@ public class AppManNotificationFragment extends DialogFragment implements Notifi
         super.onViewCreated(view, savedInstanceState);
         // The helpers are created only when an activity is attached, yet the code below uses them
         // unconditionally.
-        if (getLifecycleActivity() != null) {
-            utilityClass = new UtilityClass(getLifecycleActivity());
-            googleAnalyticsMethods = new GoogleAnalyticsMethods(getLifecycleActivity());
+        if (getActivity() != null) {
+            utilityClass = new UtilityClass(getActivity());
+            googleAnalyticsMethods = new GoogleAnalyticsMethods(getActivity());
         }
 
 
         // The prompt text is the app name followed directly by the prompt message, with no
         // separator added.
-        tvDescription.setText(getLifecycleActivity().getResources().getString(R.string.appName) + getString(R.string.prompt_message));
+        tvDescription.setText(getActivity().getResources().getString(R.string.appName) + getString(R.string.prompt_message));
         btnContinue.setTypeface(AppController.getInstance().latoBold);
 
         // Storing the current version code together with the launch flag is what keeps this dialog
         // from being shown again for the same version.
         btnContinue.setOnClickListener(view1 -> {
-            SharedPreferenceHelper.setSharedPreferenceInt(getLifecycleActivity(), "savedVersionCode", utilityClass.getAppVersionCode());
-            SharedPreferenceHelper.setSharedPreferenceBoolean(getLifecycleActivity(), "isAppManNotificationLaunch", true);
+            SharedPreferenceHelper.setSharedPreferenceInt(getActivity(), "savedVersionCode", utilityClass.getAppVersionCode());
+            SharedPreferenceHelper.setSharedPreferenceBoolean(getActivity(), "isAppManNotificationLaunch", true);
             dismiss();
         });
 
@@ -127,7 +127,7 @@ public class AppManNotificationFragment extends DialogFragment implements Notifi
 
         } catch (Exception e) {
             e.printStackTrace();
-            rlBgParent.setBackgroundColor(ContextCompat.getColor(getLifecycleActivity(), R.color.appBackgroundDefaultColor));
+            rlBgParent.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.appBackgroundDefaultColor));
 
         }
 
@@ -162,14 +162,14 @@ public class AppManNotificationFragment extends DialogFragment implements Notifi
             btnContinue.setTextColor(Color.parseColor(setUpModel.getAccentColorText()));
         } catch (Exception e) {
             e.printStackTrace();
-            btnContinue.setTextColor(ContextCompat.getColor(getLifecycleActivity(), R.color.applicationDarkTextColor));
+            btnContinue.setTextColor(ContextCompat.getColor(getActivity(), R.color.applicationDarkTextColor));
         }
 
 
         // The adapter is attached after the topic request is started; the callback checks for null
         // so that an early response does not crash.
         notificationAdapter = new NotificationAdapter(this);
-        recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(notificationAdapter);
 
     }
@@ -241,15 +241,15 @@ public class AppManNotificationFragment extends DialogFragment implements Notifi
                 // open the app details page.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
-                    intent.putExtra(Settings.EXTRA_APP_PACKAGE, getLifecycleActivity().getPackageName());
+                    intent.putExtra(Settings.EXTRA_APP_PACKAGE, getActivity().getPackageName());
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
-                    intent.putExtra("app_package", getLifecycleActivity().getPackageName());
-                    intent.putExtra("app_uid", getLifecycleActivity().getApplicationInfo().uid);
+                    intent.putExtra("app_package", getActivity().getPackageName());
+                    intent.putExtra("app_uid", getActivity().getApplicationInfo().uid);
                 } else {
                     intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                     intent.addCategory(Intent.CATEGORY_DEFAULT);
-                    intent.setData(Uri.parse("package:" + getLifecycleActivity().getPackageName()));
+                    intent.setData(Uri.parse("package:" + getActivity().getPackageName()));
                 }
 
 
@@ -298,7 +298,7 @@ public class AppManNotificationFragment extends DialogFragment implements Notifi
 
         @Override
         public NotificationAdapter.MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            View view = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.appman_notification_row, viewGroup, false);
+            View view = LayoutInflater.from(getActivity()).inflate(R.layout.appman_notification_row, viewGroup, false);
             return new MyViewHolder(view);
         }
 
@@ -351,7 +351,7 @@ public class AppManNotificationFragment extends DialogFragment implements Notifi
 
                             // Phone and tablet builds each keep their own static homePageFragment,
                             // so the matching one must receive the update.
-                            if (!AppController.isTablet(getLifecycleActivity())) {
+                            if (!AppController.isTablet(getActivity())) {
                                 HomeActivity.homePageFragment.updateToicList(new NewTopicDetailModel(topicModal.getId(), topicModal.getLabel()), true);
                             } else {
                                 com.zallerio.basecode.view.tabactivity.HomeActivity.homePageFragment.updateToicList(new NewTopicDetailModel(topicModal.getId(), topicModal.getLabel()), true);
@@ -368,7 +368,7 @@ public class AppManNotificationFragment extends DialogFragment implements Notifi
                         if (utilityClass.checkInternetConnection())
                             utilityClass.unsSubscribeNotificationTopic(topicModal.getId(), setUpModel.getProfileId());
 
-                        if (!AppController.isTablet(getLifecycleActivity())) {
+                        if (!AppController.isTablet(getActivity())) {
                             HomeActivity.homePageFragment.updateToicList(new NewTopicDetailModel(topicModal.getId(), topicModal.getLabel()), false);
                         } else {
                             com.zallerio.basecode.view.tabactivity.HomeActivity.homePageFragment.updateToicList(new NewTopicDetailModel(topicModal.getId(), topicModal.getLabel()), false);
@@ -418,9 +418,9 @@ public class AppManNotificationFragment extends DialogFragment implements Notifi
                 // The label color follows the same light/dark rule as the dialog's text, applied
                 // once for each holder that is created.
                 if (!utilityClass.isNullOrEmpty(setUpModel.getBackGroundTextColor()) && setUpModel.getBackGroundTextColor().equalsIgnoreCase("light")) {
-                    notificationLabel.setTextColor(ContextCompat.getColor(getLifecycleActivity(), R.color.applicationLightTextColor));
+                    notificationLabel.setTextColor(ContextCompat.getColor(getActivity(), R.color.applicationLightTextColor));
                 } else {
-                    notificationLabel.setTextColor(ContextCompat.getColor(getLifecycleActivity(), R.color.applicationDarkTextColor));
+                    notificationLabel.setTextColor(ContextCompat.getColor(getActivity(), R.color.applicationDarkTextColor));
                 }
 
             }

@@ -110,7 +110,7 @@ public class InAppDialogFragment extends DialogFragment implements ProductClickL
 
         // Everything below needs the host activity, so this runs in onViewCreated rather than in
         // the constructor.
-        utilityClass = new UtilityClass(getLifecycleActivity());
+        utilityClass = new UtilityClass(getActivity());
         presenter = new ProductVerifyPresenterImp(this);
         paywallDataModel = setUpModel.getPayWallDataModel();
         // The product list and billing client are shared objects from AppController; this dialog
@@ -124,12 +124,12 @@ public class InAppDialogFragment extends DialogFragment implements ProductClickL
             public void onClick(View v) {
                 dismiss();
                 // Closing the paywall also backs out of the screen behind it.
-                getLifecycleActivity().onBackPressed();
+                getActivity().onBackPressed();
             }
         });
 
         try {
-            googleAnalyticsMethods = new GoogleAnalyticsMethods(getLifecycleActivity());
+            googleAnalyticsMethods = new GoogleAnalyticsMethods(getActivity());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -172,18 +172,18 @@ public class InAppDialogFragment extends DialogFragment implements ProductClickL
             rlTopLayout.setBackgroundColor(Color.parseColor(setUpModel.getHeaderColor()));
         } catch (Exception e) {
             e.printStackTrace();
-            rlTopLayout.setBackgroundColor(ContextCompat.getColor(getLifecycleActivity(), R.color.headerBackGroundDefaultColor));
+            rlTopLayout.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.headerBackGroundDefaultColor));
         }
 
         try {
             if (!utilityClass.isNullOrEmpty(setUpModel.getHeaderTextColor()) && setUpModel.getHeaderTextColor().equalsIgnoreCase("light")) {
-                btnClose.setTextColor(ContextCompat.getColor(getLifecycleActivity(), R.color.applicationLightTextColor));
+                btnClose.setTextColor(ContextCompat.getColor(getActivity(), R.color.applicationLightTextColor));
             } else {
-                btnClose.setTextColor(ContextCompat.getColor(getLifecycleActivity(), R.color.applicationDarkTextColor));
+                btnClose.setTextColor(ContextCompat.getColor(getActivity(), R.color.applicationDarkTextColor));
             }
         } catch (Exception e) {
             e.printStackTrace();
-            btnClose.setTextColor(ContextCompat.getColor(getLifecycleActivity(), R.color.applicationDarkTextColor));
+            btnClose.setTextColor(ContextCompat.getColor(getActivity(), R.color.applicationDarkTextColor));
         }
 
         try {
@@ -241,13 +241,13 @@ public class InAppDialogFragment extends DialogFragment implements ProductClickL
             tvRestore.setTextColor(Color.parseColor(paywallDataModel.getPaywallBtnColor()));
         } catch (Exception e) {
             e.printStackTrace();
-            tvTitle.setTextColor(ContextCompat.getColor(getLifecycleActivity(), R.color.applicationThemeTextColor));
-            tvSigninWith.setTextColor(ContextCompat.getColor(getLifecycleActivity(), R.color.applicationThemeTextColor));
-            tvRestore.setTextColor(ContextCompat.getColor(getLifecycleActivity(), R.color.applicationThemeTextColor));
+            tvTitle.setTextColor(ContextCompat.getColor(getActivity(), R.color.applicationThemeTextColor));
+            tvSigninWith.setTextColor(ContextCompat.getColor(getActivity(), R.color.applicationThemeTextColor));
+            tvRestore.setTextColor(ContextCompat.getColor(getActivity(), R.color.applicationThemeTextColor));
         }
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity(), RecyclerView.VERTICAL, false));
-        recyclerView.setAdapter(new ProductAdaptar(getLifecycleActivity(), skuResultList, paywallDataModel, this));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
+        recyclerView.setAdapter(new ProductAdaptar(getActivity(), skuResultList, paywallDataModel, this));
     }
 
     private void changeTextColor(int color) {
@@ -270,7 +270,7 @@ public class InAppDialogFragment extends DialogFragment implements ProductClickL
         // Paired with the registration in onResume; unregistering throws if onResume never ran.
         // The shared billing connection is closed here too, so later buy and restore attempts on
         // this instance see no client.
-        getLifecycleActivity().unregisterReceiver(callPurchase);
+        getActivity().unregisterReceiver(callPurchase);
         if (billingClient != null) {
             billingClient.endConnection();
             billingClient = null;
@@ -282,7 +282,7 @@ public class InAppDialogFragment extends DialogFragment implements ProductClickL
         super.onResume();
         // Registered on each resume; a resume that comes without a view teardown in between
         // registers the same receiver again.
-        getLifecycleActivity().registerReceiver(callPurchase, new IntentFilter("onPurchasesUpdated"));
+        getActivity().registerReceiver(callPurchase, new IntentFilter("onPurchasesUpdated"));
     }
     /**
      * Receives purchase updates broadcast under the action "onPurchasesUpdated" and sends the
@@ -327,7 +327,7 @@ public class InAppDialogFragment extends DialogFragment implements ProductClickL
             // the dismiss, so the host activity must still be reachable.
             purchasedItemClickListener.onPurchasedItemClicked(1022);
             dismiss();
-            utilityClass.saveState(true, getLifecycleActivity());
+            utilityClass.saveState(true, getActivity());
         }
     }
 
@@ -360,7 +360,7 @@ public class InAppDialogFragment extends DialogFragment implements ProductClickL
                         // swallows it, so nothing is shown to the user.
                         BillingFlowParams subscription = BillingFlowParams.newBuilder().setSkuDetails(product)
                                 .build();
-                        billingClient.launchBillingFlow(getLifecycleActivity(), subscription);
+                        billingClient.launchBillingFlow(getActivity(), subscription);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

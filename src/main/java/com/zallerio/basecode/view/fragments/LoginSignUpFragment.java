@@ -73,8 +73,8 @@ public class LoginSignUpFragment extends Fragment implements DialogButtonPressRe
 
         // activity stays null unless the host exists, and initializeObject and the URL building
         // below use it directly.
-        if (getLifecycleActivity() != null) {
-            activity = (PromoLoginActivity) getLifecycleActivity();
+        if (getActivity() != null) {
+            activity = (PromoLoginActivity) getActivity();
         }
         initializeObject();
         if (requestType == SIGN_UP_REQUEST) {
@@ -134,7 +134,7 @@ public class LoginSignUpFragment extends Fragment implements DialogButtonPressRe
 
         private void fetchSignUpData(String code) {
             String url = "https://news.example/tncms/webservice/v1/user/get/?code=" + code;
-            RequestQueue requestQueue = Volley.newRequestQueue(getLifecycleActivity());
+            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
 
             JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.GET
                     , url, null, response -> {

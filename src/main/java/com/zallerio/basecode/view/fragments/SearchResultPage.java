@@ -39,7 +39,7 @@ import com.zallerio.basecode.model.search.SearchResponseModel;
 import com.zallerio.basecode.utility.AppController;
 import com.zallerio.basecode.utility.GoogleAnalyticsMethods;
 import com.zallerio.basecode.utility.UtilityClass;
-import com.zallerio.basecode.view.activities.HomeActivity;
+import com.zallerio.basecode.view.tabactivity.HomeActivity;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -206,7 +206,7 @@ public class SearchResultPage extends Fragment implements View.OnClickListener
             button.setBackgroundColor(Color.parseColor(setUpModel.getHeaderColor()));
         } catch (Exception e) {
             e.printStackTrace();
-            button.setBackgroundColor(ContextCompat.getColor(getLifecycleActivity(), R.color.headerBackGroundDefaultColor));
+            button.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.headerBackGroundDefaultColor));
         }
     }
 
@@ -222,7 +222,7 @@ public class SearchResultPage extends Fragment implements View.OnClickListener
 
             headlineWithPreviewAdapter =
                     new HeadlineWithPreviewAdapter(articleList, blocksModel,
-                            getLifecycleActivity(), dataBaseHandler, setUpModel, googleAnalyticsMethods, favoriteMainList, favClickCallbackResponse, utilityClass, "fromSearchPage");
+                            getActivity(), dataBaseHandler, setUpModel, googleAnalyticsMethods, favoriteMainList, favClickCallbackResponse, utilityClass, "fromSearchPage");
             recyclerView.setAdapter(headlineWithPreviewAdapter);
 
             if (articleList.size() > 0) {
@@ -237,7 +237,7 @@ public class SearchResultPage extends Fragment implements View.OnClickListener
 
             headlineWithPreviewAdapter =
                     new HeadlineWithPreviewAdapter(videoList, blocksModel,
-                            getLifecycleActivity(), dataBaseHandler, setUpModel, googleAnalyticsMethods, favoriteMainList, favClickCallbackResponse, utilityClass, "fromSearchPage");
+                            getActivity(), dataBaseHandler, setUpModel, googleAnalyticsMethods, favoriteMainList, favClickCallbackResponse, utilityClass, "fromSearchPage");
             recyclerView.setAdapter(headlineWithPreviewAdapter);
 
             if (videoList.size() > 0) {
@@ -253,7 +253,7 @@ public class SearchResultPage extends Fragment implements View.OnClickListener
 
             headlineWithPreviewAdapter =
                     new HeadlineWithPreviewAdapter(newAssetList, blocksModel,
-                            getLifecycleActivity(), dataBaseHandler, setUpModel, googleAnalyticsMethods, favoriteMainList, favClickCallbackResponse, utilityClass, "fromSearchPage");
+                            getActivity(), dataBaseHandler, setUpModel, googleAnalyticsMethods, favoriteMainList, favClickCallbackResponse, utilityClass, "fromSearchPage");
             recyclerView.setAdapter(headlineWithPreviewAdapter);
 
             if (newAssetList.size() > 0) {
@@ -272,8 +272,8 @@ public class SearchResultPage extends Fragment implements View.OnClickListener
     private void initializeView() {
         // context keeps its previous value when the fragment is detached. On the first call that
         // value is null, and the Volley and utility setup below would then receive null.
-        if (getLifecycleActivity() != null) {
-            context = getLifecycleActivity();
+        if (getActivity() != null) {
+            context = getActivity();
         }
         // A new request queue is created on each view creation.
         requestQueue = Volley.newRequestQueue(context);
@@ -314,7 +314,7 @@ public class SearchResultPage extends Fragment implements View.OnClickListener
 
         // The layout manager is attached before any adapter so the list can lay out once results
         // arrive.
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getLifecycleActivity());
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutManager);
     }
 
@@ -410,7 +410,7 @@ public class SearchResultPage extends Fragment implements View.OnClickListener
 
                             headlineWithPreviewAdapter =
                                     new HeadlineWithPreviewAdapter(newAssetList, blocksModel,
-                                            getLifecycleActivity(), dataBaseHandler, setUpModel, googleAnalyticsMethods, favoriteMainList, favClickCallbackResponse, utilityClass, "fromSearchPage");
+                                            getActivity(), dataBaseHandler, setUpModel, googleAnalyticsMethods, favoriteMainList, favClickCallbackResponse, utilityClass, "fromSearchPage");
                             recyclerView.setAdapter(headlineWithPreviewAdapter);
                             recyclerView.setVisibility(View.VISIBLE);
                             tvNoSearchResults.setVisibility(View.GONE);

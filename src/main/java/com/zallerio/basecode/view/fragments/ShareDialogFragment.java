@@ -75,8 +75,8 @@ public class ShareDialogFragment extends DialogFragment {
             // set layout params to the activity
             WindowManager.LayoutParams params = Objects.requireNonNull(getDialog().getWindow()).getAttributes();
             // setting background transparent
-            if (getLifecycleActivity() != null)
-                getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(getLifecycleActivity(), R.color.advertisementBGColor)));
+            if (getActivity() != null)
+                getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(getActivity(), R.color.advertisementBGColor)));
 
             getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
             // The animation is set on the attributes object the window already holds, which is the
@@ -86,8 +86,8 @@ public class ShareDialogFragment extends DialogFragment {
             //set dialog latest params to current window
             getDialog().getWindow().setAttributes(params);
 
-            utilityClass = new UtilityClass(getLifecycleActivity());
-            googleAnalyticsMethod = new GoogleAnalyticsMethods(getLifecycleActivity());
+            utilityClass = new UtilityClass(getActivity());
+            googleAnalyticsMethod = new GoogleAnalyticsMethods(getActivity());
 
             // shareContent must run before the adapter is created, because the adapter reads
             // resolveInfo and intent.
@@ -96,7 +96,7 @@ public class ShareDialogFragment extends DialogFragment {
             RecyclerView recyclerView = view.findViewById(R.id.share_recycler);
 
             // Three columns per row. For example, seven matching apps fill three rows: 3 + 3 + 1.
-            recyclerView.setLayoutManager(new GridLayoutManager(getLifecycleActivity(), 3));
+            recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
             recyclerView.setAdapter(new ShareDialogAdapter());
         } catch (Exception e) {
             e.printStackTrace();
@@ -115,10 +115,10 @@ public class ShareDialogFragment extends DialogFragment {
 
         intent.setType("text/plain");
 
-        if (getLifecycleActivity() != null) {
+        if (getActivity() != null) {
             // resolveInfo stays null when the fragment is detached, and getItemCount would then
             // fail.
-            resolveInfo = getLifecycleActivity().getPackageManager().queryIntentActivities(intent, 0);
+            resolveInfo = getActivity().getPackageManager().queryIntentActivities(intent, 0);
         }
     }
 
@@ -130,7 +130,7 @@ public class ShareDialogFragment extends DialogFragment {
         @NonNull
         @Override
         public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View itemView = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.share_item_layout, parent, false);
+            View itemView = LayoutInflater.from(getActivity()).inflate(R.layout.share_item_layout, parent, false);
             return new MyViewHolder(itemView);
         }
 
@@ -138,9 +138,9 @@ public class ShareDialogFragment extends DialogFragment {
         public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
             // A detached fragment leaves the row unbound rather than reaching for a missing
             // PackageManager.
-            if (getLifecycleActivity() != null) {
-                holder.imageView.setImageDrawable(resolveInfo.get(position).loadIcon(getLifecycleActivity().getPackageManager()));
-                holder.textView.setText(resolveInfo.get(position).loadLabel(getLifecycleActivity().getPackageManager()).toString());
+            if (getActivity() != null) {
+                holder.imageView.setImageDrawable(resolveInfo.get(position).loadIcon(getActivity().getPackageManager()));
+                holder.textView.setText(resolveInfo.get(position).loadLabel(getActivity().getPackageManager()).toString());
             }
         }
 
@@ -167,10 +167,10 @@ public class ShareDialogFragment extends DialogFragment {
                     // system chooser. The same intent object is reused for each tap.
                     intent.setPackage(packShareName);
 
-                    if (getLifecycleActivity() != null) {
-                        getLifecycleActivity().startActivity(intent);
+                    if (getActivity() != null) {
+                        getActivity().startActivity(intent);
 
-                        String category = resolveInfo.get(getAdapterPosition()).loadLabel(getLifecycleActivity().getPackageManager()).toString();
+                        String category = resolveInfo.get(getAdapterPosition()).loadLabel(getActivity().getPackageManager()).toString();
                         sendGoogleAnalytics(category);
                     }
 

@@ -102,7 +102,7 @@ import com.zallerio.basecode.utility.SharedPreferenceHelper;
 import com.zallerio.basecode.utility.UtilityClass;
 import com.zallerio.basecode.utility.WeatherIconClass;
 import com.zallerio.basecode.videoPlayer.VideoFragment;
-import com.zallerio.basecode.view.activities.LiveStreamVideoActivity;
+import com.zallerio.basecode.view.tabactivity.LiveStreamVideoActivity;
 import com.zallerio.basecode.view.customView.CustomFrameLayout;
 import com.zallerio.basecode.view.fragments.AppManNotificationFragment;
 import com.zallerio.basecode.view.fragments.SearchResultPage;
@@ -367,7 +367,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 SharedPreferenceHelper.setSharedPreferenceInt(this, "notificationDialogCount", 0);
                 // This reads the flag just left true by the first-launch branch, so the
                 // disabled-notification prompt runs only if the flag was changed before this line.
-                if (!SharedPreferenceHelper.getSharedPreferenceBoolean(this, "isApplicationFirstLaunch", false) && !utilityClass.isNotificationEnabled()) {
+                if (!SharedPreferenceHelper.getSharedPreferenceBoolean(this, "isApplicationFirstLaunch", false) && !utilityClass.isNotificationsEnabled()) {
                     utilityClass.showDialogWithTwoButton(this, getString(R.string.allow), getString(R.string.cancel), getString(R.string.notificationDisableMessage), NOTIFICATION_DISABLE_FROM_SETTING);
                 }
             } catch (Exception e) {
@@ -1955,7 +1955,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             if (requestCode == PERMISSION_REQUEST) {
                 playVideoAfterSettingPermission();
             } else if (requestCode == NOTIFICATION_DISABLE_FROM_SETTING) {
-                if (utilityClass.isNotificationEnabled()) {
+                if (utilityClass.isNotificationsEnabled()) {
                     if (!utilityClass.isAppMainNotification()) {
                         subscribedAllNotificationTopic();
                     }

@@ -21,7 +21,7 @@ import com.zallerio.basecode.model.NewPinedContentModel;
 import com.zallerio.basecode.model.SetUpModel;
 import com.zallerio.basecode.utility.AppController;
 import com.zallerio.basecode.utility.UtilityClass;
-import com.zallerio.basecode.view.activities.HomeActivity;
+import com.zallerio.basecode.view.tabactivity.HomeActivity;
 import com.zallerio.basecode.view.tabactivity.ArticleDetailPage;
 
 import java.util.ArrayList;

@@ -179,14 +179,14 @@ public class ArticleDetailFragment extends Fragment implements View.OnClickListe
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_article_detail, container, false);
-        if (getLifecycleActivity() != null) {
-            utilityClass = new UtilityClass(getLifecycleActivity());
-            googleAnalyticsMethods = new GoogleAnalyticsMethods(getLifecycleActivity());
-            dataBaseHandler = new DataBaseHandler(getLifecycleActivity());
+        if (getActivity() != null) {
+            utilityClass = new UtilityClass(getActivity());
+            googleAnalyticsMethods = new GoogleAnalyticsMethods(getActivity());
+            dataBaseHandler = new DataBaseHandler(getActivity());
         }
 
         try {
-            sharedPref = getLifecycleActivity().getSharedPreferences("signup_data", Context.MODE_PRIVATE);
+            sharedPref = getActivity().getSharedPreferences("signup_data", Context.MODE_PRIVATE);
             userId = sharedPref.getString("signup_id", "");
         } catch (Exception e) {
             e.printStackTrace();
@@ -237,27 +237,27 @@ public class ArticleDetailFragment extends Fragment implements View.OnClickListe
         view.requestFocus();
         view.setOnKeyListener((v, keyCode, event) -> {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
-                sharedPref = getLifecycleActivity().getSharedPreferences("signup_data", Context.MODE_PRIVATE);
+                sharedPref = getActivity().getSharedPreferences("signup_data", Context.MODE_PRIVATE);
                 loginId = sharedPref.getString("login_id", "");
                 if (loginId.equalsIgnoreCase("true")) {
                     isHomeIconPressed = true;
-                    if (getLifecycleActivity() != null) {
-                        getLifecycleActivity().setResult(557);
-                        getLifecycleActivity().finish();
+                    if (getActivity() != null) {
+                        getActivity().setResult(557);
+                        getActivity().finish();
                     }
                 } else {
                     try {
-                        if (((ArticleDetailPage) getLifecycleActivity()).getDetailsArticleLocation()) {
-                            ((ArticleDetailPage) getLifecycleActivity()).backFromDetailspage();
+                        if (((ArticleDetailPage) getActivity()).getDetailsArticleLocation()) {
+                            ((ArticleDetailPage) getActivity()).backFromDetailspage();
                         } else {
-                            if (getLifecycleActivity() != null) {
-                                getLifecycleActivity().onBackPressed();
+                            if (getActivity() != null) {
+                                getActivity().onBackPressed();
                             }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        if (getLifecycleActivity() != null) {
-                            getLifecycleActivity().onBackPressed();
+                        if (getActivity() != null) {
+                            getActivity().onBackPressed();
                         }
                     }
                 }
@@ -273,12 +273,12 @@ public class ArticleDetailFragment extends Fragment implements View.OnClickListe
         btnCloseStickyAd.setOnClickListener(this);
         if (!isArticlePage) {
             llTop.setVisibility(View.GONE);
-            if (getLifecycleActivity() != null) {
+            if (getActivity() != null) {
                 try {
                     if ((setUpModel.getWeatherPageUrl().length() > 0) && (!setUpModel.getWeatherPageUrl().equalsIgnoreCase("null"))) {
-                        ((HomeActivity) getLifecycleActivity()).llHeaderWeatherContainer.setVisibility(View.VISIBLE);
+                        ((HomeActivity) getActivity()).llHeaderWeatherContainer.setVisibility(View.VISIBLE);
                     } else {
-                        ((HomeActivity) getLifecycleActivity()).llHeaderWeatherContainer.setVisibility(View.GONE);
+                        ((HomeActivity) getActivity()).llHeaderWeatherContainer.setVisibility(View.GONE);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -341,7 +341,7 @@ public class ArticleDetailFragment extends Fragment implements View.OnClickListe
                 llTop.setBackgroundColor(Color.parseColor(setUpModel.getHeaderColor()));
             } catch (Exception e) {
                 e.printStackTrace();
-                llTop.setBackgroundColor(ContextCompat.getColor(getLifecycleActivity(), R.color.headerBackGroundDefaultColor));
+                llTop.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.headerBackGroundDefaultColor));
             }
             try {
                 if (setUpModel.getHeaderTextColor() != null && setUpModel.getHeaderTextColor().equalsIgnoreCase("light")) {
@@ -359,21 +359,21 @@ public class ArticleDetailFragment extends Fragment implements View.OnClickListe
             rlMainContainer.setBackgroundColor(Color.parseColor(setUpModel.getBackgroundColor()));
         } catch (Exception e) {
             e.printStackTrace();
-            rlMainContainer.setBackgroundColor(ContextCompat.getColor(getLifecycleActivity(), R.color.appBackgroundDefaultColor));
+            rlMainContainer.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.appBackgroundDefaultColor));
         }
 
         try {
             if (setUpModel.getBackGroundTextColor() != null && setUpModel.getBackGroundTextColor().equalsIgnoreCase("light")) {
-                tvErrorMessage.setTextColor(ContextCompat.getColor(getLifecycleActivity(), R.color.applicationLightTextColor));
-                tvNoContentMessage.setTextColor(ContextCompat.getColor(getLifecycleActivity(), R.color.applicationLightTextColor));
+                tvErrorMessage.setTextColor(ContextCompat.getColor(getActivity(), R.color.applicationLightTextColor));
+                tvNoContentMessage.setTextColor(ContextCompat.getColor(getActivity(), R.color.applicationLightTextColor));
             } else {
-                tvErrorMessage.setTextColor(ContextCompat.getColor(getLifecycleActivity(), R.color.applicationDarkTextColor));
-                tvNoContentMessage.setTextColor(ContextCompat.getColor(getLifecycleActivity(), R.color.applicationDarkTextColor));
+                tvErrorMessage.setTextColor(ContextCompat.getColor(getActivity(), R.color.applicationDarkTextColor));
+                tvNoContentMessage.setTextColor(ContextCompat.getColor(getActivity(), R.color.applicationDarkTextColor));
             }
         } catch (Exception e) {
             e.printStackTrace();
-            tvErrorMessage.setTextColor(ContextCompat.getColor(getLifecycleActivity(), R.color.applicationDarkTextColor));
-            tvNoContentMessage.setTextColor(ContextCompat.getColor(getLifecycleActivity(), R.color.applicationDarkTextColor));
+            tvErrorMessage.setTextColor(ContextCompat.getColor(getActivity(), R.color.applicationDarkTextColor));
+            tvNoContentMessage.setTextColor(ContextCompat.getColor(getActivity(), R.color.applicationDarkTextColor));
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -557,7 +557,7 @@ public class ArticleDetailFragment extends Fragment implements View.OnClickListe
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Log.e("URL", url);
                 try {
-                    if (!getLifecycleActivity().getSharedPreferences("signup_data", Context.MODE_PRIVATE).getString("signup_id", "").equalsIgnoreCase("")) {
+                    if (!getActivity().getSharedPreferences("signup_data", Context.MODE_PRIVATE).getString("signup_id", "").equalsIgnoreCase("")) {
                         loginFlag = true;
                     }
                 } catch (Exception e) {
@@ -569,7 +569,7 @@ public class ArticleDetailFragment extends Fragment implements View.OnClickListe
                         if (!flag) {
                             view.loadUrl(url, headerValue);
                         }
-                        if (url.startsWith(getLifecycleActivity().getPackageName())) {
+                        if (url.startsWith(getActivity().getPackageName())) {
                             view.loadUrl(webViewUrl, headerValue);
                         }
                         if (isLoginCallback(url)) {
@@ -581,7 +581,7 @@ public class ArticleDetailFragment extends Fragment implements View.OnClickListe
                         view.getSettings().setUserAgentString(utilityClass.getUserAgent());
                         if (url.contains("users/login") && !loginFlag) {
                             isHomeIconPressed = true;
-                            url = "https://accounts.example/tncms/auth/federated/?source=zallerio&return=" + getLifecycleActivity().getApplication().getPackageName() + "://login";
+                            url = "https://accounts.example/tncms/auth/federated/?source=zallerio&return=" + getActivity().getApplication().getPackageName() + "://login";
                             view.loadUrl(url, headerValue);
                             googleAnalyticsMethods.googleAnalyticsEvents("user_action", "wall", "Login Display");
                             loginFlag = true;
@@ -630,7 +630,7 @@ public class ArticleDetailFragment extends Fragment implements View.OnClickListe
     }
 
     private boolean getPurchaseState() {
-        SharedPreferences subscritionPref = getLifecycleActivity().getSharedPreferences("subscription_status", Context.MODE_PRIVATE);
+        SharedPreferences subscritionPref = getActivity().getSharedPreferences("subscription_status", Context.MODE_PRIVATE);
         return subscritionPref.getBoolean("IS_SUBSCRIPTION", false);
     }
 
@@ -642,7 +642,7 @@ public class ArticleDetailFragment extends Fragment implements View.OnClickListe
     private boolean isLoginCallback(String url) {
         String scheme = Uri.parse(url).getScheme();
         return scheme != null
-                && scheme.equalsIgnoreCase(getLifecycleActivity().getApplication().getPackageName())
+                && scheme.equalsIgnoreCase(getActivity().getApplication().getPackageName())
                 && url.contains("code=");
     }
 
@@ -672,16 +672,16 @@ public class ArticleDetailFragment extends Fragment implements View.OnClickListe
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
             callbackHolder = callback;
             originHolder = origin;
-            displayLocationSettingsRequest(getLifecycleActivity());
+            displayLocationSettingsRequest(getActivity());
         }
 
         public void onHideCustomView() {
             webView.setVisibility(View.VISIBLE);
             frameLayoutVideoView.setVisibility(View.GONE);
-            ((FrameLayout) getLifecycleActivity().getWindow().getDecorView()).removeView(this.mCustomView);
+            ((FrameLayout) getActivity().getWindow().getDecorView()).removeView(this.mCustomView);
             this.mCustomView = null;
-            getLifecycleActivity().getWindow().getDecorView().setSystemUiVisibility(this.mOriginalSystemUiVisibility);
-            getLifecycleActivity().setRequestedOrientation(this.mOriginalOrientation);
+            getActivity().getWindow().getDecorView().setSystemUiVisibility(this.mOriginalSystemUiVisibility);
+            getActivity().setRequestedOrientation(this.mOriginalOrientation);
             this.mCustomViewCallback.onCustomViewHidden();
             this.mCustomViewCallback = null;
         }
@@ -694,11 +694,11 @@ public class ArticleDetailFragment extends Fragment implements View.OnClickListe
                 return;
             }
             this.mCustomView = view;
-            this.mOriginalSystemUiVisibility = getLifecycleActivity().getWindow().getDecorView().getSystemUiVisibility();
-            this.mOriginalOrientation = getLifecycleActivity().getRequestedOrientation();
+            this.mOriginalSystemUiVisibility = getActivity().getWindow().getDecorView().getSystemUiVisibility();
+            this.mOriginalOrientation = getActivity().getRequestedOrientation();
             this.mCustomViewCallback = callback;
-            ((FrameLayout) getLifecycleActivity().getWindow().getDecorView()).addView(this.mCustomView, new FrameLayout.LayoutParams(-1, -1));
-            getLifecycleActivity().getWindow().getDecorView().setSystemUiVisibility((int) System.currentTimeMillis());
+            ((FrameLayout) getActivity().getWindow().getDecorView()).addView(this.mCustomView, new FrameLayout.LayoutParams(-1, -1));
+            getActivity().getWindow().getDecorView().setSystemUiVisibility((int) System.currentTimeMillis());
         }
     }
 
@@ -747,11 +747,11 @@ public class ArticleDetailFragment extends Fragment implements View.OnClickListe
                     DownloadManager.Request request = new DownloadManager.Request(Uri.parse(imgString));
                     request.allowScanningByMediaScanner();
                     request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-                    DownloadManager dm = (DownloadManager) getLifecycleActivity().getSystemService(Context.DOWNLOAD_SERVICE);
+                    DownloadManager dm = (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
                     dm.enqueue(request);
-                    Toast.makeText(getLifecycleActivity(), getString(R.string.imageSaved), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), getString(R.string.imageSaved), Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(getLifecycleActivity(), getString(R.string.invalidImageUrl), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), getString(R.string.invalidImageUrl), Toast.LENGTH_SHORT).show();
                 }
 
                 return false;
@@ -843,23 +843,23 @@ public class ArticleDetailFragment extends Fragment implements View.OnClickListe
                 loginId = sharedPref.getString("login_id", "");
                 if (loginId.equalsIgnoreCase("true")) {
                     isHomeIconPressed = true;
-                    if (getLifecycleActivity() != null) {
-                        getLifecycleActivity().setResult(557);
-                        getLifecycleActivity().finish();
+                    if (getActivity() != null) {
+                        getActivity().setResult(557);
+                        getActivity().finish();
                     }
                 } else {
                     try {
-                        if (((ArticleDetailPage) getLifecycleActivity()).getDetailsArticleLocation()) {
-                            ((ArticleDetailPage) getLifecycleActivity()).backFromDetailspage();
+                        if (((ArticleDetailPage) getActivity()).getDetailsArticleLocation()) {
+                            ((ArticleDetailPage) getActivity()).backFromDetailspage();
                         } else {
-                            if (getLifecycleActivity() != null) {
-                                getLifecycleActivity().onBackPressed();
+                            if (getActivity() != null) {
+                                getActivity().onBackPressed();
                             }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        if (getLifecycleActivity() != null) {
-                            getLifecycleActivity().onBackPressed();
+                        if (getActivity() != null) {
+                            getActivity().onBackPressed();
                         }
                     }
                 }
@@ -871,9 +871,9 @@ public class ArticleDetailFragment extends Fragment implements View.OnClickListe
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (getLifecycleActivity() != null) {
-                    getLifecycleActivity().setResult(557);
-                    getLifecycleActivity().finish();
+                if (getActivity() != null) {
+                    getActivity().setResult(557);
+                    getActivity().finish();
                 }
                 break;
             case R.id.btnCloseStickyAd:
@@ -886,7 +886,7 @@ public class ArticleDetailFragment extends Fragment implements View.OnClickListe
 
         InAppDialogFragment inAppDialogFragment = new InAppDialogFragment();
         DialogFragment fragment = inAppDialogFragment.newInstance(setUpModel, this);
-        FragmentTransaction ft = getLifecycleActivity().getSupportFragmentManager().beginTransaction();
+        FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
         ft.addToBackStack(null);
         fragment.show(ft, "dialog");
     }
@@ -1032,7 +1032,7 @@ public class ArticleDetailFragment extends Fragment implements View.OnClickListe
 
         } else if (procedId == 1023) {
             try {
-                String signUpUrl = "https://accounts.example/tncms/auth/federated/?source=zallerio&return=" + getLifecycleActivity().getApplication().getPackageName() + "://login";
+                String signUpUrl = "https://accounts.example/tncms/auth/federated/?source=zallerio&return=" + getActivity().getApplication().getPackageName() + "://login";
                 webView.loadUrl(signUpUrl);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1124,8 +1124,8 @@ public class ArticleDetailFragment extends Fragment implements View.OnClickListe
             switch (status.getStatusCode()) {
                 case LocationSettingsStatusCodes.SUCCESS:
                     // All location settings are satisfied; ask for the location permission if it is missing.
-                    if (ActivityCompat.checkSelfPermission(getLifecycleActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(getLifecycleActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                        ActivityCompat.requestPermissions(getLifecycleActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 430);
+                    if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                        ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 430);
                     } else {
                         callbackHolder.invoke(originHolder, true, false);
                     }
@@ -1135,7 +1135,7 @@ public class ArticleDetailFragment extends Fragment implements View.OnClickListe
                     // a dialog.
                     try {
                         // Show the dialog by calling startResolutionForResult().
-                        status.startResolutionForResult(getLifecycleActivity(), 425);
+                        status.startResolutionForResult(getActivity(), 425);
                     } catch (IntentSender.SendIntentException e) {
                         // Ignore the error.
                     }
@@ -1150,7 +1150,7 @@ public class ArticleDetailFragment extends Fragment implements View.OnClickListe
 
     private void fetchSignUpLoginData(String token) {
 
-        SharedPreferences sharedPref = getLifecycleActivity().getSharedPreferences("signup_data", Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = getActivity().getSharedPreferences("signup_data", Context.MODE_PRIVATE);
 
         String signUpId = sharedPref.getString("signup_id", "");
 
@@ -1161,12 +1161,12 @@ public class ArticleDetailFragment extends Fragment implements View.OnClickListe
         utilityClass.sendLoginAnalytics(googleAnalyticsMethods, token);
         String url = "https://accounts.example/tncms/webservice/v1/user/get/?code=" + token;
 
-        RequestQueue queue = Volley.newRequestQueue(getLifecycleActivity());
+        RequestQueue queue = Volley.newRequestQueue(getActivity());
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                 Request.Method.GET, url, null, response -> {
             try {
                 isHomeIconPressed = true;
-                SharedPreferences sharedPref1 = getLifecycleActivity().getSharedPreferences("signup_data", Context.MODE_PRIVATE);
+                SharedPreferences sharedPref1 = getActivity().getSharedPreferences("signup_data", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPref1.edit();
                 editor.putString("signup_id", response.getString("id"));
                 editor.putString("screen_name", response.getString("screen_name"));
@@ -1198,7 +1198,7 @@ public class ArticleDetailFragment extends Fragment implements View.OnClickListe
 
     private void fetchSignUpData(String token) {
 
-        SharedPreferences sharedPref = getLifecycleActivity().getSharedPreferences("signup_data", Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = getActivity().getSharedPreferences("signup_data", Context.MODE_PRIVATE);
 
         String signUpId = sharedPref.getString("signup_id", "");
 
@@ -1209,12 +1209,12 @@ public class ArticleDetailFragment extends Fragment implements View.OnClickListe
         utilityClass.sendLoginAnalytics(googleAnalyticsMethods, token);
         String url = "https://accounts.example/tncms/webservice/v1/user/get/?code=" + token;
 
-        RequestQueue queue = Volley.newRequestQueue(getLifecycleActivity());
+        RequestQueue queue = Volley.newRequestQueue(getActivity());
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                 Request.Method.GET, url, null, response -> {
             try {
-                SharedPreferences sharedPref1 = getLifecycleActivity().getSharedPreferences("signup_data", Context.MODE_PRIVATE);
+                SharedPreferences sharedPref1 = getActivity().getSharedPreferences("signup_data", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPref1.edit();
                 editor.putString("signup_id", response.getString("id"));
                 editor.putString("screen_name", response.getString("screen_name"));
@@ -1225,17 +1225,17 @@ public class ArticleDetailFragment extends Fragment implements View.OnClickListe
                 }
                 isHomeIconPressed = true;
                 HomeActivity.isFromLoginSignupPage = false;
-                if (getLifecycleActivity() != null) {
+                if (getActivity() != null) {
                     if (HomeActivity.isMenuLogin) {
                         Intent resultIntent = new Intent();
                         resultIntent.putExtra("from_left_menu", "login_from_hamburger_menu");
-                        getLifecycleActivity().setResult(557, resultIntent);
-                        getLifecycleActivity().finish();
+                        getActivity().setResult(557, resultIntent);
+                        getActivity().finish();
                     } else {
                         Intent resultIntent = new Intent();
                         resultIntent.putExtra("from_left_menu", "login_from_list");
-                        getLifecycleActivity().setResult(557, resultIntent);
-                        getLifecycleActivity().finish();
+                        getActivity().setResult(557, resultIntent);
+                        getActivity().finish();
                     }
                 }
             } catch (Exception e) {

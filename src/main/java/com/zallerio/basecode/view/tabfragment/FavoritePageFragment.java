@@ -268,14 +268,14 @@ public class FavoritePageFragment extends Fragment implements View.OnClickListen
         // The host is cast to HomeActivity without a check, so this fragment must only be attached
         // to HomeActivity. The weather and logo header are hidden, and the back and home icons are
         // shown.
-        if (getLifecycleActivity() != null) {
-            activity = getLifecycleActivity();
-            if (getLifecycleActivity() != null) {
-                ((HomeActivity) getLifecycleActivity()).llHeaderWeatherContainer.setVisibility(View.GONE);
-                ((HomeActivity) getLifecycleActivity()).ivHeaderLogo.setVisibility(View.GONE);
-                ((HomeActivity) getLifecycleActivity()).ivBackImgTop.setVisibility(View.VISIBLE);
-                ((HomeActivity) getLifecycleActivity()).ivHomeIcon.setVisibility(View.VISIBLE);
-                ((HomeActivity) getLifecycleActivity()).isFromActivity = false;
+        if (getActivity() != null) {
+            activity = getActivity();
+            if (getActivity() != null) {
+                ((HomeActivity) getActivity()).llHeaderWeatherContainer.setVisibility(View.GONE);
+                ((HomeActivity) getActivity()).ivHeaderLogo.setVisibility(View.GONE);
+                ((HomeActivity) getActivity()).ivBackImgTop.setVisibility(View.VISIBLE);
+                ((HomeActivity) getActivity()).ivHomeIcon.setVisibility(View.VISIBLE);
+                ((HomeActivity) getActivity()).isFromActivity = false;
             }
         }
         return inflater.inflate(R.layout.favorite_page, container, false);
@@ -436,10 +436,10 @@ public class FavoritePageFragment extends Fragment implements View.OnClickListen
      * Later code uses them without a null check.
      */
     private void initiateComponent(View view) {
-        if (getLifecycleActivity() != null) {
-            googleAnalyticsMethods = new GoogleAnalyticsMethods(getLifecycleActivity());
-            dataBaseHandler = new DataBaseHandler(getLifecycleActivity());
-            utility = new UtilityClass(getLifecycleActivity());
+        if (getActivity() != null) {
+            googleAnalyticsMethods = new GoogleAnalyticsMethods(getActivity());
+            dataBaseHandler = new DataBaseHandler(getActivity());
+            utility = new UtilityClass(getActivity());
         }
         ivScrollToTop = view.findViewById(R.id.ivBackToTop);
         ivScrollToTop.setTypeface(AppController.getInstance().latoRegular);
@@ -483,15 +483,15 @@ public class FavoritePageFragment extends Fragment implements View.OnClickListen
         // Portrait restores the app header and leaves fullscreen. Landscape hides the header,
         // turns off list scrolling and goes fullscreen.
         if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            if (getLifecycleActivity() != null)
-                getLifecycleActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            if (getActivity() != null)
+                getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             HomeActivity.headerContent.setVisibility(View.VISIBLE);
         } else {
 
             HomeActivity.headerContent.setVisibility(View.GONE);
             mRecyclerView.setEnableScroll(false);
-            if (getLifecycleActivity() != null)
-                getLifecycleActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            if (getActivity() != null)
+                getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
     }
 
@@ -881,7 +881,7 @@ public class FavoritePageFragment extends Fragment implements View.OnClickListen
                     String url = "https://news.example/tncms/asset/editorial/" + itemRow.getUuid();
                     HomeActivity.isSingleAssets = false;
                     itemRow.setUrl(url);
-                    Intent intent = new Intent(activity, com.zallerio.basecode.view.activities.ArticleDetailPage.class);
+                    Intent intent = new Intent(activity, com.zallerio.basecode.view.tabactivity.ArticleDetailPage.class);
                     intent.putExtra("assestModel", itemRow);
                     intent.putExtra("setUpModel", setUpModel);
                     intent.putExtra("search_location", "S");

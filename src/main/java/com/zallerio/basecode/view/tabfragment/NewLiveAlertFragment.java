@@ -269,7 +269,7 @@ public class NewLiveAlertFragment extends Fragment implements View.OnClickListen
                     rlBannerContainer.setVisibility(View.GONE);
                 }
             }
-            utilityClass.loadImageView(getLifecycleActivity(), alertBannerModel.getVideoPlayerThumb(), videoFirstImg, setUpModel);
+            utilityClass.loadImageView(getActivity(), alertBannerModel.getVideoPlayerThumb(), videoFirstImg, setUpModel);
             setActiveColor();
         }
     }

@@ -38,7 +38,7 @@ import com.zallerio.basecode.model.TopicModal;
 import com.zallerio.basecode.utility.GoogleAnalyticsMethods;
 import com.zallerio.basecode.utility.SharedPreferenceHelper;
 import com.zallerio.basecode.utility.UtilityClass;
-import com.zallerio.basecode.view.activities.ArticleDetailPage;
+import com.zallerio.basecode.view.tabactivity.ArticleDetailPage;
 import com.zallerio.basecode.view.customView.DisableRecyclerView;
 import com.zallerio.basecode.view.tabactivity.HomeActivity;
 
@@ -87,20 +87,20 @@ public class NotificationSettingFragment extends Fragment implements DialogButto
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.notification_setting_page, container, false);
         // The host activity must be a HomeActivity, because it is cast to it here and below.
-        utilityClass = new UtilityClass(getLifecycleActivity());
-        googleAnalyticsMethods = new GoogleAnalyticsMethods(getLifecycleActivity());
+        utilityClass = new UtilityClass(getActivity());
+        googleAnalyticsMethods = new GoogleAnalyticsMethods(getActivity());
         HomeActivity.isAppFromBG = false;
         // fromPage must be non-null. Only "HomePage", in any case, clears the host's
         // isFromActivity flag. Any other value sets it.
         if (fromPage.equalsIgnoreCase("HomePage")) {
-            ((HomeActivity) Objects.requireNonNull(getLifecycleActivity())).isFromActivity = false;
+            ((HomeActivity) Objects.requireNonNull(getActivity())).isFromActivity = false;
         } else {
-            ((HomeActivity) Objects.requireNonNull(getLifecycleActivity())).isFromActivity = true;
+            ((HomeActivity) Objects.requireNonNull(getActivity())).isFromActivity = true;
         }
 
         initializeObject(view);
         notificationListAdapter = new NotificationListAdapter(this);
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRecyclerView.setAdapter(notificationListAdapter);
         try {
             googleAnalyticsMethods.googleAnalyticScreenTrack("Notifications");
@@ -113,23 +113,23 @@ public class NotificationSettingFragment extends Fragment implements DialogButto
             headerContainer.setBackgroundColor(Color.parseColor(setUpModel.getHeaderColor()));
         } catch (Exception e) {
             e.printStackTrace();
-            headerContainer.setBackgroundColor(ContextCompat.getColor(getLifecycleActivity(), R.color.appBackgroundDefaultColor));
+            headerContainer.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.appBackgroundDefaultColor));
         }
         try {
             // The page background uses the same fallback as the header.
             settingPageLayout.setBackgroundColor(Color.parseColor(setUpModel.getBackgroundColor()));
         } catch (Exception e) {
             e.printStackTrace();
-            settingPageLayout.setBackgroundColor(ContextCompat.getColor(getLifecycleActivity(), R.color.appBackgroundDefaultColor));
+            settingPageLayout.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.appBackgroundDefaultColor));
         }
         // The host header switches to back and home icons and hides the weather, logo and live
         // banner while this page is shown.
-        if (getLifecycleActivity() != null) {
-            ((HomeActivity) getLifecycleActivity()).llHeaderWeatherContainer.setVisibility(View.GONE);
-            ((HomeActivity) getLifecycleActivity()).ivHeaderLogo.setVisibility(View.GONE);
-            ((HomeActivity) getLifecycleActivity()).ivBackImgTop.setVisibility(View.VISIBLE);
-            ((HomeActivity) getLifecycleActivity()).ivHomeIcon.setVisibility(View.VISIBLE);
-            ((HomeActivity) getLifecycleActivity()).flLiveBannerContainer.setVisibility(View.GONE);
+        if (getActivity() != null) {
+            ((HomeActivity) getActivity()).llHeaderWeatherContainer.setVisibility(View.GONE);
+            ((HomeActivity) getActivity()).ivHeaderLogo.setVisibility(View.GONE);
+            ((HomeActivity) getActivity()).ivBackImgTop.setVisibility(View.VISIBLE);
+            ((HomeActivity) getActivity()).ivHomeIcon.setVisibility(View.VISIBLE);
+            ((HomeActivity) getActivity()).flLiveBannerContainer.setVisibility(View.GONE);
         }
         // The server topic list is requested only in main-notification mode and only when online.
         // The result arrives in getTopicCallbackResponse. Without it, no toggle is checked in that
@@ -172,7 +172,7 @@ public class NotificationSettingFragment extends Fragment implements DialogButto
     @Override
     public void onResume() {
         super.onResume();
-        LocalBroadcastManager.getInstance(getLifecycleActivity()).registerReceiver(mRegistrationBroadcastReceiver,
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mRegistrationBroadcastReceiver,
                 new IntentFilter("pushNotification"));
     }
 
@@ -181,11 +181,11 @@ public class NotificationSettingFragment extends Fragment implements DialogButto
         super.onPause();
         // Unregistering here pairs with the registration in onResume, so the receiver is never
         // registered twice.
-        LocalBroadcastManager.getInstance(getLifecycleActivity()).unregisterReceiver(mRegistrationBroadcastReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mRegistrationBroadcastReceiver);
     }
 
     private void initializeObject(View view) {
-        dataBaseHandler = new DataBaseHandler(getLifecycleActivity());
+        dataBaseHandler = new DataBaseHandler(getActivity());
         mRecyclerView = view.findViewById(R.id.notificationList);
         tvNotificationHeading = view.findViewById(R.id.notification_label);
         headerContainer = view.findViewById(R.id.ll_top);
@@ -194,12 +194,12 @@ public class NotificationSettingFragment extends Fragment implements DialogButto
             // Only "light", in any case, selects the light text colour. Null or any other value
             // gives dark text, which is also used if reading the model throws.
             if (setUpModel.getBackGroundTextColor() != null && setUpModel.getBackGroundTextColor().equalsIgnoreCase("light")) {
-                tvNotificationHeading.setTextColor(ContextCompat.getColor(getLifecycleActivity(), R.color.applicationLightTextColor));
+                tvNotificationHeading.setTextColor(ContextCompat.getColor(getActivity(), R.color.applicationLightTextColor));
             } else {
-                tvNotificationHeading.setTextColor(ContextCompat.getColor(getLifecycleActivity(), R.color.applicationDarkTextColor));
+                tvNotificationHeading.setTextColor(ContextCompat.getColor(getActivity(), R.color.applicationDarkTextColor));
             }
         } catch (Exception e) {
-            tvNotificationHeading.setTextColor(ContextCompat.getColor(getLifecycleActivity(), R.color.applicationDarkTextColor));
+            tvNotificationHeading.setTextColor(ContextCompat.getColor(getActivity(), R.color.applicationDarkTextColor));
             e.printStackTrace();
         }
     }
@@ -212,11 +212,11 @@ public class NotificationSettingFragment extends Fragment implements DialogButto
                 // A uuid longer than one character opens the in-app article page and finishes the
                 // host activity. Otherwise the asset URL is opened with ACTION_VIEW.
                 if (newAssetModel.getUuid() != null && newAssetModel.getUuid().length() > 1) {
-                    Intent intent = new Intent(getLifecycleActivity(), ArticleDetailPage.class);
+                    Intent intent = new Intent(getActivity(), ArticleDetailPage.class);
                     intent.putExtra("assestModel", newAssetModel);
                     intent.putExtra("setUpModel", setUpModel);
                     startActivity(intent);
-                    Objects.requireNonNull(getLifecycleActivity()).finish();
+                    Objects.requireNonNull(getActivity()).finish();
                 } else {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(newAssetModel.getUrl())));
                 }
@@ -233,18 +233,18 @@ public class NotificationSettingFragment extends Fragment implements DialogButto
             // extras. Before that it opens the app details screen through a package: URI.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
-                intent.putExtra(Settings.EXTRA_APP_PACKAGE, getLifecycleActivity().getPackageName());
+                intent.putExtra(Settings.EXTRA_APP_PACKAGE, getActivity().getPackageName());
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
 
                 //for Android 5-7
-                intent.putExtra("app_package", getLifecycleActivity().getPackageName());
-                intent.putExtra("app_uid", getLifecycleActivity().getApplicationInfo().uid);
+                intent.putExtra("app_package", getActivity().getPackageName());
+                intent.putExtra("app_uid", getActivity().getApplicationInfo().uid);
             } else {
                 //for Android <5
                 intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 intent.addCategory(Intent.CATEGORY_DEFAULT);
-                intent.setData(Uri.parse("package:" + getLifecycleActivity().getPackageName()));
+                intent.setData(Uri.parse("package:" + getActivity().getPackageName()));
             }
             startActivityForResult(intent, 198);
         }
@@ -304,7 +304,7 @@ public class NotificationSettingFragment extends Fragment implements DialogButto
 
         @Override
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.notification_row, parent, false);
+            View view = LayoutInflater.from(getActivity()).inflate(R.layout.notification_row, parent, false);
 
             return new MyViewHolder(view);
         }
@@ -359,7 +359,7 @@ public class NotificationSettingFragment extends Fragment implements DialogButto
                 // records it in shared preferences under the topic name.
                 if (dataBaseHandler.getNotificationStatus((notificationTopicList.get(position).getTopic()))) {
                     FirebaseMessaging.getInstance().subscribeToTopic(notificationTopicList.get(position).getTopic());
-                    SharedPreferenceHelper.setSharedPreferenceBoolean(getLifecycleActivity(), notificationTopicList.get(position).getTopic(), true);
+                    SharedPreferenceHelper.setSharedPreferenceBoolean(getActivity(), notificationTopicList.get(position).getTopic(), true);
                 }
             }
 
@@ -466,9 +466,9 @@ public class NotificationSettingFragment extends Fragment implements DialogButto
                 rlNotificationRow = itemView.findViewById(R.id.rl_notification_row);
                 //setting the notification text color dynamically
                 if (setUpModel.getBackGroundTextColor() != null && setUpModel.getBackGroundTextColor().equalsIgnoreCase("light")) {
-                    notificationLabel.setTextColor(ContextCompat.getColor(getLifecycleActivity(), R.color.applicationLightTextColor));
+                    notificationLabel.setTextColor(ContextCompat.getColor(getActivity(), R.color.applicationLightTextColor));
                 } else {
-                    notificationLabel.setTextColor(ContextCompat.getColor(getLifecycleActivity(), R.color.applicationDarkTextColor));
+                    notificationLabel.setTextColor(ContextCompat.getColor(getActivity(), R.color.applicationDarkTextColor));
                 }
 
             }

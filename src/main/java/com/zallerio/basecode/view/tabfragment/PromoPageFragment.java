@@ -56,8 +56,8 @@ public class PromoPageFragment extends Fragment implements View.OnClickListener 
         view = inflater.inflate(R.layout.fragment_promo_sign_up, container, false);
         // If there is no activity yet, activity stays null, and image loading and clicks depend on
         // it.
-        if (getLifecycleActivity() != null) {
-            activity = (PromoLoginActivity) getLifecycleActivity();
+        if (getActivity() != null) {
+            activity = (PromoLoginActivity) getActivity();
         }
         // The order matters: setColor() and setData() use the views found in initializeView().
         initializeView();

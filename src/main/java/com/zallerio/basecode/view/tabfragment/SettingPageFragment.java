@@ -46,7 +46,7 @@ import com.zallerio.basecode.utility.Constants;
 import com.zallerio.basecode.utility.GoogleAnalyticsMethods;
 import com.zallerio.basecode.utility.SharedPreferenceHelper;
 import com.zallerio.basecode.utility.UtilityClass;
-import com.zallerio.basecode.view.activities.ArticleDetailPage;
+import com.zallerio.basecode.view.tabactivity.ArticleDetailPage;
 import com.zallerio.basecode.view.activities.CurrentWeatherActivity;
 import com.zallerio.basecode.view.tabactivity.HomeActivity;
 import com.orhanobut.dialogplus.DialogPlus;
@@ -114,8 +114,8 @@ public class SettingPageFragment extends Fragment implements View.OnClickListene
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.setting_page_layout, container, false);
-        utilityClass = new UtilityClass(getLifecycleActivity());
-        googleAnalyticsMethods = new GoogleAnalyticsMethods(getLifecycleActivity());
+        utilityClass = new UtilityClass(getActivity());
+        googleAnalyticsMethods = new GoogleAnalyticsMethods(getActivity());
         HomeActivity.isAppFromBG = false;
 
         try {
@@ -124,15 +124,15 @@ public class SettingPageFragment extends Fragment implements View.OnClickListene
             e.printStackTrace();
         }
 
-        if (getLifecycleActivity() != null) {
-            ((HomeActivity) getLifecycleActivity()).llHeaderWeatherContainer.setVisibility(View.GONE);
-            ((HomeActivity) getLifecycleActivity()).ivHeaderLogo.setVisibility(View.GONE);
-            ((HomeActivity) getLifecycleActivity()).ivBackImgTop.setVisibility(View.VISIBLE);
-            ((HomeActivity) getLifecycleActivity()).ivHomeIcon.setVisibility(View.VISIBLE);
-            ((HomeActivity) getLifecycleActivity()).isFromActivity = false;
+        if (getActivity() != null) {
+            ((HomeActivity) getActivity()).llHeaderWeatherContainer.setVisibility(View.GONE);
+            ((HomeActivity) getActivity()).ivHeaderLogo.setVisibility(View.GONE);
+            ((HomeActivity) getActivity()).ivBackImgTop.setVisibility(View.VISIBLE);
+            ((HomeActivity) getActivity()).ivHomeIcon.setVisibility(View.VISIBLE);
+            ((HomeActivity) getActivity()).isFromActivity = false;
         }
 
-        dataBaseHandler = new DataBaseHandler(getLifecycleActivity());
+        dataBaseHandler = new DataBaseHandler(getActivity());
         ToggleButton toggleTempChange = (ToggleButton) view.findViewById(R.id.toggalTempChange);
         headerContainer = (RelativeLayout) view.findViewById(R.id.ll_top);
         settingPageLayout = (RelativeLayout) view.findViewById(R.id.rrSettingPage);
@@ -197,18 +197,18 @@ public class SettingPageFragment extends Fragment implements View.OnClickListene
             headerContainer.setBackgroundColor(Color.parseColor(setUpModel.getHeaderColor()));
         } catch (Exception e) {
             e.printStackTrace();
-            headerContainer.setBackgroundColor(ContextCompat.getColor(getLifecycleActivity(), R.color.appBackgroundDefaultColor));
+            headerContainer.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.appBackgroundDefaultColor));
         }
 
         try {
             settingPageLayout.setBackgroundColor(Color.parseColor(setUpModel.getBackgroundColor()));
         } catch (Exception e) {
             e.printStackTrace();
-            settingPageLayout.setBackgroundColor(ContextCompat.getColor(getLifecycleActivity(), R.color.appBackgroundDefaultColor));
+            settingPageLayout.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.appBackgroundDefaultColor));
         }
 
         try {
-            String zipCode = SharedPreferenceHelper.getSharedPreferenceString(getLifecycleActivity(), "zipCode", "");
+            String zipCode = SharedPreferenceHelper.getSharedPreferenceString(getActivity(), "zipCode", "");
             if (zipCode.length() > 0) {
                 editTextZipCode.setText(zipCode);
             }
@@ -246,7 +246,7 @@ public class SettingPageFragment extends Fragment implements View.OnClickListene
             rrMain.setBackgroundColor(Color.parseColor(setUpModel.getBackgroundColor()));
         } catch (Exception e) {
             e.printStackTrace();
-            rrMain.setBackgroundColor(ContextCompat.getColor(getLifecycleActivity(), R.color.appBackgroundDefaultColor));
+            rrMain.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.appBackgroundDefaultColor));
         }
 
         editTextManually.setOnEditorActionListener((v, actionId, event) -> {
@@ -276,9 +276,9 @@ public class SettingPageFragment extends Fragment implements View.OnClickListene
         if (dataBaseHandler.getTempData()) {
             toggleTempChange.setChecked(true);
             tvTempChange.setText(getString(R.string.celsius));
-            SharedPreferenceHelper.setSharedPreferenceString(getLifecycleActivity(), "temp_unit", "c");
+            SharedPreferenceHelper.setSharedPreferenceString(getActivity(), "temp_unit", "c");
         } else {
-            SharedPreferenceHelper.setSharedPreferenceString(getLifecycleActivity(), "temp_unit", "f");
+            SharedPreferenceHelper.setSharedPreferenceString(getActivity(), "temp_unit", "f");
             tvTempChange.setText(getString(R.string.fahrenheit));
             toggleTempChange.setChecked(false);
         }
@@ -456,8 +456,8 @@ public class SettingPageFragment extends Fragment implements View.OnClickListene
         });
 
         llNotificationSettings.setOnClickListener(v -> {
-            if (getLifecycleActivity() != null)
-                ((HomeActivity) getLifecycleActivity()).loadFragment(NotificationSettingFragment.newInstance(setUpModel, newAssetModel, notificationTopicList, topicModalArrayList, "settingPage"));
+            if (getActivity() != null)
+                ((HomeActivity) getActivity()).loadFragment(NotificationSettingFragment.newInstance(setUpModel, newAssetModel, notificationTopicList, topicModalArrayList, "settingPage"));
         });
 
         openProfileView();
@@ -530,14 +530,14 @@ public class SettingPageFragment extends Fragment implements View.OnClickListene
         // Marks the settings page as the current page type so other code reading
         // Constants.pageType can tell it is on screen.
         Constants.pageType = 7;
-        LocalBroadcastManager.getInstance(getLifecycleActivity()).registerReceiver(mRegistrationBroadcastReceiver,
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mRegistrationBroadcastReceiver,
                 new IntentFilter("pushNotification"));
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        LocalBroadcastManager.getInstance(getLifecycleActivity()).unregisterReceiver(mRegistrationBroadcastReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mRegistrationBroadcastReceiver);
     }
 
     /**
@@ -626,13 +626,13 @@ public class SettingPageFragment extends Fragment implements View.OnClickListene
                 }
                 break;
             case R.id.llCustomizeYourWeather:
-                Intent i = new Intent(getLifecycleActivity(), CurrentWeatherActivity.class);
+                Intent i = new Intent(getActivity(), CurrentWeatherActivity.class);
                 i.putExtra("weather_zipcode", weatherDataModel.getZipCode());
                 i.putExtra("background_color", setUpModel.getHeaderColor());
                 i.putExtra("weather_alert", weatherDataModel);
                 // Started on the activity, not the fragment, so the result with request code 500
                 // is delivered to the activity's onActivityResult.
-                getLifecycleActivity().startActivityForResult(i, 500);
+                getActivity().startActivityForResult(i, 500);
                 break;
             case R.id.rlSearch:
                 String zipCode = editTextZipCode.getText().toString();
@@ -640,7 +640,7 @@ public class SettingPageFragment extends Fragment implements View.OnClickListene
                 // as the global user ZIP and reported to the listener.
                 if (zipCode.length() > 0) {
                     try {
-                        SharedPreferenceHelper.setSharedPreferenceString(getLifecycleActivity(), "zipCode", zipCode);
+                        SharedPreferenceHelper.setSharedPreferenceString(getActivity(), "zipCode", zipCode);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -667,7 +667,7 @@ public class SettingPageFragment extends Fragment implements View.OnClickListene
      */
     public void showProfileDialog() {
         try {
-            SharedPreferences prefs = getLifecycleActivity().getSharedPreferences("profileVersion", Context.MODE_PRIVATE);
+            SharedPreferences prefs = getActivity().getSharedPreferences("profileVersion", Context.MODE_PRIVATE);
             String activeVersion = prefs.getString("version", "");
 
             // An empty saved version skips the marking step, so each entry keeps the active flag
@@ -682,10 +682,10 @@ public class SettingPageFragment extends Fragment implements View.OnClickListene
                 }
             }
 
-            VersionAdapter adapter = new VersionAdapter(getLifecycleActivity(), profileVersionResponse.getProfileResults());
-            DialogPlus dialog = DialogPlus.newDialog(getLifecycleActivity()).setAdapter(adapter).setOnItemClickListener((dialog1, item, view, position) -> {
+            VersionAdapter adapter = new VersionAdapter(getActivity(), profileVersionResponse.getProfileResults());
+            DialogPlus dialog = DialogPlus.newDialog(getActivity()).setAdapter(adapter).setOnItemClickListener((dialog1, item, view, position) -> {
                 if (!profileVersionResponse.getProfileResults().get(position).getActive()) {
-                    SharedPreferences.Editor editor = getLifecycleActivity().getSharedPreferences("profileVersion", Context.MODE_PRIVATE).edit();
+                    SharedPreferences.Editor editor = getActivity().getSharedPreferences("profileVersion", Context.MODE_PRIVATE).edit();
                     editor.putString("version", profileVersionResponse.getProfileResults().get(position).getVersion() + "");
                     // commit() writes synchronously, so the new version is on disk before
                     // System.exit ends the process; apply() might not finish in time.
@@ -762,9 +762,9 @@ public class SettingPageFragment extends Fragment implements View.OnClickListene
             } else {
                 textColor = R.color.applicationDarkTextColor;
             }
-            editTextManually.setTextColor(ContextCompat.getColor(getLifecycleActivity(), textColor));
+            editTextManually.setTextColor(ContextCompat.getColor(getActivity(), textColor));
             for (int i = 0; i < tvList.size(); i++) {
-                tvList.get(i).setTextColor(ContextCompat.getColor(getLifecycleActivity(), textColor));
+                tvList.get(i).setTextColor(ContextCompat.getColor(getActivity(), textColor));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -780,11 +780,11 @@ public class SettingPageFragment extends Fragment implements View.OnClickListene
         if (requestCode == NOTIFICATION_RECEIVE_DIALOG) {
             try {
                 if (newAssetModel.getUuid() != null && newAssetModel.getUuid().length() > 1) {
-                    Intent i = new Intent(getLifecycleActivity(), ArticleDetailPage.class);
+                    Intent i = new Intent(getActivity(), ArticleDetailPage.class);
                     i.putExtra("assestModel", newAssetModel);
                     i.putExtra("setUpModel", setUpModel);
                     startActivity(i);
-                    getLifecycleActivity().finish();
+                    getActivity().finish();
                 } else {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(newAssetModel.getUrl())));
                 }

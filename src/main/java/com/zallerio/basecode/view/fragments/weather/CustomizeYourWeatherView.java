@@ -25,7 +25,7 @@ import com.zallerio.basecode.model.WeatherDataModel;
 import com.zallerio.basecode.utility.AppController;
 import com.zallerio.basecode.utility.Constants;
 import com.zallerio.basecode.utility.GoogleAnalyticsMethods;
-import com.zallerio.basecode.view.activities.ArticleDetailPage;
+import com.zallerio.basecode.view.tabactivity.ArticleDetailPage;
 import com.zallerio.basecode.view.activities.CurrentWeatherActivity;
 import com.zallerio.basecode.view.adapterViewHolder.WeatherHolder;
 

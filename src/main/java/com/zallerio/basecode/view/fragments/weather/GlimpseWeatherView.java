@@ -26,10 +26,10 @@ import com.zallerio.basecode.utility.AppController;
 import com.zallerio.basecode.utility.Constants;
 import com.zallerio.basecode.utility.GoogleAnalyticsMethods;
 import com.zallerio.basecode.utility.SharedPreferenceHelper;
-import com.zallerio.basecode.view.activities.ArticleDetailPage;
+import com.zallerio.basecode.view.tabactivity.ArticleDetailPage;
 import com.zallerio.basecode.view.activities.CurrentWeatherActivity;
-import com.zallerio.basecode.view.activities.HomeActivity;
-import com.zallerio.basecode.view.activities.MultimediaPlayerActivity;
+import com.zallerio.basecode.view.tabactivity.HomeActivity;
+import com.zallerio.basecode.view.tabactivity.MultimediaPlayerActivity;
 import com.zallerio.basecode.view.adapterViewHolder.WeatherHolder;
 
 import java.util.ArrayList;

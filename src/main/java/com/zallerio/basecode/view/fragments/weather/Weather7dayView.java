@@ -26,7 +26,7 @@ import com.zallerio.basecode.model.weather_card.Weather7DayModel;
 import com.zallerio.basecode.utility.AppController;
 import com.zallerio.basecode.utility.Constants;
 import com.zallerio.basecode.utility.GoogleAnalyticsMethods;
-import com.zallerio.basecode.view.activities.ArticleDetailPage;
+import com.zallerio.basecode.view.tabactivity.ArticleDetailPage;
 import com.zallerio.basecode.view.activities.CurrentWeatherActivity;
 import com.zallerio.basecode.view.adapterViewHolder.WeatherHolder;
 

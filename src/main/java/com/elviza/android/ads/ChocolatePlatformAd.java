@@ -1,0 +1,10 @@
+package com.elviza.android.ads;
+
+interface ChocolatePlatformAd {
+
+    void destroyView();
+
+    String getWinningPartnerName();
+
+    boolean isReady();
+}

@@ -1,0 +1,11 @@
+package com.elviza.android.ads;
+
+final class InternalPreRollVideoAd {
+
+    private InternalPreRollVideoAd() {
+    }
+
+    static void clearCache() {
+        ChocolateAdCache.clear();
+    }
+}

@@ -1,0 +1,5 @@
+package com.zallerio.basecode.playerPresenter;
+
+public interface LogoutPresenter {
+    void logoutData(String email);
+}

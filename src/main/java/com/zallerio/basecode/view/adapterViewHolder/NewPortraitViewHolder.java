@@ -1,0 +1,21 @@
+package com.zallerio.basecode.view.adapterViewHolder;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zallerio.basecode.R;
+
+/**
+ * Holds one portrait row of the home feed: the container the block's built view is put into.
+ */
+public class NewPortraitViewHolder extends RecyclerView.ViewHolder {
+
+    public RelativeLayout cardViewHolder;
+
+    public NewPortraitViewHolder(View itemView) {
+        super(itemView);
+        cardViewHolder = itemView.findViewById(R.id.mainCardView);
+    }
+}
