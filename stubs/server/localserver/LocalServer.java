@@ -34,7 +34,8 @@ import javax.net.ssl.SSLContext;
 /**
  * HTTPS on 127.0.0.1:443 for the hosts of stubs/hosts, which the JVM maps here through
  * -Djdk.net.hosts.file. Its key is the trust store the JVM is given (-Djavax.net.ssl.trustStore,
- * made by keytool at build time). Each path prefix has one handler in {@link #handlers()}; the
+ * made by keytool at build time; Robolectric's Conscrypt is off, -Drobolectric.conscryptMode=OFF, as
+ * the JDK's TLS server does not start beside it). Each path prefix has one handler in {@link #handlers()}; the
  * answers are built from the files in stubs/data.
  */
 public final class LocalServer {
@@ -51,6 +52,7 @@ public final class LocalServer {
         Map<String, HttpHandler> handlers = new LinkedHashMap<>();
         handlers.put("/zallerio/", LocalServer::dataFile); // main feed, topic feeds, live schedule, info pages
         handlers.put("/img/", LocalServer::image);
+        handlers.put("/media/", Media::file); // feed videos and the live stream
         handlers.put("/current/", Weather::current);
         handlers.put("/alerts/", Weather::alerts);
         handlers.put("/forecast/", Weather::forecast);
@@ -113,10 +115,9 @@ public final class LocalServer {
         try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
             keyStore.load(in, password);
         }
-        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         keyManagers.init(keyStore, password);
-        // The JDK's own TLS, whatever provider a test framework puts first.
-        SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
+        SSLContext context = SSLContext.getInstance("TLS");
         context.init(keyManagers.getKeyManagers(), null, null);
         return context;
     }

@@ -256,11 +256,11 @@ final class NewsService {
         }
     }
 
-    /** Ends the sign-ins of the user with that e-mail; the answer is a JSON string. */
+    /** Ends the sign-ins of the user with that e-mail; the answer is the JSON string "true" (the app checks for it). */
     static synchronized void userLogout(HttpExchange exchange) throws IOException {
         String email = LocalServer.params(exchange).getOrDefault("email", "");
         boolean known = signInCodes.values().removeIf(user -> text(user, "email").equalsIgnoreCase(email));
-        LocalServer.json(exchange, known ? 200 : 404, known ? "logged out" : "not signed in");
+        LocalServer.json(exchange, known ? 200 : 404, known ? "true" : "not signed in");
     }
 
     /**

@@ -50,7 +50,9 @@ class ChocolateMediator extends Mediator implements ChocolateFullScreenAdListene
                 new ChocolateAdFetcherTask.VastXmlParserListener() {
                     @Override
                     public void onComplete(VASTXmlParser parser) {
-                        fullScreenAd = new ChocolateFullScreenAd(mContext, rewarded, mPlacement);
+                        // an activity starts the ad screen (app-open requests come with the Application)
+                        fullScreenAd = new ChocolateFullScreenAd(getActivity() != null ? getActivity() : mContext,
+                                rewarded, mPlacement);
                         fullScreenAd.setAdListener(listener);
                         fullScreenAd.loadVast(parser);
                     }

@@ -87,14 +87,15 @@ class ElvizaInternal
                     setInitState(InitState.failed);
                     return;
                 }
-                mediationResponse = (MediationResponse) result.getResponse();
-                adsEnabled = mediationResponse.isAdEnabled();
+                final MediationResponse response = (MediationResponse) result.getResponse();
+                mediationResponse = response;
+                adsEnabled = response.isAdEnabled();
                 LVDOAdUtil.runOnUiThread(new Runnable()
                 {
                     @Override
                     public void run()
                     {
-                        MediationPartnerFactory.initPartners(context, mediationResponse.getPartners());
+                        MediationPartnerFactory.initPartners(context, response.getPartners());
                     }
                 });
                 setInitState(InitState.initialized);

@@ -339,7 +339,7 @@ class InternalNativeAd implements ChocolatePlatformAd,
         if (mediationManager != null &&
             mediationManager.winningMediator != null) {
 
-            mediationManager.winningMediator.pauseAd();
+            mediationManager.winningMediator.pause();
         }
     }
 
@@ -347,7 +347,7 @@ class InternalNativeAd implements ChocolatePlatformAd,
         if (mediationManager != null &&
             mediationManager.winningMediator != null) {
 
-            mediationManager.winningMediator.resumeAd();
+            mediationManager.winningMediator.resume();
         }
     }
 
@@ -377,7 +377,7 @@ class InternalNativeAd implements ChocolatePlatformAd,
             percentVisible > MIN_VIEWABLE_PERCENT) {
 
             impressionCounted = true;
-            mediationManager.fireNativeAdImpression2(percentVisible, source);
+            mediationManager.fireNativeAdImpression(percentVisible, source);
 
             ChocolateLogger.d(TAG,"checkImpression. source: " + source + " impression counted.");
         }
@@ -414,6 +414,14 @@ class InternalNativeAd implements ChocolatePlatformAd,
         } catch (Throwable e) {
             ChocolateLogger.e(TAG, "native resume failed: " + e);;
         }
+    }
+
+    /**
+     * The native refresh interval of the remote config (ad_refresh); 0 before the config has
+     * arrived.
+     */
+    int getAdRefreshSeconds() {
+        return ElvizaInternal.mediationResponse != null ? ElvizaInternal.mediationResponse.getBannerAdRefreshSeconds() : 0;
     }
 
     void setAutoRefresh(boolean autoRefresh) {

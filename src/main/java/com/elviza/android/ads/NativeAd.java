@@ -173,7 +173,7 @@ public class NativeAd extends FrameLayout implements ViewTreeObserver.OnScrollCh
 		this.adRequest = adRequest;
 		this.placement = placement;
 
-		internalNativeAd.loadAd();
+		internalNativeAd.requestLoad();
 	}
 
 	@Override
@@ -214,7 +214,7 @@ public class NativeAd extends FrameLayout implements ViewTreeObserver.OnScrollCh
 	{
 		try
 		{
-			internalNativeAd.onPause();
+			internalNativeAd.pauseMediator();
 		}
 		catch (Exception e)
 		{
@@ -228,7 +228,7 @@ public class NativeAd extends FrameLayout implements ViewTreeObserver.OnScrollCh
 	{
 		try
 		{
-			internalNativeAd.onResume();
+			internalNativeAd.resumeMediator();
 		}
 		catch (Exception e)
 		{
@@ -421,9 +421,9 @@ public class NativeAd extends FrameLayout implements ViewTreeObserver.OnScrollCh
 		// and clears it.
 		refreshInProgress = true;
 
-		refreshAd.setNativeAdListener(refreshListener);
+		refreshAd.setListener(refreshListener);
 
-		refreshAd.loadAd();
+		refreshAd.requestLoad();
 	}
 
 	private void initialize(Context context, boolean loadOnInflate)

@@ -10,6 +10,8 @@ class NativeAdMediationManager extends MediationManager implements MediationNati
 {
     private static final String TAG = "NativeAdMediationManager";
     private NativeAdListener listener;
+    int position;
+    private boolean autoRefresh;
     NativeAdMediationManager(Context context) { super(context); }
 
     @Override
@@ -119,6 +121,8 @@ class NativeAdMediationManager extends MediationManager implements MediationNati
         winningMediator.fireMediatorImpressionEvent();
         ChocolateLogger.d(TAG, "Fire native ad impression: " + trackingPixelVisiblePercent + "% visible." + "  Source: " + tag + " Winning partner: " + winningMediator);
     }
+
+    void setAutoRefresh(boolean autoRefresh) { this.autoRefresh = autoRefresh; }
 
     @Override public void pause() { }
     @Override public void resume() { }

@@ -110,9 +110,9 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         return exists(TABLE_FAVORITE, "uuid", uuid);
     }
 
-    /** The stored refresh interval in minutes, "" when none was stored. */
+    /** The stored refresh interval in minutes, "0" when none was stored. */
     public String getRefreshData() {
-        return getSetting(SETTING_REFRESH);
+        return getSetting(SETTING_REFRESH).isEmpty() ? "0" : getSetting(SETTING_REFRESH);
     }
 
     public void insertRefreshData(int minutes) {

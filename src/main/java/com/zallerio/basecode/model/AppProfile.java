@@ -57,7 +57,7 @@ public class AppProfile implements Serializable {
 
 
 
-    private Package _package;
+    private PackageModal _package;
 
 
     @SerializedName("notification")

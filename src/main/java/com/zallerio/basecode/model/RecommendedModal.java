@@ -1,7 +1,20 @@
 package com.zallerio.basecode.model;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
+
 /**
- * Answer of editorial/search used for recommended videos. The app never reads its content.
+ * Answer of editorial/search used for recommended videos.
  */
 public class RecommendedModal {
+
+    @SerializedName("results")
+    @Expose
+    private ArrayList<NewAssetModel> results;
+
+    public ArrayList<NewAssetModel> getResults() {
+        return results;
+    }
 }

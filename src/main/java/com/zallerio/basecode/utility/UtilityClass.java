@@ -34,6 +34,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.elviza.android.ads.AdRequest;
+import com.elviza.android.ads.InternalBannerAd;
+import com.elviza.android.ads.LVDOBannerAdListener;
 import com.elviza.android.ads.NativeAd;
 import com.elviza.android.ads.NativeAdListener;
 import com.google.android.gms.ads.AdListener;
@@ -223,10 +225,10 @@ public class UtilityClass {
     }
 
     /**
-     * An Ad Manager banner into container, shown once it has loaded and hidden if it fails.
-     * targeting holds key, value pairs.
+     * An Ad Manager banner into container; shownOnLoad shows once it has loaded and hides if it
+     * fails.
      */
-    private void loadPublisherAd(ViewGroup container, View shownOnLoad, String adUnit, AdSize adSize, String... targeting) {
+    private void loadPublisherAd(ViewGroup container, View shownOnLoad, String adUnit, AdSize adSize, AdManagerAdRequest request) {
         container.removeAllViews();
         if (isNullOrEmpty(adUnit)) {
             shownOnLoad.setVisibility(View.GONE);
@@ -247,11 +249,11 @@ public class UtilityClass {
             }
         });
         container.addView(adView);
-        AdManagerAdRequest.Builder request = new AdManagerAdRequest.Builder();
-        for (int i = 0; i + 1 < targeting.length; i += 2) {
-            request.addCustomTargeting(targeting[i], targeting[i + 1]);
-        }
-        adView.loadAd(request.build());
+        adView.loadAd(request);
+    }
+
+    private AdManagerAdRequest positionRequest(String pos) {
+        return new AdManagerAdRequest.Builder().addCustomTargeting("pos", pos).build();
     }
 
     /**
@@ -259,7 +261,7 @@ public class UtilityClass {
      */
     public void setmPublisherAdView(RecyclerView.ViewHolder holder, Activity activity, SetUpModel setUpModel, int position) {
         AdViewBannerAds adHolder = (AdViewBannerAds) holder;
-        loadPublisherAd(adHolder.adView, adHolder.itemView, setUpModel.getBannerAdUnit(), AdSize.MEDIUM_RECTANGLE, "pos", String.valueOf(position));
+        loadPublisherAd(adHolder.adView, adHolder.itemView, setUpModel.getBannerAdUnit(), AdSize.MEDIUM_RECTANGLE, positionRequest(String.valueOf(position)));
     }
 
     /**
@@ -270,14 +272,58 @@ public class UtilityClass {
         AdViewBannerAds adHolder = (AdViewBannerAds) holder;
         String adUnit = isNullOrEmpty(blocksModel.getAdsUnit()) ? setUpModel.getBannerAdUnit() : blocksModel.getAdsUnit();
         String pos = Constants.BLOCK_MODAL.equals(from) && !isNullOrEmpty(blocksModel.getAdsPos()) ? blocksModel.getAdsPos() : String.valueOf(position);
-        loadPublisherAd(adHolder.adView, adHolder.itemView, adUnit, AdSize.MEDIUM_RECTANGLE, "pos", pos);
+        loadPublisherAd(adHolder.adView, adHolder.itemView, adUnit, AdSize.MEDIUM_RECTANGLE, positionRequest(pos));
     }
 
     /**
      * The sticky banner at the bottom of a page; its container shows once an ad has loaded.
      */
     public void loadStickyAd(String adUnit, LinearLayout adView, RelativeLayout container, String contentUrl, String title, String from) {
-        loadPublisherAd(adView, container, adUnit, AdSize.BANNER, "url", contentUrl, "title", title, "page", from);
+        AdManagerAdRequest.Builder request = new AdManagerAdRequest.Builder().addCustomTargeting("page", from).addCustomTargeting("title", title);
+        if (!isNullOrEmpty(contentUrl)) {
+            request.setContentUrl(contentUrl);
+        }
+        loadPublisherAd(adView, container, adUnit, AdSize.BANNER, request.build());
+    }
+
+    /**
+     * A feed ad row through the ad SDK's banner mediation, for the setup's banner unit.
+     */
+    public void setElviZaAdView(AdViewBannerAds holder, int position, SetUpModel setUpModel) {
+        loadElviZaBanner(holder.adView, holder.itemView, setUpModel.getBannerAdUnit(), com.elviza.android.ads.AdSize.MEDIUM_RECTANGLE_300_250);
+    }
+
+    /**
+     * The sticky banner at the bottom of a page through the ad SDK.
+     */
+    public void loadElviZaStickyAd(LinearLayout adView, RelativeLayout container, String adUnit) {
+        loadElviZaBanner(adView, container, adUnit, com.elviza.android.ads.AdSize.BANNER_320_50);
+    }
+
+    private void loadElviZaBanner(ViewGroup adContainer, View shownOnLoad, String placement, com.elviza.android.ads.AdSize adSize) {
+        if (isNullOrEmpty(placement)) {
+            shownOnLoad.setVisibility(View.GONE);
+            return;
+        }
+        new InternalBannerAd(adContainer, adSize).loadAd(new AdRequest(context), placement.trim(), new LVDOBannerAdListener() {
+            @Override
+            public void onBannerAdLoaded(View adView, String placement) {
+                shownOnLoad.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void onBannerAdFailed(View adView, String placement, int errorCode) {
+                shownOnLoad.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onBannerAdClicked(View adView, String placement) {
+            }
+
+            @Override
+            public void onBannerAdClosed(View adView, String placement) {
+            }
+        });
     }
 
     /**
@@ -711,12 +757,7 @@ public class UtilityClass {
         if (!matcher.matches()) {
             return "";
         }
-        String unit = new HashMap<String, String>() {{
-            put("D", "Day");
-            put("W", "Week");
-            put("M", "Month");
-            put("Y", "Year");
-        }}.get(matcher.group(2));
+        String unit = new String[]{"Day", "Week", "Month", "Year"}["DWMY".indexOf(matcher.group(2))];
         int count = Integer.parseInt(matcher.group(1));
         return count == 1 ? unit : count + " " + unit + "s";
     }

@@ -121,7 +121,6 @@ class ApplovinRewardAdListener extends BaseAdListener implements AppLovinAdRewar
         }
     }
 
-    @Override
     public void userDeclinedToViewAd(AppLovinAd ad) {
         ChocolateLogger.d(logTag, "Rewarded video user declined to view ad.");
     }

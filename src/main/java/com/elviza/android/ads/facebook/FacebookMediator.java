@@ -29,6 +29,7 @@ import com.elviza.android.ads.ChocolateLogger;
 import com.elviza.android.ads.ElviZaAds;
 import com.elviza.android.ads.Mediator;
 import com.elviza.android.ads.Partner;
+import com.elviza.android.ads.R;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -129,8 +130,7 @@ public class FacebookMediator extends Mediator {
         else {
             applyTestSettings();
             interstitialAd = new InterstitialAd(mContext, adUnitOrPlacementId);
-            interstitialAd.buildLoadAdConfig().withAdListener(facebookInterstitialListener);
-            interstitialAd.loadAd();
+            interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withAdListener(facebookInterstitialListener).build());
         }
     }
 
@@ -328,8 +328,7 @@ public class FacebookMediator extends Mediator {
         else {
             applyTestSettings();
             rewardedVideoAd = new RewardedVideoAd(mContext, adUnitOrPlacementId);
-            rewardedVideoAd.buildLoadAdConfig().withAdListener(rewardedListener);
-            rewardedVideoAd.loadAd();
+            rewardedVideoAd.loadAd(rewardedVideoAd.buildLoadAdConfig().withAdListener(rewardedListener).build());
         }
     }
 
@@ -421,8 +420,7 @@ public class FacebookMediator extends Mediator {
 
         applyTestSettings();
         bannerAdView = new AdView(mContext, adUnitOrPlacementId, adSize);
-        bannerAdView.buildLoadAdConfig().withAdListener(adListener).build();
-        bannerAdView.loadAd();
+        bannerAdView.loadAd(bannerAdView.buildLoadAdConfig().withAdListener(adListener).build());
     }
 
     @Override

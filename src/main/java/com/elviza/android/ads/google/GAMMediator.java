@@ -512,14 +512,14 @@ public class GAMMediator extends Mediator {
     @Override
     protected void clear() {
         if (videoController != null) {
-            videoController.c();
+            videoController.release();
         }
     }
     @Override
     protected void destroyNative() {
         try {
             if (templateViewHelper != null) {
-                templateViewHelper.a();
+                templateViewHelper.destroy();
                 ChocolateLogger.i(TAG, "destroyNative-2. "
                         + mPartner.getPartnerName() + " placement: " + mPlacement + " template: " + template);
             }
@@ -692,7 +692,7 @@ public class GAMMediator extends Mediator {
                                         mPrerollVideoListener);
                         videoController = new GoogleVideoController(mContext, finalAdUrl,
                                 mPlacement, listener, mLvdoAdRequest);
-                        videoController.f();
+                        videoController.setupPlayer();
                     } catch (Exception ex) {
                         ChocolateLogger.e(TAG, "loadPreRollAd failed:", ex);
                         mPrerollVideoListener.onPrerollAdFailed(GAMMediator.this, getAdView(),
@@ -714,20 +714,20 @@ public class GAMMediator extends Mediator {
     @Override
     protected void pause() {
         if (videoController != null) {
-            videoController.d();
+            videoController.pausePlayback();
         }
     }
     @Override
     protected View renderNativeAdView() {
         templateViewHelper =
                 new TemplateViewHelper(mContext, template);
-        templateViewHelper.b((NativeAd)getNativeAdObject());
-        return templateViewHelper.b();
+        templateViewHelper.bindNativeAd((NativeAd)getNativeAdObject());
+        return templateViewHelper.getNativeAdView();
     }
     @Override
     protected void resume() {
         if (videoController != null) {
-            videoController.g();
+            videoController.resumePlayback();
         }
     }
     @Override
@@ -843,7 +843,7 @@ public class GAMMediator extends Mediator {
             container.removeAllViews();
             if (videoController != null) {
                 container.addView(videoController);
-                videoController.e();
+                videoController.playAd();
                 loaded = true;
             } else {
                 ChocolateLogger.i(TAG, "Google Video Controller is not available to play ad...");

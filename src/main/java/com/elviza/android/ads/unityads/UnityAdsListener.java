@@ -83,9 +83,9 @@ class UnityAdsListener extends BaseAdListener implements IUnityAdsListener, IUni
         } else {
             if (started) {
                 if(rewarded){
-                    onRewardedVideoShownError(mMediator, null);
+                    onRewardedVideoShownError(mMediator, null, 3);
                 }else {
-                    // Interstitial show failures always use code 3, with the enum ordinal as the
+                    // Interstitial show failures also use code 3, with the enum ordinal as the
                     // message.
                     onInterstitialFailed(mMediator, null, 3, "" + unityAdsError.ordinal());
                 }

@@ -495,7 +495,7 @@ public class ArticleDetailPage extends AppCompatActivity implements DialogButton
 
     @Override
     public void onInterstitialFailed(String s, int i) {
-        mViewPager.setPagingEnabled(false);
+        mViewPager.setPagingEnabled(true);
     }
 
     @Override

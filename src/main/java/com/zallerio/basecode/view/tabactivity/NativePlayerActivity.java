@@ -30,13 +30,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.ext.ima.ImaAdsLoader;
 import com.google.android.exoplayer2.source.LoopingMediaSource;
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
@@ -46,10 +46,11 @@ import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
 import com.zallerio.basecode.R;
@@ -228,12 +229,12 @@ public class NativePlayerActivity extends AppCompatActivity implements View.OnCl
         // A null resource URL fails here with a NullPointerException before any player is created.
         // In that case onCreate does not finish.
         Uri uri = Uri.parse(Objects.requireNonNull(url));
-        TrackSelection.Factory videoTrackSelectionFactory =
+        ExoTrackSelection.Factory videoTrackSelectionFactory =
                 new AdaptiveTrackSelection.Factory();
 
         player =
-                ExoPlayerFactory.newSimpleInstance(this,
-                        new DefaultTrackSelector(videoTrackSelectionFactory));
+                new SimpleExoPlayer.Builder(this)
+                        .setTrackSelector(new DefaultTrackSelector(this, videoTrackSelectionFactory)).build();
 
         MediaSource mediaSource;
 
@@ -253,7 +254,7 @@ public class NativePlayerActivity extends AppCompatActivity implements View.OnCl
                 Util.getUserAgent(this, "exoplayer2example"));
         mediaSource= buildMediaSource(uri);
 
-        adsMediaSource= new AdsMediaSource(mediaSource, dataSourceFactory, adsLoader, simpleExoPlayerView);
+        adsMediaSource= new AdsMediaSource(mediaSource, new DataSpec(Uri.parse(videoAdUrl)), videoAdUrl, new DefaultMediaSourceFactory(dataSourceFactory), adsLoader, simpleExoPlayerView);
 
         loopingSource =new LoopingMediaSource(adsMediaSource);
 
@@ -488,7 +489,7 @@ public class NativePlayerActivity extends AppCompatActivity implements View.OnCl
 
             // If the list was empty or null, contentMediaSource is still unset at this point. The
             // failure is caught below.
-            adsMediaSource= new AdsMediaSource(contentMediaSource, dataSourceFactory, adsLoader, simpleExoPlayerView);
+            adsMediaSource= new AdsMediaSource(contentMediaSource, new DataSpec(Uri.parse(videoAdUrl)), videoAdUrl, new DefaultMediaSourceFactory(dataSourceFactory), adsLoader, simpleExoPlayerView);
 
             loopingSource =new LoopingMediaSource(adsMediaSource);
 

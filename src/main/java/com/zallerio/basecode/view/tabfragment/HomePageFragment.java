@@ -2746,6 +2746,23 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
         }
     }
 
+    /**
+     * Saves the first visible item of the horizontal pinned list and its left offset, which the
+     * rotation handling in onConfigurationChanged scrolls back to.
+     */
+    public void addedPositionOnRecyclerViewHorizontal() {
+        if (horizontalScrollView != null) {
+            LinearLayoutManager layoutManager = (LinearLayoutManager) horizontalScrollView.getLayoutManager();
+            if (layoutManager != null) {
+                index = layoutManager.findFirstVisibleItemPosition();
+                View view = layoutManager.findViewByPosition((int) index);
+                if (view != null) {
+                    Top = view.getLeft();
+                }
+            }
+        }
+    }
+
     private void setVerticalRecyclerViewPosition(RecyclerView recyclerView, int SwipeDirection) {
         try {
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();

@@ -1,0 +1,69 @@
+package com.zallerio.basecode.view.tabfragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.zallerio.basecode.R;
+import com.zallerio.basecode.database.DataBaseHandler;
+import com.zallerio.basecode.view.fragments.SearchResultPageTest;
+import com.zallerio.basecode.view.tabactivity.HomeActivity;
+
+import java.lang.reflect.Field;
+import java.util.Set;
+
+import localserver.LocalServer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class NotificationSettingFragmentTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        LocalServer.start();
+    }
+
+    /** The topics the messaging client is subscribed to (its stand-in keeps them in a private set). */
+    @SuppressWarnings("unchecked")
+    private static Set<String> subscribedTopics() throws Exception {
+        Field topics = FirebaseMessaging.class.getDeclaredField("topics");
+        topics.setAccessible(true);
+        return (Set<String>) topics.get(FirebaseMessaging.getInstance());
+    }
+
+    @Test
+    public void aTopicSwitchedOnInSettingsIsStoredAndSubscribedAndOffAgain() throws Exception {
+        HomeActivity home = SearchResultPageTest.openHome();
+        // "No" to the first-launch question stores every topic as off.
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        SearchResultPageTest.tap(home.findViewById(R.id.ll_settings));
+        SearchResultPageTest.tap(home.findViewById(R.id.notificationSettings_layout));
+        View row = ((RecyclerView) home.findViewById(R.id.notificationList)).getChildAt(0);
+        assertEquals("Breaking News", ((TextView) row.findViewById(R.id.notification_label)).getText().toString());
+        ToggleButton toggle = row.findViewById(R.id.toggle_button_notification);
+        DataBaseHandler dataBaseHandler = new DataBaseHandler(home);
+        assertTrue(dataBaseHandler.getNotificationTopicStatus("breaking"));
+        assertFalse(toggle.isChecked());
+
+        toggle.performClick();
+        assertTrue(dataBaseHandler.getNotificationStatus("breaking"));
+        assertTrue(subscribedTopics().contains("breaking"));
+
+        toggle.performClick();
+        assertFalse(dataBaseHandler.getNotificationStatus("breaking"));
+        assertFalse(subscribedTopics().contains("breaking"));
+    }
+}

@@ -1,0 +1,45 @@
+package com.zallerio.basecode.view.tabfragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.zallerio.basecode.R;
+import com.zallerio.basecode.database.DataBaseHandler;
+import com.zallerio.basecode.view.fragments.SearchResultPageTest;
+import com.zallerio.basecode.view.tabactivity.HomeActivity;
+
+import localserver.LocalServer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingPageFragmentTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        LocalServer.start();
+    }
+
+    @Test
+    public void theRefreshIntervalAndTheTemperatureUnitChosenInSettingsAreStored() throws Exception {
+        HomeActivity home = SearchResultPageTest.openHome();
+        DataBaseHandler dataBaseHandler = new DataBaseHandler(home);
+        assertEquals(home.getString(R.string.defaultRefreshTime), dataBaseHandler.getRefreshData());
+        assertFalse(dataBaseHandler.getTempData());
+        SearchResultPageTest.tap(home.findViewById(R.id.ll_settings));
+
+        home.findViewById(R.id.layoutEvery15).performClick();
+        assertEquals("15", dataBaseHandler.getRefreshData());
+        home.findViewById(R.id.layoutHourly).performClick();
+        assertEquals("60", dataBaseHandler.getRefreshData());
+
+        home.findViewById(R.id.toggalTempChange).performClick();
+        assertTrue(dataBaseHandler.getTempData());
+        home.findViewById(R.id.toggalTempChange).performClick();
+        assertFalse(dataBaseHandler.getTempData());
+    }
+}

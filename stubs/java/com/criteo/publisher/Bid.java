@@ -1,0 +1,9 @@
+// Stand-in for the Criteo publisher SDK (not served here): only the members this project calls.
+package com.criteo.publisher;
+
+public class Bid {
+
+    public double getPrice() {
+        return 0;
+    }
+}

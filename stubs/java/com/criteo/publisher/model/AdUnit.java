@@ -1,0 +1,5 @@
+// Stand-in for the Criteo publisher SDK (not served here): only the members this project calls.
+package com.criteo.publisher.model;
+
+public abstract class AdUnit {
+}

@@ -1,0 +1,7 @@
+// Stand-in for Audience Network (its ad code is a dex file the JVM cannot load): only the members this project calls.
+package com.facebook.ads;
+
+public interface NativeAdListener extends AdListener {
+
+    void onMediaDownloaded(Ad ad);
+}

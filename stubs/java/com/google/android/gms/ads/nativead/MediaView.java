@@ -1,0 +1,12 @@
+// Stand-in for Google Mobile Ads (not served here): only the members this project calls.
+package com.google.android.gms.ads.nativead;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class MediaView extends FrameLayout {
+
+    public MediaView(Context context) {
+        super(context);
+    }
+}
