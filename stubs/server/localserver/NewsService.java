@@ -161,7 +161,14 @@ final class NewsService {
         if (profile == null) {
             return;
         }
-        JsonElement version = profile.getAsJsonObject("profiles").get(params.getOrDefault("version", ""));
+        String wanted = params.getOrDefault("version", "");
+        for (JsonElement listed : profile.getAsJsonArray("versions")) {
+            // no version picked yet (a fresh install): the active one
+            if (wanted.isEmpty() && listed.getAsJsonObject().get("active").getAsBoolean()) {
+                wanted = listed.getAsJsonObject().get("version").getAsString();
+            }
+        }
+        JsonElement version = profile.getAsJsonObject("profiles").get(wanted);
         if (version == null) {
             LocalServer.json(exchange, 404, Map.of("error", "unknown profile version"));
         } else {

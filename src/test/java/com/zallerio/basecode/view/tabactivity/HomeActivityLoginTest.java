@@ -1,0 +1,140 @@
+package com.zallerio.basecode.view.tabactivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.zallerio.basecode.R;
+import com.zallerio.basecode.model.AllModel;
+import com.zallerio.basecode.parsar.MainFeedParser;
+import com.zallerio.basecode.utility.AppController;
+import com.zallerio.basecode.utility.UtilityClass;
+import com.zallerio.basecode.view.tabfragment.ArticleDetailFragment;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+import localserver.LocalServer;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityLoginTest {
+    private Context context;
+    private HomeActivity home;
+    private SharedPreferences signUpData;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        LocalServer.start();
+    }
+
+    /** The home screen on the feed as SplashActivity hands it over. */
+    @Before
+    public void openHome() throws Exception {
+        // Retrofit answers on the main thread only where the VM says it is Android: load its platform as on a device.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, getClass().getClassLoader());
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+        context = RuntimeEnvironment.getApplication();
+        MainFeedParser parser = new MainFeedParser(new JSONObject(new String(Files.readAllBytes(Paths.get("stubs", "data", "index.json")),
+                StandardCharsets.UTF_8)), new UtilityClass(context), context);
+        AppController.getInstance().setFeed(new UtilityClass(context).getFeedListWithAds(parser.getSetUpModelData(), parser.getBlockFeedList("asset_feed"),
+                parser.getNewBreakingNewsData(), parser.getNewPinnedData()));
+        AppController.getInstance().setAllModal(new AllModel(parser.getSetUpModelData(), null, parser.getNewBreakingNewsData(), parser.getNewPinnedData(),
+                parser.getMoreLinkModelList(), parser.getTopicModelList(), parser.getNotificationTopicList(), parser.getWeatherModelData(),
+                parser.getAlertBannerModelData(), "null"));
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        signUpData = context.getSharedPreferences("signup_data", Context.MODE_PRIVATE);
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Opens the drawer and answers the text of its login/logout row. */
+    private String drawerLoginRow() {
+        home.findViewById(R.id.iv_hamburgur_icon).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((TextView) home.findViewById(R.id.tv_logout)).getText().toString();
+    }
+
+    /** Where the sign-in page sends the browser once the user signed in: the app's login callback. */
+    private static String signInCallback(String loginUrl) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(loginUrl).openConnection();
+        connection.setInstanceFollowRedirects(false);
+        assertEquals(302, connection.getResponseCode());
+        return connection.getHeaderField("Location");
+    }
+
+    /** Login from the drawer: the login page runs in the article screen, whose result goes back to home. */
+    private void logInFromTheDrawer() throws Exception {
+        assertEquals(context.getString(R.string.login), drawerLoginRow());
+        home.findViewById(R.id.ll_logout).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
+        ArticleDetailPage page = Robolectric.buildActivity(ArticleDetailPage.class, started.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ArticleDetailFragment article = null;
+        for (Fragment fragment : page.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ArticleDetailFragment) {
+                article = (ArticleDetailFragment) fragment;
+            }
+        }
+        String callback = signInCallback(shadowOf(article.webView).getLastLoadedUrl());
+        assertTrue(callback, callback.startsWith(context.getPackageName() + "://login?code="));
+
+        shadowOf(article.webView).getWebViewClient().shouldOverrideUrlLoading(article.webView, callback);
+        await(page::isFinishing);
+        shadowOf(home).receiveResult(started.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+    }
+
+    @Test
+    public void theLoginCallbackStoresTheServersUserAndTheDrawerShowsLoggedIn() throws Exception {
+        logInFromTheDrawer();
+
+        assertEquals("1001", signUpData.getString("signup_id", ""));
+        assertEquals("reader", signUpData.getString("screen_name", ""));
+        assertEquals("reader@mail.example", signUpData.getString("emai_id", ""));
+        assertEquals(context.getString(R.string.logout), drawerLoginRow());
+    }
+
+    @Test
+    public void logoutEndsTheSignInOnTheServerAndClearsTheUser() throws Exception {
+        logInFromTheDrawer();
+        assertEquals(context.getString(R.string.logout), drawerLoginRow());
+
+        home.findViewById(R.id.ll_logout).performClick();
+        await(() -> signUpData.getString("signup_id", "").isEmpty());
+
+        assertEquals("", signUpData.getString("emai_id", ""));
+        assertEquals(context.getString(R.string.login), drawerLoginRow());
+    }
+}
