@@ -125,7 +125,8 @@ public final class LocalServer {
     /** stubs/data/NAME for /zallerio/NAME; 404 for a name that is not there or leaves stubs/data. */
     static void dataFile(HttpExchange exchange) throws IOException {
         String name = exchange.getRequestURI().getPath().substring("/zallerio/".length());
-        Path file = DATA.resolve(name).normalize();
+        // a test may answer a name with another data file: -Dlocalserver.file.NAME=OTHER
+        Path file = DATA.resolve(System.getProperty("localserver.file." + name, name)).normalize();
         if (!file.startsWith(DATA) || !Files.isRegularFile(file)) {
             json(exchange, 404, Map.of("error", "not found: " + name));
             return;

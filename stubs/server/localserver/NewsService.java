@@ -69,7 +69,7 @@ final class NewsService {
         Map<String, Object> item = new LinkedHashMap<>();
         item.put("id", text(asset, "uuid"));
         item.put("title", text(asset, "title"));
-        item.put("type", text(asset, "type"));
+        item.put("type", text(asset, "asset_type"));
         item.put("preview_url", text(asset, "thumbnail"));
         item.put("summary", text(asset, "summary"));
         item.put("update_time", text(asset, "pubDate"));

@@ -67,11 +67,13 @@ public class StartApp {
     }
 
     public static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+        boolean met = condition.getAsBoolean();
+        for (int i = 0; i < 1000 && !met; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
+            met = condition.getAsBoolean();
         }
-        assertTrue("timed out", condition.getAsBoolean());
+        assertTrue("timed out", met);
     }
 
     private static Intent nextStarted(Activity activity) {
@@ -93,7 +95,6 @@ public class StartApp {
 
     /** Launches the app and follows it to the home screen, closing the launch ad as a user does. */
     public static HomeActivity launchToHome() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         Activity current = launch();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the splash's delay
         while (!(current instanceof HomeActivity)) {

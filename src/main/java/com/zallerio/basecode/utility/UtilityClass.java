@@ -64,6 +64,8 @@ import com.zallerio.basecode.model.WeatherDataModel;
 import com.zallerio.basecode.view.adapterViewHolder.AdViewBannerAds;
 import com.zallerio.basecode.view.adapterViewHolder.CommonViewHolder;
 import com.zallerio.basecode.view.fragments.ShareDialogFragment;
+import com.zallerio.basecode.view.tabactivity.ArticleDetailPage;
+import com.zallerio.basecode.view.tabactivity.NativePlayerActivity;
 
 import java.io.FileInputStream;
 import java.math.BigDecimal;
@@ -442,9 +444,37 @@ public class UtilityClass {
         if (holder.getMainViewContainer() != null && isValidColorCode(blocksModel.getBackgroundColor())) {
             holder.getMainViewContainer().setBackgroundColor(Color.parseColor(blocksModel.getBackgroundColor()));
         }
+        if (holder.getMainViewContainer() != null) {
+            holder.getMainViewContainer().setOnClickListener(view -> openAsset(activity, blocksModel, position, setUpModel));
+        }
         if (holder.getIvFav() != null) {
             holder.getIvFav().setImageResource(isFavorite(asset, dataBaseHandler, favoriteMainList) ? R.drawable.fill_bookmark_detail : R.drawable.blank_bookmark_detail);
         }
+    }
+
+    /**
+     * A card's tap: links open the article page, which pages through the block's assets; videos
+     * open the player at this position.
+     */
+    private void openAsset(Activity activity, BlocksModel blocksModel, int position, SetUpModel setUpModel) {
+        NewAssetModel asset = blocksModel.getNewAssetList().get(position);
+        Intent intent;
+        int requestCode;
+        if (Constants.VIDEO.equalsIgnoreCase(asset.getType())) {
+            intent = new Intent(activity, NativePlayerActivity.class);
+            intent.putExtra("POS", position);
+            requestCode = 1117;
+        } else if (Constants.LINK_PHOTO.equalsIgnoreCase(asset.getType()) || Constants.LINK.equalsIgnoreCase(asset.getType())) {
+            intent = new Intent(activity, ArticleDetailPage.class);
+            intent.putExtra("assestGuid", asset.getUuid());
+            intent.putParcelableArrayListExtra("assestFeedList", blocksModel.getNewAssetList());
+            requestCode = 1;
+        } else {
+            return;
+        }
+        intent.putExtra("block_modal", blocksModel);
+        intent.putExtra("setUpModel", setUpModel);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     /**

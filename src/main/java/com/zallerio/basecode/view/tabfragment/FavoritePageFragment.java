@@ -367,7 +367,7 @@ public class FavoritePageFragment extends Fragment implements View.OnClickListen
             if (favoriteList.size() > 0) {
                 for (int i = 0; i < favoriteList.size(); i++) {
                     String assetType = "";
-                    if (favoriteList.get(i).getType().equalsIgnoreCase("video") && favoriteList.get(i).getType().equalsIgnoreCase("audio") && favoriteList.get(i).getType().equalsIgnoreCase("link")) {
+                    if (favoriteList.get(i).getType().equalsIgnoreCase("video") || favoriteList.get(i).getType().equalsIgnoreCase("audio") || favoriteList.get(i).getType().equalsIgnoreCase("link")) {
                         assetType = favoriteList.get(i).getType();
                     } else {
                         assetType = "link_photo";

@@ -55,14 +55,6 @@ public class InAppDialogFragmentTest {
     @Before
     public void openArticle() throws Exception {
         LocalServer.start();
-        // Retrofit answers on the main thread only where the VM says it is Android: load its platform as on a device.
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        try {
-            Class.forName("retrofit2.Platform", true, getClass().getClassLoader());
-        } finally {
-            System.setProperty("java.vm.name", vm);
-        }
         Context context = RuntimeEnvironment.getApplication();
         MainFeedParser parser = new MainFeedParser(new JSONObject(new String(Files.readAllBytes(Paths.get("stubs", "data", "index.json")),
                 StandardCharsets.UTF_8)), new UtilityClass(context), context);
