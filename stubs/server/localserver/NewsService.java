@@ -176,7 +176,11 @@ final class NewsService {
         }
     }
 
-    /** A receipt is good when it is not empty and names a product of the profile's platform. */
+    /**
+     * A receipt is good when it names a product of the profile's platform and the store paid it:
+     * no store runs here, so only a receipt a test itself lists in the system property
+     * "localserver.paidReceipts" counts as paid.
+     */
     static void purchase(HttpExchange exchange) throws IOException {
         Map<String, String> params = LocalServer.params(exchange);
         JsonObject profile = profileFile(exchange, params);
@@ -189,7 +193,8 @@ final class NewsService {
                     .getAsJsonObject("android").get("product_ids");
             known |= products.getAsJsonArray().contains(new JsonPrimitive(params.getOrDefault("product_id", "")));
         }
-        boolean success = known && "verify".equals(params.get("action")) && !params.getOrDefault("receipt", "").isEmpty();
+        boolean success = known && "verify".equals(params.get("action")) && !params.getOrDefault("receipt", "").isEmpty()
+                && List.of(System.getProperty("localserver.paidReceipts", "").split(",")).contains(params.get("receipt"));
         LocalServer.json(exchange, 200, Map.of("success", success));
     }
 

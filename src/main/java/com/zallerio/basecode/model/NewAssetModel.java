@@ -172,16 +172,8 @@ public class NewAssetModel implements Parcelable {
         this.accentBarEnable = accentBarEnable;
     }
 
-    public String getAccentColor() {
-        return accentColor;
-    }
-
     public void setAccentColor(String accentColor) {
         this.accentColor = accentColor;
-    }
-
-    public String getTextColor() {
-        return textColor;
     }
 
     public void setTextColor(String textColor) {

@@ -25,8 +25,4 @@ public class NewTopicDetailModel implements Serializable {
     public String getId() {
         return id;
     }
-
-    public String getLabel() {
-        return label;
-    }
 }

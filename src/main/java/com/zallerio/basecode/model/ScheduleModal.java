@@ -17,10 +17,6 @@ public class ScheduleModal {
         this.url = url;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
     public String getStartTime() {
         return startTime;
     }

@@ -25,26 +25,6 @@ public class VideoPlayerModel {
         this.height = height;
     }
 
-    public String getUuid() {
-        return uuid;
-    }
-
-    public String getResourceUrl() {
-        return resourceUrl;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getAdsUrl() {
-        return adsUrl;
-    }
-
-    public String getAutoPlay() {
-        return autoPlay;
-    }
-
     public int getVideoPosition() {
         return videoPosition;
     }

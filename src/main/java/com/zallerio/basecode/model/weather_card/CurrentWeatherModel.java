@@ -83,10 +83,6 @@ public class CurrentWeatherModel {
         return iconCode;
     }
 
-    public String getCallFromPage() {
-        return callFromPage;
-    }
-
     public void setCallFromPage(String callFromPage) {
         this.callFromPage = callFromPage;
     }
@@ -97,10 +93,6 @@ public class CurrentWeatherModel {
 
     public void setCurrentTime(String currentTime) {
         this.currentTime = currentTime;
-    }
-
-    public String getFirstLaunch() {
-        return firstLaunch;
     }
 
     public void setFirstLaunch(String firstLaunch) {

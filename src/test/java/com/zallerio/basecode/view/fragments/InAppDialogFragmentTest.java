@@ -117,7 +117,8 @@ public class InAppDialogFragmentTest {
 
         Context context = RuntimeEnvironment.getApplication();
         assertFalse(context.getSharedPreferences("subscription_status", Context.MODE_PRIVATE).getBoolean("IS_SUBSCRIPTION", false));
-        // The store completes a purchase (billing itself answers unpaid).
+        // The store completes a purchase (billing itself answers unpaid) and the store's records show it paid.
+        System.setProperty("localserver.paidReceipts", "token-7");
         Purchase purchase = new Purchase(new JSONObject().put("orderId", "GPA.7").put("packageName", context.getPackageName())
                 .put("productId", "zallerio.monthly").put("purchaseState", 0).put("purchaseToken", "token-7").toString(), "signature");
         AppController.getInAppPurchaseClass().onPurchasesUpdated(
