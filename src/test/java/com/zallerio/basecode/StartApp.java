@@ -21,9 +21,11 @@ import com.zallerio.basecode.view.tabactivity.HomeActivity;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
@@ -83,29 +85,45 @@ public class StartApp {
 
     /** Starts the activity an intent names, as the system would. */
     public static Activity start(Intent intent) throws ClassNotFoundException {
+        path.add(intent.getComponent().getShortClassName());
         return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
                 .setup().get();
     }
 
-    /** The launcher activity the manifest names, as the home screen of the device starts it. */
-    public static Activity launch() throws ClassNotFoundException {
+    /** The activities started since the launch, in order. */
+    public static final List<String> path = new ArrayList<>();
+
+    /** The launcher activity the manifest names, as the home screen of the device starts it, past its delay. */
+    public static Activity launch() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        return start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+        path.clear();
+        // A launch starts a new process: the ad SDK's static cache would still hold the ad an earlier
+        // test's process prefetched, tied to that process's splash.
+        Field cachedAds = Class.forName("com.elviza.android.ads.InternalInterstitialAd").getDeclaredField("cachedAds");
+        cachedAds.setAccessible(true);
+        ((Map<?, ?>) cachedAds.get(null)).clear();
+        Activity launched = start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the splash's delay
+        return launched;
     }
 
-    /** Launches the app and follows it to the home screen, closing the launch ad as a user does. */
+    /** Launches the app and follows it to the home screen. */
     public static HomeActivity launchToHome() throws Exception {
-        Activity current = launch();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the splash's delay
+        return follow(launch());
+    }
+
+    /**
+     * Follows the activities the app starts from this one until the home screen, closing the launch ad
+     * as a user does.
+     */
+    public static HomeActivity follow(Activity current) throws Exception {
         while (!(current instanceof HomeActivity)) {
             Intent[] next = new Intent[1];
             Activity from = current;
             await(() -> (next[0] = nextStarted(from)) != null);
             current = start(next[0]);
             if (current instanceof ChocolateAdActivity) {
-                Activity ad = current;
-                await(() -> ad.findViewById(android.R.id.content) != null);
-                ad.onBackPressed();
+                current.onBackPressed();
                 current = from;
             }
         }
@@ -113,10 +131,10 @@ public class StartApp {
         return (HomeActivity) current;
     }
 
-    /** The texts of the TextViews that show on screen, in layout order. */
-    public static List<String> visibleTexts(View view) {
+    /** The texts of the TextViews that are shown (and with onScreen, within the screen), in layout order. */
+    public static List<String> texts(View view, boolean onScreen) {
         List<String> texts = new ArrayList<>();
-        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
+        if (!view.isShown() || onScreen && !view.getGlobalVisibleRect(new Rect())) {
             return texts;
         }
         if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
@@ -124,7 +142,7 @@ public class StartApp {
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(visibleTexts(((ViewGroup) view).getChildAt(i)));
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i), onScreen));
             }
         }
         return texts;
@@ -133,13 +151,13 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         HomeActivity home = launchToHome();
-        await(() -> visibleTexts(home.getWindow().getDecorView()).size() > 5);
-        Thread.sleep(1000);
+        await(() -> texts(home.getWindow().getDecorView(), true).size() > 5);
+        Thread.sleep(1000); // the images arrive from the server
         shadowOf(Looper.getMainLooper()).idle();
         View screen = home.getWindow().getDecorView();
         System.out.println("Activity: " + home.getClass().getName());
         System.out.println("Visible texts:");
-        for (String text : visibleTexts(screen)) {
+        for (String text : texts(screen, true)) {
             System.out.println("  " + text);
         }
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
