@@ -1,5 +1,6 @@
 package com.zallerio.basecode.view.fragments;
 
+import static com.zallerio.basecode.StartApp.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -34,7 +35,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
 
@@ -92,14 +92,6 @@ public class InAppDialogFragmentTest {
 
     private InAppDialogFragment paywall() {
         return (InAppDialogFragment) page.getSupportFragmentManager().findFragmentByTag("dialog");
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 
     @Test

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static com.zallerio.basecode.view.activities.CurrentWeatherActivityTest.await;
+import static com.zallerio.basecode.StartApp.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -26,7 +26,6 @@ import com.zallerio.basecode.parsar.MainFeedParser;
 import com.zallerio.basecode.utility.AppController;
 import com.zallerio.basecode.utility.CustomViewPager;
 import com.zallerio.basecode.utility.UtilityClass;
-import com.zallerio.basecode.view.activities.CurrentWeatherActivityTest;
 import com.zallerio.basecode.view.fragments.ShareDialogFragment;
 import com.zallerio.basecode.view.tabfragment.ArticleDetailFragment;
 
@@ -63,7 +62,6 @@ public class ArticleDetailPageTest {
 
     @Before
     public void readMainFeed() throws Exception {
-        CurrentWeatherActivityTest.retrofitAnswersOnMainThread();
         context = RuntimeEnvironment.getApplication();
         String feed = new String(Files.readAllBytes(Paths.get("stubs", "data", "index.json")), StandardCharsets.UTF_8);
         parser = new MainFeedParser(new JSONObject(feed), new UtilityClass(context), context);

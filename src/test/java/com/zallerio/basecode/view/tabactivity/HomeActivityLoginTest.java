@@ -1,5 +1,6 @@
 package com.zallerio.basecode.view.tabactivity;
 
+import static com.zallerio.basecode.StartApp.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,7 +25,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
 
@@ -62,14 +62,6 @@ public class HomeActivityLoginTest {
                 parser.getAlertBannerModelData(), "null"));
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         signUpData = context.getSharedPreferences("signup_data", Context.MODE_PRIVATE);
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 
     /** Opens the drawer and answers the text of its login/logout row. */

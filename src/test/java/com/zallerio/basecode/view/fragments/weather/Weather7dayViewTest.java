@@ -1,6 +1,6 @@
 package com.zallerio.basecode.view.fragments.weather;
 
-import static com.zallerio.basecode.view.activities.CurrentWeatherActivityTest.await;
+import static com.zallerio.basecode.StartApp.await;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -14,7 +14,6 @@ import com.zallerio.basecode.R;
 import com.zallerio.basecode.model.BlocksModel;
 import com.zallerio.basecode.parsar.MainFeedParser;
 import com.zallerio.basecode.utility.UtilityClass;
-import com.zallerio.basecode.view.activities.CurrentWeatherActivityTest;
 import com.zallerio.basecode.view.adapterViewHolder.WeatherHolder;
 
 import localserver.LocalServer;
@@ -24,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -33,13 +31,11 @@ import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "retrofit2")
 public class Weather7dayViewTest {
 
     @Test
     public void weekCardListsTheForecastDays() throws Exception {
         LocalServer.start();
-        CurrentWeatherActivityTest.retrofitAnswersOnMainThread();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         MainFeedParser parser = new MainFeedParser(new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/data/index.json")))),
                 new UtilityClass(activity), activity);
