@@ -1,0 +1,148 @@
+package com.zallerio.basecode.view.tabfragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.zallerio.basecode.R;
+import com.zallerio.basecode.StartApp;
+import com.zallerio.basecode.utility.AppController;
+import com.zallerio.basecode.view.tabactivity.HomeActivity;
+
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import localserver.LocalServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** The home feed as the user reaches it from the launcher. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = StartApp.PlayServicesAvailable.class)
+public class HomePageFragmentTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        LocalServer.start();
+    }
+
+    @After
+    public void serveTheFeed() {
+        System.clearProperty("localserver.file.index.json");
+    }
+
+    private static RecyclerView feed(HomeActivity home) {
+        return home.findViewById(R.id.home_fragment_container).findViewById(R.id.recycler_view);
+    }
+
+    /** The texts of each row of the list, scrolled through as a user does. */
+    private static List<List<String>> rows(RecyclerView list) {
+        List<List<String>> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            View row = list.getLayoutManager().findViewByPosition(i);
+            rows.add(row == null ? Collections.emptyList() : StartApp.texts(row, false));
+        }
+        return rows;
+    }
+
+    private static String allTexts(RecyclerView list) {
+        return rows(list).toString();
+    }
+
+    @Test
+    public void oneRowPerBlockOfTheServedFeedWithItsTitles() throws Exception {
+        HomeActivity home = StartApp.launchToHome();
+        RecyclerView list = feed(home);
+        assertEquals(AppController.getInstance().getAssestFeedList().size(), list.getAdapter().getItemCount());
+
+        List<List<String>> rows = rows(list);
+        JSONArray served = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs", "data", "index.json"))))
+                .getJSONObject("asset_feed").getJSONArray("blocks");
+        int row = 0;
+        for (int i = 0; i < served.length(); i++) {
+            JSONArray assets = served.getJSONObject(i).optJSONArray("assets");
+            if (assets != null && assets.length() > 0) {
+                String first = assets.getJSONObject(0).getString("title");
+                while (!rows.get(row).contains(first)) {
+                    row++;
+                }
+                assertTrue(rows.get(row) + "", rows.get(row).contains(served.getJSONObject(i).getString("title")));
+            }
+        }
+    }
+
+    @Test
+    public void aZoneTabShowsThatZonesList() throws Exception {
+        System.setProperty("localserver.file.index.json", "zones.json");
+        HomeActivity home = StartApp.launchToHome();
+        RecyclerView tabs = home.findViewById(R.id.tbRecyclerview);
+        // with zones the activity hands no feed over: the home page loads it
+        StartApp.await(() -> StartApp.texts(tabs, false).toString().equals("[Top, Local, Sports, Video]"));
+        RecyclerView list = feed(home);
+        assertTrue(allTexts(list).contains("Mayor opens the new bridge"));
+
+        tabs.getChildAt(1).findViewById(R.id.tbTitle).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(allTexts(list).contains("Library extends weekend hours"));
+        assertFalse(allTexts(list).contains("Mayor opens the new bridge"));
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp") // on the default 320x470 screen the pull area is 21 px tall
+    public void pullingTheFeedDownShowsTheChangedFeed() throws Exception {
+        HomeActivity home = StartApp.launchToHome();
+        AlertDialog question = ShadowAlertDialog.getLatestAlertDialog(); // the first start asks about notifications
+        assertEquals(home.getString(R.string.notificationMessage), shadowOf(question).getMessage().toString());
+        question.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        RecyclerView list = feed(home);
+        assertTrue(allTexts(list).contains("River festival draws record crowd"));
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        System.setProperty("localserver.file.index.json", "local.json");
+
+        SwipeRefreshLayout pull = home.findViewById(R.id.home_fragment_container).findViewById(R.id.pullToRefreshLayout);
+        int[] at = new int[2];
+        pull.getLocationInWindow(at);
+        View screen = home.getWindow().getDecorView();
+        long down = SystemClock.uptimeMillis();
+        for (int y = 0; y <= 400; y += 20) {
+            int action = y == 0 ? MotionEvent.ACTION_DOWN : y == 400 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            screen.dispatchTouchEvent(MotionEvent.obtain(down, down + y, action, at[0] + pull.getWidth() / 2f, at[1] + 10 + y, 0));
+        }
+        assertTrue(pull.isRefreshing());
+        // The spinner calls the fragment's listener at the end of its animation, which Robolectric does not run.
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+
+        StartApp.await(() -> !allTexts(list).contains("River festival draws record crowd"));
+        assertTrue(allTexts(list).contains("Zoo welcomes twin otters"));
+        assertFalse(pull.isRefreshing());
+    }
+}
