@@ -106,6 +106,18 @@ abstract class BlockFragment {
     }
 
     /**
+     * Shows assets fetched for this block as its cards, or hides the block when there are none.
+     */
+    void showFetchedAssets(ArrayList<NewAssetModel> assets) {
+        if (assets == null || assets.isEmpty()) {
+            view.setVisibility(View.GONE);
+            return;
+        }
+        blocksModel.setNewAssetList(assets);
+        recyclerView.setAdapter(new CardAdapter());
+    }
+
+    /**
      * Whether the cards show the asset image; text-only blocks say false.
      */
     boolean showImage() {

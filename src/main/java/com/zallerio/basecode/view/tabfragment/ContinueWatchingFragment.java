@@ -44,12 +44,7 @@ public class ContinueWatchingFragment extends BlockFragment {
                 .getRecentVideos(userId, "0", System.currentTimeMillis()).enqueue(new retrofit2.Callback<GetRecentModel>() {
                     @Override
                     public void onResponse(@NonNull retrofit2.Call<GetRecentModel> call, @NonNull retrofit2.Response<GetRecentModel> response) {
-                        if (response.body() == null || response.body().getResults() == null || response.body().getResults().isEmpty()) {
-                            view.setVisibility(View.GONE);
-                            return;
-                        }
-                        blocksModel.setNewAssetList(response.body().getResults());
-                        recyclerView.setAdapter(new CardAdapter());
+                        showFetchedAssets(response.body() == null ? null : response.body().getResults());
                     }
 
                     @Override

@@ -59,12 +59,7 @@ public class RecommendedFragment extends BlockFragment {
                         getDataService.getRecommendedVideos(response.body().getKeywords(), 1).enqueue(new Callback<RecommendedModal>() {
                             @Override
                             public void onResponse(@NonNull Call<RecommendedModal> call, @NonNull Response<RecommendedModal> response) {
-                                if (response.body() == null || response.body().getResults() == null || response.body().getResults().isEmpty()) {
-                                    view.setVisibility(View.GONE);
-                                    return;
-                                }
-                                blocksModel.setNewAssetList(response.body().getResults());
-                                recyclerView.setAdapter(new CardAdapter());
+                                showFetchedAssets(response.body() == null ? null : response.body().getResults());
                             }
 
                             @Override
