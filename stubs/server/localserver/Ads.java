@@ -10,18 +10,15 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The config answers by api key from stubs/data/ads-config.json (an unknown key gets an error body
  * without partners); VAST documents are stubs/data/ads-vast-NAME.xml; the country comes from
- * stubs/data/ads-geo.json. Tracker hits are kept in memory.
+ * stubs/data/ads-geo.json. Tracker hits are kept, one a line, in the system property
+ * localserver.trackerHits, where tests read them (each test sandbox loads these classes anew).
  */
 final class Ads {
-    static final List<String> trackerHits = new CopyOnWriteArrayList<>();
-
     private Ads() {
     }
 
@@ -45,8 +42,8 @@ final class Ads {
         LocalServer.send(exchange, 200, "application/xml; charset=utf-8", Files.readAllBytes(file));
     }
 
-    static void track(HttpExchange exchange) throws IOException {
-        trackerHits.add(exchange.getRequestURI().toString());
+    static synchronized void track(HttpExchange exchange) throws IOException {
+        System.setProperty("localserver.trackerHits", System.getProperty("localserver.trackerHits", "") + exchange.getRequestURI() + "\n");
         LocalServer.send(exchange, 200, "text/plain", new byte[0]);
     }
 

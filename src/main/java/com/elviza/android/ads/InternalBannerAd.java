@@ -5,12 +5,16 @@ import android.view.ViewGroup;
 
 /**
  * One banner of a given size for a container: loads it through BannerMediationManager, which
- * hands the winning ad view back to be placed in the container.
+ * hands the winning ad view back to be placed in the container. Layout and scroll changes of the
+ * placed view report its impression once it is shown.
  */
 public class InternalBannerAd {
 
     private final ViewGroup container;
     private final AdSize adSize;
+    private BannerMediationManager mediationManager;
+    private boolean impressionCounted;
+    private static final int MIN_VIEWABLE_PERCENT = 50;
 
     public InternalBannerAd(ViewGroup container, AdSize adSize) {
         this.container = container;
@@ -18,8 +22,8 @@ public class InternalBannerAd {
     }
 
     public void loadAd(AdRequest adRequest, String placement, LVDOBannerAdListener listener) {
-        new BannerMediationManager(container.getContext(), this)
-                .loadBanner(container.getContext(), adRequest, placement, listener);
+        mediationManager = new BannerMediationManager(container.getContext(), this);
+        mediationManager.loadBanner(container.getContext(), adRequest, placement, listener);
     }
 
     AdSize getAdSize() {
@@ -36,5 +40,18 @@ public class InternalBannerAd {
         }
         container.removeAllViews();
         container.addView(adView);
+        adView.getViewTreeObserver().addOnScrollChangedListener(() -> checkImpression(adView, "onScrollChanged"));
+        adView.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> checkImpression(adView, "onLayoutChange"));
+    }
+
+    /**
+     * At most once, when the banner is attached and more than 50% of it is visible.
+     */
+    private void checkImpression(View adView, String source) {
+        int percentVisible = LVDOAdUtil.getViewDisplayPercentage(adView, container);
+        if (!impressionCounted && adView.isAttachedToWindow() && percentVisible > MIN_VIEWABLE_PERCENT) {
+            impressionCounted = true;
+            mediationManager.fireBannerImpression2(percentVisible, source);
+        }
     }
 }

@@ -5,26 +5,25 @@ import android.content.Context;
 /**
  * A rewarded video for a placement, filled through RewardedMediationManager.
  */
-class LVDORewardedAd {
+public class LVDORewardedAd {
 
     private final RewardedMediationManager mediationManager;
     private final LVDORewardedAdListener listener;
     private String rewardUserId;
     private String rewardName;
     private int rewardAmount;
-    private String rewardSecret;
     boolean loaded;
 
-    LVDORewardedAd(Context context, LVDORewardedAdListener listener) {
+    public LVDORewardedAd(Context context, LVDORewardedAdListener listener) {
         this.listener = listener;
         mediationManager = new RewardedMediationManager(context, this);
     }
 
-    void loadAd(AdRequest adRequest, String placement) {
+    public void loadAd(AdRequest adRequest, String placement) {
         mediationManager.load(adRequest, placement, listener);
     }
 
-    void show() {
+    public void show() {
         mediationManager.showRewardedAd2();
     }
 
@@ -36,15 +35,30 @@ class LVDORewardedAd {
         return rewardUserId;
     }
 
+    public void setRewardUserId(String rewardUserId) {
+        this.rewardUserId = rewardUserId;
+    }
+
     String getRewardName() {
         return rewardName;
+    }
+
+    public void setRewardName(String rewardName) {
+        this.rewardName = rewardName;
     }
 
     int getRewardAmount() {
         return rewardAmount;
     }
 
+    public void setRewardAmount(int rewardAmount) {
+        this.rewardAmount = rewardAmount;
+    }
+
+    /**
+     * The secret of the remote config.
+     */
     String getRewardSecret() {
-        return rewardSecret;
+        return ElvizaInternal.mediationResponse.getSecret();
     }
 }

@@ -1,6 +1,6 @@
 package com.elviza.android.ads;
 
-interface LVDORewardedAdListener {
+public interface LVDORewardedAdListener {
 
     void onRewardedVideoLoaded(LVDORewardedAd rewardedAd, String placement);
 

@@ -6,13 +6,14 @@ import android.view.View;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
 /**
- * Runs one ad request as a waterfall: a mediator for each partner of the ad type, in the config's
- * order; the first that loads wins, a failure moves on to the next, and when none is left the
- * request fails with NO_FILL.
+ * Runs one ad request as a waterfall: a mediator for each partner of the ad type, by the partners'
+ * order (list order among equal ones); the first that loads wins, a failure moves on to the next,
+ * and when none is left the request fails with NO_FILL.
  */
 abstract class MediationManager {
 
@@ -96,6 +97,7 @@ abstract class MediationManager {
                 ChocolateLogger.e(TAG, "no mediator for " + partner, t);
             }
         }
+        Collections.sort(mediators, (a, b) -> Integer.compare(a.mPartner.getOrder(), b.mPartner.getOrder()));
         ChocolateLogger.i(TAG, adType + " " + placement + " mediators: " + mediators);
         requestNextMediator();
     }

@@ -24,6 +24,7 @@ class MediationResponse {
 
     String getAuctionId() { return auctionId; }
     void setAuctionId(String auctionId) { this.auctionId = auctionId; }
+    String getSecret() { return secret; }
     void setSecret(String secret) { this.secret = secret; }
     String getCoppa() { return coppa; }
     void setCoppa(String coppa) { this.coppa = coppa; }

@@ -143,6 +143,7 @@ public class Constants {
      */
     public static final int VIDEO_SLIDER = 1115;
     public static final String BANNER_ADS = "bannerAds";
+    public static final String NATIVE_ADS = "nativeAds";
     public static final String EXTENDED_CARD = "extended_details";
     public static final String MEGA_CARD = "mega";
     public static final String RECOMMENDED = "behavioral_recommendations";

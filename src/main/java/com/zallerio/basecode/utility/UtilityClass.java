@@ -200,7 +200,9 @@ public class UtilityClass {
 
     /**
      * Puts a "bannerAds" block after every banner_ad_interval blocks when the setup has a banner
-     * unit. In "manual" display the feed carries its own ad blocks, so none are added.
+     * unit, and a "nativeAds" block at each row of native_ad_positions (rows of the list with ads,
+     * counted from 0; a row past its end gets none) when it has a native unit. In "manual"
+     * display the feed carries its own ad blocks, so none are added.
      */
     public ArrayList<BlocksModel> getFeedListWithAds(SetUpModel setUpModel, ArrayList<BlocksModel> feedList, NewBreakingNewsModel breakingNewsModel, NewPinedContentModel pinedContentModel) {
         int interval;
@@ -209,18 +211,28 @@ public class UtilityClass {
         } catch (Exception e) {
             interval = 0;
         }
-        if (feedList == null || interval <= 0 || isNullOrEmpty(setUpModel.getBannerAdUnit()) || "manual".equalsIgnoreCase(setUpModel.getBannerAdIntervalDisplay())) {
+        if (feedList == null || "manual".equalsIgnoreCase(setUpModel.getBannerAdIntervalDisplay())) {
             return feedList;
         }
         ArrayList<BlocksModel> listWithAds = new ArrayList<>();
         for (int i = 0; i < feedList.size(); i++) {
             listWithAds.add(feedList.get(i));
-            if ((i + 1) % interval == 0) {
+            if (interval > 0 && !isNullOrEmpty(setUpModel.getBannerAdUnit()) && (i + 1) % interval == 0) {
                 BlocksModel adBlock = new BlocksModel();
                 adBlock.setStyle(Constants.BANNER_ADS);
                 adBlock.setAdsUnit(setUpModel.getBannerAdUnit().trim());
                 adBlock.setAdsPos(String.valueOf((i + 1) / interval));
                 listWithAds.add(adBlock);
+            }
+        }
+        if (!isNullOrEmpty(setUpModel.getNativeAdUnit()) && !isNullOrEmpty(setUpModel.getNativeAdPosition())) {
+            for (String position : setUpModel.getNativeAdPosition().split(",")) {
+                int row = Integer.parseInt(position.trim());
+                if (row <= listWithAds.size()) {
+                    BlocksModel adBlock = new BlocksModel();
+                    adBlock.setStyle(Constants.NATIVE_ADS);
+                    listWithAds.add(row, adBlock);
+                }
             }
         }
         return listWithAds;
@@ -333,7 +345,8 @@ public class UtilityClass {
      * height free while it loads and both hide when it fails.
      */
     public void loadNativeAd(LinearLayout adView, FrameLayout adPlaceHolder, Activity activity, int height, String adItem) {
-        adView.removeAllViews();
+        // the ad an earlier bind added goes; the place holder, the first child, stays
+        adView.removeViews(1, adView.getChildCount() - 1);
         adPlaceHolder.setMinimumHeight(height);
         adPlaceHolder.setVisibility(View.VISIBLE);
         NativeAd nativeAd = new NativeAd(activity);

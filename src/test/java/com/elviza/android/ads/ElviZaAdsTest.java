@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -33,6 +34,11 @@ public class ElviZaAdsTest {
             Thread.sleep(20);
         }
         assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** What the local server's tracker endpoint has received, one request path and query a hit. */
+    static List<String> trackerHits() {
+        return Arrays.asList(System.getProperty("localserver.trackerHits", "").split("\n"));
     }
 
     /** ElviZaAds.init as AppController calls it, waited for until it has ended. */

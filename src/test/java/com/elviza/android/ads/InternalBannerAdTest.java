@@ -60,6 +60,17 @@ public class InternalBannerAdTest {
     }
 
     @Test
+    public void aShownBannerReportsItsImpressionToTheTracker() throws Exception {
+        activity.setContentView(container);
+
+        new InternalBannerAd(container, AdSize.BANNER_320_50).loadAd(new AdRequest(activity), "banner-impression-test", recorder);
+
+        ElviZaAdsTest.await(() -> ElviZaAdsTest.trackerHits().stream()
+                .anyMatch(hit -> hit.startsWith("/track?event=impression&") && hit.endsWith("&placement=banner-impression-test")));
+        assertEquals("[loaded]", calls.toString());
+    }
+
+    @Test
     public void whenEveryPartnerHasNoFillTheBannerFailsAndTheContainerStaysEmpty() throws Exception {
         MobileAds.noFill = true;
 

@@ -94,6 +94,20 @@ public class InterstitialAdTest {
     }
 
     @Test
+    public void partnersListedOutOfOrderAreTriedByTheirOrder() throws Exception {
+        ElvizaInternal.mediationResponse.setPartners(PartnerUtil.parsePartners(new JSONArray("["
+                + "{\"partner_name\":\"admob\",\"type\":\"interstitial\",\"partner_med_cls_name\":\"com.elviza.android.ads.admob.AdmobMediator\","
+                + "\"adunit_id\":\"local/admob/interstitial\",\"order\":2},"
+                + "{\"partner_name\":\"chocolate\",\"type\":\"interstitial\",\"partner_med_cls_name\":\"com.elviza.android.ads.ChocolateMediator\","
+                + "\"secureadRequestURL\":\"https://ads.example/vast/inline.xml?app=test\",\"order\":1}]")));
+
+        InterstitialAd ad = load("order-test");
+
+        assertEquals("[loaded]", recorder.calls.toString());
+        assertEquals("chocolate", ((LVDOInterstitialAd) field(ad, "interstitialAd")).internalAd.getWinningPartnerName());
+    }
+
+    @Test
     public void noAdWhenGdprBlocks() throws Exception {
         GDPRCountryHelper.countryCode = "DE";
         ElviZaAdsTest.initSdk(activity.getApplication(), ElviZaAdsTest.APP_KEY);

@@ -110,6 +110,21 @@ public class LVDORewardedAdTest {
     }
 
     @Test
+    public void theCompletionReportCarriesTheRewardThePublisherSetAndTheConfigSecret() throws Exception {
+        houseMissingThenAdmob();
+        LVDORewardedAd ad = load("reward-values-test");
+        ad.setRewardUserId("reader-7");
+        ad.setRewardName("coins");
+        ad.setRewardAmount(25);
+
+        ad.show();
+
+        ElviZaAdsTest.await(() -> ElviZaAdsTest.trackerHits()
+                .contains("/track/reward?user=reader-7&name=coins&amount=25&secret=local-secret&partner=admob"));
+        assertEquals("[loaded, shown, completed, dismissed]", calls.toString());
+    }
+
+    @Test
     public void noFillWhenNoPartnerHasAnAd() throws Exception {
         houseMissingThenAdmob();
         MobileAds.noFill = true;

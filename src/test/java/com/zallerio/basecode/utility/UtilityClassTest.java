@@ -50,6 +50,9 @@ public class UtilityClassTest {
 
         ArrayList<BlocksModel> withAds = utilityClass.getFeedListWithAds(setUpModel, feed, parser.getNewBreakingNewsData(), parser.getNewPinnedData());
 
+        // native_ad_positions "2,6": native rows 2 and 6 of the list with ads
+        assertEquals(Constants.NATIVE_ADS, withAds.remove(6).getStyle());
+        assertEquals(Constants.NATIVE_ADS, withAds.remove(2).getStyle());
         // banner_ad_interval 4: blocks 1-4, an ad, blocks 5-8, an ad, ...
         assertEquals(feed.size() + feed.size() / 4, withAds.size());
         for (int i = 0; i < withAds.size(); i++) {

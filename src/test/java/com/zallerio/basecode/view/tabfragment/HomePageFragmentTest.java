@@ -15,9 +15,11 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.elviza.android.ads.NativeAd;
 import com.zallerio.basecode.R;
 import com.zallerio.basecode.StartApp;
 import com.zallerio.basecode.utility.AppController;
+import com.zallerio.basecode.view.adapterViewHolder.NativeBannerAds;
 import com.zallerio.basecode.view.tabactivity.HomeActivity;
 
 import java.lang.reflect.Field;
@@ -94,6 +96,23 @@ public class HomePageFragmentTest {
                 assertTrue(rows.get(row) + "", rows.get(row).contains(served.getJSONObject(i).getString("title")));
             }
         }
+    }
+
+    @Test
+    public void theServedNativePositionsShowNativeAdRowsFilledThroughMediation() throws Exception {
+        RecyclerView list = feed(StartApp.launchToHome());
+        int row = 0;
+        while (list.getAdapter().getItemViewType(row) != 4) {
+            row++;
+        }
+        list.scrollToPosition(row);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        NativeBannerAds ad = (NativeBannerAds) list.findViewHolderForAdapterPosition(row);
+        assertEquals("the place holder stays in the row", ad.adView, ad.fl_adPlaceHolder.getParent());
+        NativeAd nativeAd = (NativeAd) ad.adView.getChildAt(1);
+        StartApp.await(() -> nativeAd.getChildCount() == 1);
+        assertEquals("admob", nativeAd.getWinningPartnerName());
     }
 
     @Test
