@@ -354,6 +354,7 @@ public class UtilityClass {
             @Override
             public void onNativeAdLoaded(View nativeAdView, String tag) {
                 adView.setVisibility(View.VISIBLE);
+                adPlaceHolder.setVisibility(View.GONE);
             }
 
             @Override
