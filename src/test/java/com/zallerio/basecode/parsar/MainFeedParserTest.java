@@ -62,7 +62,7 @@ public class MainFeedParserTest {
         ArrayList<BlocksModel> blocks = parser.getBlockFeedList("asset_feed");
         assertEquals(List.of("headline:1", "headline:1", "headline:1", "feature:1", "two_column_grid:2", "two_column_grid:1",
                 "weather_current:0", "horizontal_slider:3", "notification_topics:0", "mega:1", "mega:1",
-                "portrait:3", "portrait:1", "headline_with_preview:1"), styles(blocks));
+                "portrait:3", "portrait:1", "headline_with_preview:1", "video_slider:2", "player:1", "notification_slider:0"), styles(blocks));
         assertEquals("Top Stories", blocks.get(0).getTitle());
         assertEquals("", blocks.get(1).getTitle());
         assertTrue(blocks.get(4).isCounter());

@@ -51,7 +51,7 @@ public class StartTest {
         assertEquals("[.view.activities.SplashActivity, " + ChocolateAdActivity.class.getName() + ", .view.tabactivity.HomeActivity]",
                 StartApp.path.toString());
         assertTrue(splash.isFinishing());
-        assertEquals(18, AppController.getInstance().getAssestFeedList().size());
+        assertEquals(22, AppController.getInstance().getAssestFeedList().size());
         assertEquals("41", ((TextView) home.findViewById(R.id.tvHeaderTemprature)).getText().toString());
         StartApp.await(() -> StartApp.texts(home.getWindow().getDecorView(), true).contains("Watch our live coverage"));
     }

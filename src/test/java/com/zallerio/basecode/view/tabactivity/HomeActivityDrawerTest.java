@@ -79,6 +79,11 @@ public class HomeActivityDrawerTest {
         assertFalse(home.findViewById(R.id.drawer_layout).isShown());
         StartApp.await(() -> StartApp.texts(home.findViewById(R.id.home_fragment_container), false).contains("Hawks win in overtime"));
         assertFalse(StartApp.texts(home.findViewById(R.id.home_fragment_container), false).contains("River festival draws record crowd"));
+        // the topic's feed keeps the drawer's topics and more links
+        home.findViewById(R.id.iv_hamburgur_icon).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(home.findViewById(R.id.topic_section_container).isShown());
+        assertTrue(home.findViewById(R.id.more_section_container).isShown());
     }
 
     @Test

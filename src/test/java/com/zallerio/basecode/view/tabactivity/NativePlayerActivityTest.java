@@ -14,7 +14,6 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import com.zallerio.basecode.R;
 import com.zallerio.basecode.database.DataBaseHandler;
 import com.zallerio.basecode.model.BlocksModel;
-import com.zallerio.basecode.model.NewAssetModel;
 import com.zallerio.basecode.model.SetUpModel;
 import com.zallerio.basecode.parsar.MainFeedParser;
 import com.zallerio.basecode.utility.UtilityClass;
@@ -44,22 +43,13 @@ public class NativePlayerActivityTest {
         JSONObject feed = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/data/index.json"))));
         MainFeedParser parser = new MainFeedParser(feed, utilityClass, home);
         SetUpModel setUpModel = parser.getSetUpModelData();
-        // A slider block of the feed, holding the feed's video (the feed's own parse keeps feature
-        // videos for pinned content only).
+        // The feed's video slider block.
         BlocksModel block = null;
         for (BlocksModel feedBlock : parser.getBlockFeedList("asset_feed")) {
-            if ("horizontal_slider".equals(feedBlock.getStyle())) {
+            if ("video_slider".equals(feedBlock.getStyle())) {
                 block = feedBlock;
             }
         }
-        JSONObject video = feed.getJSONObject("asset_feed").getJSONArray("blocks").getJSONObject(1).getJSONArray("assets").getJSONObject(1);
-        ArrayList<NewAssetModel> videos = new ArrayList<>();
-        videos.add(new NewAssetModel(video.getString("title"), video.getString("uuid"), video.getString("type"), video.getString("mime_type"),
-                video.getString("source"), video.getString("pubDate"), video.getString("url"), video.getString("keywords"), video.getString("flags"),
-                video.getString("thumbnail"), video.getString("thumb_orientation"), video.getString("resource_url"), video.getString("summary"),
-                new ArrayList<>(), "", video.getString("asset_type")));
-        block.setNewAssetList(videos);
-        block.setStyle("video_slider");
 
         View slider = new NativeVideoSliderFragment(home, block, R.layout.horizontal_card_data, utilityClass, new DataBaseHandler(home), setUpModel, new ArrayList<>()).getView();
         home.setContentView(slider);

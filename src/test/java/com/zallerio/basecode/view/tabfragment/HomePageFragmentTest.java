@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -19,6 +20,7 @@ import com.zallerio.basecode.R;
 import com.zallerio.basecode.StartApp;
 import com.zallerio.basecode.utility.AppController;
 import com.zallerio.basecode.view.tabactivity.HomeActivity;
+import com.zallerio.basecode.view.tabactivity.NativePlayerActivity;
 
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -37,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The home feed as the user reaches it from the launcher. */
@@ -94,6 +97,8 @@ public class HomePageFragmentTest {
                 assertTrue(rows.get(row) + "", rows.get(row).contains(served.getJSONObject(i).getString("title")));
             }
         }
+        // the alerts block shows each topic it names
+        assertTrue(rows + "", rows.stream().anyMatch(texts -> texts.containsAll(List.of("Get alerts", "Breaking News", "Sports"))));
     }
 
     @Test
@@ -144,5 +149,28 @@ public class HomePageFragmentTest {
         StartApp.await(() -> !allTexts(list).contains("River festival draws record crowd"));
         assertTrue(allTexts(list).contains("Zoo welcomes twin otters"));
         assertFalse(pull.isRefreshing());
+    }
+
+    @Test
+    public void aVideoOfTheVideoSliderRowOpensThePlayer() throws Exception {
+        HomeActivity home = StartApp.launchToHome();
+        RecyclerView list = feed(home);
+        List<List<String>> rows = rows(list);
+        int row = 0;
+        while (!rows.get(row).contains("Watch")) {
+            row++;
+        }
+        list.scrollToPosition(row);
+        shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // drop what the launch started
+        }
+        RecyclerView videos = list.getLayoutManager().findViewByPosition(row).findViewById(R.id.recycler_view);
+        videos.getChildAt(0).findViewById(R.id.rl_main_container).performClick();
+
+        ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(NativePlayerActivity.class.getName(), started.intent.getComponent().getClassName());
+        NativePlayerActivity player = (NativePlayerActivity) StartApp.start(started.intent);
+        assertEquals("Festival fireworks in two minutes", ((TextView) player.findViewById(R.id.tv_title)).getText().toString());
     }
 }

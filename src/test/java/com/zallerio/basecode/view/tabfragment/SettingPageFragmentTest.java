@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
 import com.zallerio.basecode.R;
+import com.zallerio.basecode.StartApp;
 import com.zallerio.basecode.database.DataBaseHandler;
 import com.zallerio.basecode.view.fragments.SearchResultPageTest;
 import com.zallerio.basecode.view.tabactivity.HomeActivity;
@@ -41,5 +44,21 @@ public class SettingPageFragmentTest {
         assertTrue(dataBaseHandler.getTempData());
         home.findViewById(R.id.toggalTempChange).performClick();
         assertFalse(dataBaseHandler.getTempData());
+    }
+
+    @Test
+    public void theServedFeedShowsTheTemperatureUnitToggleAndItSwitchesTheHeaderTemperature() throws Exception {
+        HomeActivity home = SearchResultPageTest.openHome();
+        TextView temperature = home.findViewById(R.id.tvHeaderTemprature);
+        TextView unit = home.findViewById(R.id.tvTempUnit);
+        assertEquals("41 \u00b0F", temperature.getText() + " " + unit.getText());
+        SearchResultPageTest.tap(home.findViewById(R.id.ll_settings));
+
+        assertTrue(home.findViewById(R.id.toggalTempChange).isShown());
+        home.findViewById(R.id.toggalTempChange).performClick();
+        SearchResultPageTest.tap(home.findViewById(R.id.ivHeaderLogo));
+
+        StartApp.await(() -> (temperature.getText() + " " + unit.getText()).equals("5 \u00b0C"));
+        assertTrue(unit.isShown());
     }
 }
