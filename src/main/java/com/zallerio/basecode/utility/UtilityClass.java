@@ -496,12 +496,14 @@ public class UtilityClass {
 
     public void showRecyclerIem(RecyclerView.ViewHolder holder) {
         holder.itemView.setVisibility(View.VISIBLE);
-        holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        holder.itemView.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+        holder.itemView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
     }
 
     public void hideRecyclerItem(RecyclerView.ViewHolder holder) {
         holder.itemView.setVisibility(View.GONE);
-        holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(0, 0));
+        holder.itemView.getLayoutParams().width = 0;
+        holder.itemView.getLayoutParams().height = 0;
     }
 
     /**

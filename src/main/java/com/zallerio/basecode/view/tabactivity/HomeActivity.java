@@ -480,6 +480,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             isVolumeAlreadyMute = false;
             utilityClass.setDeviceVolume(HomeActivity.this);
         }
+        // The earlier callback is removed first so repeated starts never leave two refresh loops
+        // running.
+        mHandler.removeCallbacks(mRunnable);
         // Refreshes the feed and reschedules itself every refreshTime ms while the screen is on.
         // When the screen is off it does not reschedule, so refreshing stops until the next
         // onStart.
@@ -496,10 +499,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             }
 
         };
-        // The earlier callback is removed first so repeated starts never leave two refresh loops
-        // running.
         if (refreshTime > 59000) {
-            mHandler.removeCallbacks(mRunnable);
             mHandler.postDelayed(mRunnable, refreshTime);
         }
     }

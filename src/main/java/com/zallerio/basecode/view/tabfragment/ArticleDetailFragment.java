@@ -1225,6 +1225,8 @@ public class ArticleDetailFragment extends Fragment implements View.OnClickListe
                 }
                 isHomeIconPressed = true;
                 HomeActivity.isFromLoginSignupPage = false;
+                HomeActivity.isSingleAssets = false;
+                HomeActivity.moreOrTopicClick = false;
                 if (getActivity() != null) {
                     if (HomeActivity.isMenuLogin) {
                         Intent resultIntent = new Intent();

@@ -332,7 +332,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
     private boolean flag10, flag75, flag50, flag25;
     private float verticalPositionOfRecyclerView, verticalOffSet;
 
-    private ArrayList<NewTopicDetailModel> newTopicDetailArrayList;
+    private ArrayList<NewTopicDetailModel> newTopicDetailArrayList = new ArrayList<>();
     private Parcelable tabOneScrollState, tabTwoScrollState, tabThreeScrollState, tabFourScrollState;
     private boolean isRefreshCalled, isFragmentVisible, sleepAfterResumeMp3, isPullToRefresh;
     private int notificationPosition;
@@ -3217,9 +3217,9 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
             this.pinnedContentItemList = newAssetModelList;
             this.favoriteMainList = favoriteMainResult;
             // When there is more than one media item and pinned content exists, a synthetic
-            // "PinnedContent" block is inserted at index 0. This changes the caller's list as
-            // well, and the pinned list must be non-null in that case.
-            if (countMedia > 1 && this.pinnedContentItemList.size() > 0) {
+            // "PinnedContent" block is inserted at index 0 of the caller's list, unless it already
+            // starts with one (a rebuilt view hands it in again). The pinned list must be non-null.
+            if (countMedia > 1 && this.pinnedContentItemList.size() > 0 && (assetsData.isEmpty() || !"PinnedContent".equalsIgnoreCase(assetsData.get(0).getStyle()))) {
                 BlocksModel blocksModel = new BlocksModel();
                 blocksModel.setStyle("PinnedContent");
                 assetsData.add(0, blocksModel);

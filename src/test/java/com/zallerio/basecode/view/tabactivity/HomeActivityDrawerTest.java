@@ -82,6 +82,15 @@ public class HomeActivityDrawerTest {
     }
 
     @Test
+    public void backFromFavouritesShowsTheHomeFeedAgain() throws Exception {
+        home.findViewById(R.id.ll_favorites).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400)); // the drawer closes, then the page swaps in
+        home.onBackPressed();
+
+        StartApp.await(() -> StartApp.texts(home.findViewById(R.id.home_fragment_container), false).contains("Water main break closes Fifth Avenue"));
+    }
+
+    @Test
     public void aMoreLinkOpensItsUrl() {
         tap(R.id.more_list_recycler, 0);
 

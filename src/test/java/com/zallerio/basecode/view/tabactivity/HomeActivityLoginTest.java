@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.os.Message;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -36,11 +38,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityLoginTest {
     private Context context;
+    private ActivityController<HomeActivity> controller;
     private HomeActivity home;
     private SharedPreferences signUpData;
 
@@ -60,7 +65,8 @@ public class HomeActivityLoginTest {
         AppController.getInstance().setAllModal(new AllModel(parser.getSetUpModelData(), null, parser.getNewBreakingNewsData(), parser.getNewPinnedData(),
                 parser.getMoreLinkModelList(), parser.getTopicModelList(), parser.getNotificationTopicList(), parser.getWeatherModelData(),
                 parser.getAlertBannerModelData(), "null"));
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = controller.get();
         signUpData = context.getSharedPreferences("signup_data", Context.MODE_PRIVATE);
     }
 
@@ -100,6 +106,25 @@ public class HomeActivityLoginTest {
         shadowOf(home).receiveResult(started.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
     }
 
+    /** The messages queued on the home screen's refresh timer. */
+    private int pendingRefreshes() {
+        int pending = 0;
+        for (Message message = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages"); message != null;
+                message = ReflectionHelpers.getField(message, "next")) {
+            pending += message.getTarget() == ReflectionHelpers.getField(home, "mHandler") ? 1 : 0;
+        }
+        return pending;
+    }
+
+    @Test
+    public void eachStartLeavesOneTimedRefreshPending() {
+        assertEquals(1, pendingRefreshes());
+        for (int i = 0; i < 2; i++) {
+            controller.pause().stop().restart().resume(); // Robolectric's restart starts the activity as well
+            assertEquals(1, pendingRefreshes());
+        }
+    }
+
     @Test
     public void theLoginCallbackStoresTheServersUserAndTheDrawerShowsLoggedIn() throws Exception {
         logInFromTheDrawer();
@@ -108,6 +133,16 @@ public class HomeActivityLoginTest {
         assertEquals("reader", signUpData.getString("screen_name", ""));
         assertEquals("reader@mail.example", signUpData.getString("emai_id", ""));
         assertEquals(context.getString(R.string.logout), drawerLoginRow());
+    }
+
+    @Test
+    public void afterTheLoginFromTheDrawerAnArticleOffersSharing() throws Exception {
+        logInFromTheDrawer();
+        home.findViewById(R.id.pinned_image).performClick();
+
+        ArticleDetailPage page = Robolectric.buildActivity(ArticleDetailPage.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.rlShareContainer).getVisibility());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -17,13 +18,18 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.zallerio.basecode.R;
 import com.zallerio.basecode.StartApp;
+import com.zallerio.basecode.model.AllModel;
+import com.zallerio.basecode.model.BlocksModel;
+import com.zallerio.basecode.parsar.MainFeedParser;
 import com.zallerio.basecode.utility.AppController;
+import com.zallerio.basecode.utility.UtilityClass;
 import com.zallerio.basecode.view.tabactivity.HomeActivity;
 
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -35,7 +41,9 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -111,6 +119,40 @@ public class HomePageFragmentTest {
 
         assertTrue(allTexts(list).contains("Library extends weekend hours"));
         assertFalse(allTexts(list).contains("Mayor opens the new bridge"));
+    }
+
+    @Test
+    public void aWeatherCardWithNoWeatherForItsZipCodeLeavesTheFeed() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        MainFeedParser parser = new MainFeedParser(new JSONObject(new String(Files.readAllBytes(Paths.get("stubs", "data", "index.json")))),
+                new UtilityClass(context), context);
+        ArrayList<BlocksModel> blocks = parser.getBlockFeedList("asset_feed");
+        BlocksModel weather = null;
+        for (BlocksModel block : blocks) {
+            if ("weather_current".equals(block.getStyle())) {
+                weather = block;
+            }
+        }
+        weather.setZipCode("99999"); // a zip code the weather service does not know
+        AppController.getInstance().setFeed(blocks);
+        AppController.getInstance().setAllModal(new AllModel(parser.getSetUpModelData(), null, parser.getNewBreakingNewsData(), parser.getNewPinnedData(),
+                parser.getMoreLinkModelList(), parser.getTopicModelList(), parser.getNotificationTopicList(), parser.getWeatherModelData(),
+                parser.getAlertBannerModelData(), "null"));
+        RecyclerView list = feed(Robolectric.buildActivity(HomeActivity.class).setup().get());
+        int row = blocks.indexOf(weather);
+        list.scrollToPosition(row);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        StartApp.await(() -> list.getLayoutManager().findViewByPosition(row).getVisibility() == View.GONE);
+        assertTrue(allTexts(list).contains("Hawks win in overtime"));
+    }
+
+    @Test
+    @Config(qualifiers = "h4000dp") // so tall that the first layout binds the alerts block, before the subscribed topics arrive
+    public void theAlertsBlockListsItsTopicsBeforeTheSubscribedTopicsArrive() throws Exception {
+        RecyclerView list = feed(StartApp.launchToHome());
+
+        assertTrue(rows(list).contains(Arrays.asList("Get alerts", "OFF", "Sports")));
     }
 
     @Test
