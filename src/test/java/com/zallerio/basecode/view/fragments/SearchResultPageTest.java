@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zallerio.basecode.R;
 import com.zallerio.basecode.model.AllModel;
+import com.zallerio.basecode.model.BlocksModel;
 import com.zallerio.basecode.parsar.MainFeedParser;
 import com.zallerio.basecode.utility.AppController;
 import com.zallerio.basecode.utility.UtilityClass;
@@ -26,6 +27,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Consumer;
 
 import localserver.LocalServer;
 
@@ -47,11 +49,18 @@ public class SearchResultPageTest {
 
     /** The home screen on the feed as SplashActivity hands it over. */
     public static HomeActivity openHome() throws Exception {
+        return openHome(blocks -> { });
+    }
+
+    /** openHome, with the served feed's blocks changed by edit before they are handed on. */
+    public static HomeActivity openHome(Consumer<ArrayList<BlocksModel>> edit) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         String feed = new String(Files.readAllBytes(Paths.get("stubs", "data", "index.json")), StandardCharsets.UTF_8);
         MainFeedParser parser = new MainFeedParser(new JSONObject(feed), new UtilityClass(context), context);
+        ArrayList<BlocksModel> blocks = parser.getBlockFeedList("asset_feed");
+        edit.accept(blocks);
         AppController.getInstance().setFeed(new UtilityClass(context).getFeedListWithAds(parser.getSetUpModelData(),
-                parser.getBlockFeedList("asset_feed"), parser.getNewBreakingNewsData(), parser.getNewPinnedData()));
+                blocks, parser.getNewBreakingNewsData(), parser.getNewPinnedData()));
         AppController.getInstance().setAllModal(new AllModel(parser.getSetUpModelData(), null, parser.getNewBreakingNewsData(),
                 parser.getNewPinnedData(), parser.getMoreLinkModelList(), parser.getTopicModelList(), parser.getNotificationTopicList(),
                 parser.getWeatherModelData(), parser.getAlertBannerModelData(), "null"));

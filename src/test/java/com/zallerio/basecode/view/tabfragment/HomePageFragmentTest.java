@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -20,12 +19,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.elviza.android.ads.NativeAd;
 import com.zallerio.basecode.R;
 import com.zallerio.basecode.StartApp;
-import com.zallerio.basecode.model.AllModel;
 import com.zallerio.basecode.model.BlocksModel;
-import com.zallerio.basecode.parsar.MainFeedParser;
 import com.zallerio.basecode.utility.AppController;
-import com.zallerio.basecode.utility.UtilityClass;
 import com.zallerio.basecode.view.adapterViewHolder.NativeBannerAds;
+import com.zallerio.basecode.view.fragments.SearchResultPageTest;
 import com.zallerio.basecode.view.tabactivity.HomeActivity;
 import com.zallerio.basecode.view.tabactivity.NativePlayerActivity;
 
@@ -44,9 +41,7 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -146,23 +141,16 @@ public class HomePageFragmentTest {
 
     @Test
     public void aWeatherCardWithNoWeatherForItsZipCodeLeavesTheFeed() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        MainFeedParser parser = new MainFeedParser(new JSONObject(new String(Files.readAllBytes(Paths.get("stubs", "data", "index.json")))),
-                new UtilityClass(context), context);
-        ArrayList<BlocksModel> blocks = parser.getBlockFeedList("asset_feed");
-        BlocksModel weather = null;
-        for (BlocksModel block : blocks) {
-            if ("weather_current".equals(block.getStyle())) {
-                weather = block;
+        BlocksModel[] weather = new BlocksModel[1];
+        RecyclerView list = feed(SearchResultPageTest.openHome(blocks -> {
+            for (BlocksModel block : blocks) {
+                if ("weather_current".equals(block.getStyle())) {
+                    weather[0] = block;
+                    block.setZipCode("99999"); // a zip code the weather service does not know
+                }
             }
-        }
-        weather.setZipCode("99999"); // a zip code the weather service does not know
-        AppController.getInstance().setFeed(blocks);
-        AppController.getInstance().setAllModal(new AllModel(parser.getSetUpModelData(), null, parser.getNewBreakingNewsData(), parser.getNewPinnedData(),
-                parser.getMoreLinkModelList(), parser.getTopicModelList(), parser.getNotificationTopicList(), parser.getWeatherModelData(),
-                parser.getAlertBannerModelData(), "null"));
-        RecyclerView list = feed(Robolectric.buildActivity(HomeActivity.class).setup().get());
-        int row = blocks.indexOf(weather);
+        }));
+        int row = AppController.getInstance().getAssestFeedList().indexOf(weather[0]);
         list.scrollToPosition(row);
         shadowOf(Looper.getMainLooper()).idle();
 
