@@ -1309,7 +1309,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * Replaces the content fragment after a 350 ms delay, letting the menu close and media stop
-     * first. A settings or notification page being replaced is kept in previousFragment so back
+     * first. A settings page replaced by notification settings is kept in previousFragment so back
      * can return to it.
      */
     public void loadFragment(Fragment fragment) {
@@ -1320,11 +1320,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
 
         Fragment previousInstanceFragment = fragmentManager.findFragmentById(R.id.home_fragment_container);
-        // The && binds tighter than ||, so a null previous fragment simply fails both instanceof
-        // tests.
-        if (previousInstanceFragment != null && previousInstanceFragment instanceof NotificationSettingFragment || previousInstanceFragment instanceof SettingPageFragment) {
-            previousFragment = previousInstanceFragment;
-        }
+        previousFragment = previousInstanceFragment instanceof SettingPageFragment && fragment instanceof NotificationSettingFragment ? previousInstanceFragment : null;
 
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         stopMedia();
@@ -1376,7 +1372,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         }
         if (isDrawerOpen) {
             openCloseDrawer();
-        } else if (loadedFragment instanceof SettingPageFragment || loadedFragment instanceof NotificationSettingFragment || loadedFragment instanceof FavoritePageFragment
+        } else if (loadedFragment instanceof SettingPageFragment || loadedFragment instanceof NotificationSettingFragment || loadedFragment instanceof FavoritePageFragment || loadedFragment instanceof SearchResultPage
                 || (loadedFragment instanceof ArticleDetailFragment && !ArticleDetailFragment.isArticlePage)) {
             FragmentTransaction previousTransition = fragmentManager.beginTransaction();
             previousTransition.setCustomAnimations(0, R.anim.trans_right_out).remove(loadedFragment).commit();
@@ -1445,6 +1441,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         isAppFromBG = false;
+        mHandler.removeCallbacks(mRunnable);
         super.onDestroy();
     }
 

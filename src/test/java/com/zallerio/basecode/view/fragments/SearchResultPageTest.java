@@ -1,6 +1,7 @@
 package com.zallerio.basecode.view.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zallerio.basecode.R;
+import com.zallerio.basecode.StartApp;
 import com.zallerio.basecode.model.AllModel;
 import com.zallerio.basecode.model.BlocksModel;
 import com.zallerio.basecode.parsar.MainFeedParser;
@@ -119,5 +121,16 @@ public class SearchResultPageTest {
         }
         assertEquals(View.VISIBLE, noResults.getVisibility());
         assertNotEquals(View.VISIBLE, page.findViewById(R.id.searchResultRecyclerView).getVisibility());
+    }
+
+    @Test
+    public void backFromTheResultsShowsTheHomeFeedAgain() throws Exception {
+        HomeActivity home = openHome();
+        ((EditText) home.findViewById(R.id.editTextSearch)).setText("festival");
+        tap(home.findViewById(R.id.rlSearch));
+        home.onBackPressed();
+
+        assertFalse(home.isFinishing());
+        StartApp.await(() -> StartApp.texts(home.findViewById(R.id.home_fragment_container), false).contains("Water main break closes Fifth Avenue"));
     }
 }

@@ -126,6 +126,13 @@ public class HomeActivityLoginTest {
     }
 
     @Test
+    public void backEndsTheTimedRefresh() {
+        home.onBackPressed();
+        controller.pause().stop().destroy();
+        assertEquals(0, pendingRefreshes());
+    }
+
+    @Test
     public void theLoginCallbackStoresTheServersUserAndTheDrawerShowsLoggedIn() throws Exception {
         logInFromTheDrawer();
 

@@ -3,7 +3,9 @@ package com.zallerio.basecode.view.tabfragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.zallerio.basecode.R;
@@ -60,5 +62,18 @@ public class SettingPageFragmentTest {
 
         StartApp.await(() -> (temperature.getText() + " " + unit.getText()).equals("5 \u00b0C"));
         assertTrue(unit.isShown());
+    }
+
+    @Test
+    public void backAfterSettingsWasReopenedFromHomeKeepsTheNewTemperatureUnit() throws Exception {
+        HomeActivity home = SearchResultPageTest.openHome();
+        SearchResultPageTest.tap(home.findViewById(R.id.ll_settings));
+        SearchResultPageTest.tap(home.findViewById(R.id.ivHomeIcon));
+        SearchResultPageTest.tap(home.findViewById(R.id.ll_settings));
+        home.findViewById(R.id.toggalTempChange).performClick();
+        home.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(new DataBaseHandler(home).getTempData());
     }
 }
