@@ -412,9 +412,7 @@ public class CurrentWeatherActivity extends AppCompatActivity implements View.On
             }
         } else {
             try {
-                // The delete only happens if the current zipCode field exists in the database,
-                // which may differ from the clicked card's zip.
-                if (dataBaseHandler.isZipcodeAvailable(zipCode)) {
+                if (dataBaseHandler.isZipcodeAvailable(currentWeatherModel.getZipCode())) {
                     dataBaseHandler.deleteWeatherData(currentWeatherModel.getZipCode());
                     weatherList = new ArrayList<>();
                     weatherList.addAll(dataBaseHandler.getCurrentWeatherData());

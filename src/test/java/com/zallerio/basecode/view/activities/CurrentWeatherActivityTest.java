@@ -86,4 +86,17 @@ public class CurrentWeatherActivityTest {
         assertFalse(new DataBaseHandler(activity).isZipcodeAvailable("99999"));
         assertEquals("", SharedPreferenceHelper.getSharedPreferenceString(activity, "zipCode", ""));
     }
+
+    @Test
+    public void removeButtonDeletesTheCardAfterAnInvalidZipCodeWasTyped() throws Exception {
+        addZipCode("10001");
+        await(() -> new DataBaseHandler(activity).isZipcodeAvailable("10001"));
+        addZipCode("99999");
+        await(() -> ShadowToast.getLatestToast() != null);
+
+        list().getChildAt(1).findViewById(R.id.tvWeatherDelete).performClick();
+
+        assertFalse(new DataBaseHandler(activity).isZipcodeAvailable("10001"));
+        assertEquals(1, list().getAdapter().getItemCount());
+    }
 }

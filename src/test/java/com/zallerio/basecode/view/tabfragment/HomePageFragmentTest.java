@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -156,6 +157,27 @@ public class HomePageFragmentTest {
 
         StartApp.await(() -> list.getLayoutManager().findViewByPosition(row).getVisibility() == View.GONE);
         assertTrue(allTexts(list).contains("Hawks win in overtime"));
+    }
+
+    @Test
+    public void aWeatherGlimpseCardFillsTheWidthOfItsRow() throws Exception {
+        BlocksModel[] weather = new BlocksModel[1];
+        RecyclerView list = feed(SearchResultPageTest.openHome(blocks -> {
+            for (BlocksModel block : blocks) {
+                if ("weather_current".equals(block.getStyle())) {
+                    weather[0] = block;
+                    block.setStyle("weather_glimpse");
+                }
+            }
+        }));
+        int row = AppController.getInstance().getAssestFeedList().indexOf(weather[0]);
+        list.scrollToPosition(row);
+        StartApp.await(() -> AppController.getInstance().getDailyList() != null); // the card's weather has arrived
+        list.scrollToPosition(row);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ViewGroup card = (ViewGroup) list.getLayoutManager().findViewByPosition(row);
+        assertEquals(card.getWidth(), card.getChildAt(0).getWidth());
     }
 
     @Test

@@ -81,9 +81,9 @@ public class WeatherCardBaseClass {
     }
 
     public View getView() {
-        // Inflated with no parent. Each call replaces view, so subclasses must call
-        // initializeObject after this to rebind the widgets.
-        view = layoutInflater.inflate(layoutId, null, false);
+        // Each call replaces view, so subclasses must call initializeObject after this to rebind
+        // the widgets.
+        view = layoutInflater.inflate(layoutId, weatherHolder.cardViewHolder, false);
         return view;
     }
 
