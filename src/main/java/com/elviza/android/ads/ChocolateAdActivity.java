@@ -111,7 +111,7 @@ public class ChocolateAdActivity extends AbstractElvizaActivity {
         if (player != null) {
             player.stopPlayback();
         }
-        if (!reported) {
+        if (!reported && isFinishing()) {
             sendMessage("Close");
         }
         super.onDestroy();

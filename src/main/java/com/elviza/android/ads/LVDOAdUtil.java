@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -112,8 +113,8 @@ final class LVDOAdUtil {
         if (response == null || response.getRewardAdCompleteUrl() == null) {
             return;
         }
-        TrackingHelper.fire(response.getRewardAdCompleteUrl() + "?user=" + userId + "&name=" + rewardName
-                + "&amount=" + rewardAmount + "&secret=" + secret + "&partner=" + mediator.mPartner.getPartnerName()
+        TrackingHelper.fire(response.getRewardAdCompleteUrl() + "?user=" + Uri.encode(userId) + "&name=" + Uri.encode(rewardName)
+                + "&amount=" + rewardAmount + "&secret=" + Uri.encode(secret) + "&partner=" + mediator.mPartner.getPartnerName()
                 + (extraParams != null ? extraParams : ""));
     }
 }

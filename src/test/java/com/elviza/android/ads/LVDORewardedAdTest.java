@@ -95,6 +95,16 @@ public class LVDORewardedAdTest {
     }
 
     @Test
+    public void rotatingDuringTheRewardedVideoGrantsNoReward() throws Exception {
+        load("reward-test").show();
+        Intent shown = shadowOf(activity).getNextStartedActivity();
+        Robolectric.buildActivity(ChocolateAdActivity.class, shown).setup().recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(calls.toString(), calls.contains("completed"));
+    }
+
+    @Test
     public void mediationFallsBackToAdmobWhenTheHouseAdFails() throws Exception {
         houseMissingThenAdmob();
 
@@ -114,13 +124,13 @@ public class LVDORewardedAdTest {
         houseMissingThenAdmob();
         LVDORewardedAd ad = load("reward-values-test");
         ad.setRewardUserId("reader-7");
-        ad.setRewardName("coins");
+        ad.setRewardName("gold coins");
         ad.setRewardAmount(25);
 
         ad.show();
 
         ElviZaAdsTest.await(() -> ElviZaAdsTest.trackerHits()
-                .contains("/track/reward?user=reader-7&name=coins&amount=25&secret=local-secret&partner=admob"));
+                .contains("/track/reward?user=reader-7&name=gold%20coins&amount=25&secret=local-secret&partner=admob"));
         assertEquals("[loaded, shown, completed, dismissed]", calls.toString());
     }
 

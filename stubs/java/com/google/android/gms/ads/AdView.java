@@ -23,6 +23,19 @@ public class AdView extends FrameLayout {
         this.adSize = adSize;
     }
 
+    /**
+     * Measures to its ad size (dp), as a loaded banner does.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        if (adSize != null) {
+            float density = getResources().getDisplayMetrics().density;
+            setMeasuredDimension(resolveSize(Math.round(adSize.getWidth() * density), widthMeasureSpec),
+                    resolveSize(Math.round(adSize.getHeight() * density), heightMeasureSpec));
+        }
+    }
+
     public void setAdUnitId(String adUnitId) {
     }
 
