@@ -189,7 +189,6 @@ public class HomePageFragmentTest {
     }
 
     @Test
-    @Config(qualifiers = "w411dp-h891dp") // on the default 320x470 screen the pull area is 21 px tall
     public void pullingTheFeedDownShowsTheChangedFeed() throws Exception {
         HomeActivity home = StartApp.launchToHome();
         AlertDialog question = ShadowAlertDialog.getLatestAlertDialog(); // the first start asks about notifications
