@@ -20,6 +20,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingPageFragmentTest {
@@ -36,6 +37,9 @@ public class SettingPageFragmentTest {
         assertEquals(home.getString(R.string.defaultRefreshTime), dataBaseHandler.getRefreshData());
         assertFalse(dataBaseHandler.getTempData());
         SearchResultPageTest.tap(home.findViewById(R.id.ll_settings));
+        // On the first start the timer runs on the interval that Settings marks (the 10-minute row).
+        assertTrue(home.findViewById(R.id.checkbox30min).isShown());
+        assertEquals(Long.parseLong(dataBaseHandler.getRefreshData()) * 60 * 1000, (long) ReflectionHelpers.getField(home, "refreshTime"));
 
         home.findViewById(R.id.layoutEvery15).performClick();
         assertEquals("15", dataBaseHandler.getRefreshData());
