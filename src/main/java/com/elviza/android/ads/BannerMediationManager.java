@@ -104,14 +104,18 @@ class BannerMediationManager extends MediationManager implements MediationBanner
 
         // Click trackers fire before the client callback.
         LVDOAdUtil.trackAdStatus(mediator, LVDOConstants.LVDOAdStatus.CLICK_IMPRESSION.getValue());
-        adListener.onBannerAdClicked(adView, placement);
+        if (adListener != null) {
+            adListener.onBannerAdClicked(adView, placement);
+        }
     }
 
     @Override
     public void onBannerAdClosed(Mediator mediator, View adView) {
         MediationStateManager.setInProgress(MediatorUtils.getMediatorKey(mediator), adType, false);
         ChocolateLogger.d("medlogs", "Banner Closed from : " + mediator);
-        adListener.onBannerAdClosed(adView, placement);
+        if (adListener != null) {
+            adListener.onBannerAdClosed(adView, placement);
+        }
     }
 
     @Override
