@@ -2,6 +2,7 @@ package com.elviza.android.ads;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 
 /**
  * One banner of a given size for a container: loads it through BannerMediationManager, which
@@ -39,8 +40,20 @@ public class InternalBannerAd {
             ((ViewGroup) adView.getParent()).removeView(adView);
         }
         container.removeAllViews();
+        impressionCounted = false;
+        ViewTreeObserver.OnScrollChangedListener scrollListener = () -> checkImpression(adView, "onScrollChanged");
+        adView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                v.getViewTreeObserver().addOnScrollChangedListener(scrollListener);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                v.getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
+            }
+        });
         container.addView(adView);
-        adView.getViewTreeObserver().addOnScrollChangedListener(() -> checkImpression(adView, "onScrollChanged"));
         adView.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> checkImpression(adView, "onLayoutChange"));
     }
 
