@@ -256,6 +256,7 @@ class InternalInterstitialAd implements ChocolatePlatformAd {
                 } else {
                     // Takes over the cached ad's manager and expiry, then removes the entry so no
                     // other instance can take the same ad.
+                    this.placement = placement;
                     mediationManager = ad.getMediationManager();
                     mediationManager.setListener(internalListener);
                     expiryTime = ad.getExpiry();
