@@ -189,6 +189,8 @@ class InternalNativeAd implements ChocolatePlatformAd,
     public void onViewAttachedToWindow(View v) {
 
         attached = true;
+        v.getViewTreeObserver().removeOnScrollChangedListener(this);
+        v.getViewTreeObserver().addOnScrollChangedListener(this);
 
         try {
 
@@ -215,6 +217,7 @@ class InternalNativeAd implements ChocolatePlatformAd,
     public void onViewDetachedFromWindow(View v) {
 
         attached = false;
+        v.getViewTreeObserver().removeOnScrollChangedListener(this);
 
         try {
 
@@ -264,7 +267,13 @@ class InternalNativeAd implements ChocolatePlatformAd,
 
     void requestLoad() {
         synchronized (pendingRequests) {
+            Request head = pendingRequests.isEmpty() ? null : pendingRequests.get(0);
             removeStaleRequests(null);
+
+            // A timed-out head is dropped above, so the request now at the head is started here.
+            if (head != null && !pendingRequests.isEmpty() && pendingRequests.get(0) != head) {
+                pendingRequests.get(0).owner.startMediation();
+            }
 
             // The check uses greater than, so up to 11 requests can be queued. Example: with 10
             // queued, a new one is added as the 11th. With 11 queued, the next fails with code 5.
