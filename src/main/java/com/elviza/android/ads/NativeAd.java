@@ -30,6 +30,7 @@ public class NativeAd extends FrameLayout implements ViewTreeObserver.OnScrollCh
 	private long lastRefreshTime;
 	private boolean resumeRefreshPending;
 	private boolean refreshInProgress;
+	private boolean refreshStopped;
 	private static final int VISIBILITY_THRESHOLD_PERCENT = 50;
 
 	public NativeAd(Context context)
@@ -94,7 +95,14 @@ public class NativeAd extends FrameLayout implements ViewTreeObserver.OnScrollCh
 				}
 
 				// Zero starts a full refresh interval from this load.
-				startRefreshTimer(0);
+				if (refreshStopped)
+				{
+					lastRefreshTime = System.currentTimeMillis();
+				}
+				else
+				{
+					startRefreshTimer(0);
+				}
 
 				ChocolateLogger.i(TAG, "onNativeAdLoaded." + " start refresh timer: " + getAdRefreshSeconds() + " " + getWinningPartnerName() + " nativeAdView: " + nativeAdView + " nativeAdView.isAttached: " + nativeAdView.isAttachedToWindow());
 			}
@@ -146,6 +154,7 @@ public class NativeAd extends FrameLayout implements ViewTreeObserver.OnScrollCh
 			ChocolateLogger.e(TAG, "destroyView", e);
 		}
 
+		refreshStopped = true;
 		cancelRefreshTimer();
 		ChocolateLogger.i(TAG, "destroyView. refresh timer cancelled");
 	}
@@ -173,6 +182,7 @@ public class NativeAd extends FrameLayout implements ViewTreeObserver.OnScrollCh
 		this.adRequest = adRequest;
 		this.placement = placement;
 
+		internalNativeAd.setListener(internalListener);
 		internalNativeAd.requestLoad();
 	}
 
@@ -221,6 +231,7 @@ public class NativeAd extends FrameLayout implements ViewTreeObserver.OnScrollCh
 			ChocolateLogger.i(TAG, "onPause", e);
 		}
 
+		refreshStopped = true;
 		cancelRefreshTimer();
 	}
 
@@ -235,6 +246,7 @@ public class NativeAd extends FrameLayout implements ViewTreeObserver.OnScrollCh
 			ChocolateLogger.i(TAG, "onResume", e);
 		}
 
+		refreshStopped = false;
 		startRefreshTimer(lastRefreshTime);
 	}
 
@@ -370,7 +382,14 @@ public class NativeAd extends FrameLayout implements ViewTreeObserver.OnScrollCh
 				// On failure the current ad stays, and a full new interval starts before the next
 				// attempt.
 				refreshInProgress = false;
-				startRefreshTimer(0);
+				if (refreshStopped)
+				{
+					lastRefreshTime = System.currentTimeMillis();
+				}
+				else
+				{
+					startRefreshTimer(0);
+				}
 			}
 
 			@Override
@@ -411,7 +430,14 @@ public class NativeAd extends FrameLayout implements ViewTreeObserver.OnScrollCh
 
 				refreshInProgress = false;
 
-				startRefreshTimer(0);
+				if (refreshStopped)
+				{
+					lastRefreshTime = System.currentTimeMillis();
+				}
+				else
+				{
+					startRefreshTimer(0);
+				}
 
 				ChocolateLogger.i(TAG, "refreshed: " + getWinningPartnerName());
 			}
