@@ -64,28 +64,31 @@ abstract class NetworkJobThread extends Thread
             // task starts a retry on another thread.
             String resp =  performRequest(requestUrl);
 
-            if(responseHandler != null)
+            synchronized (this)
             {
-                processResponse(resp, result);
-            }
-
-            // Delivery waits, polling every 64 ms, until SDK initialization ends. An interrupt
-            // stops the wait early.
-            while (ElvizaInternal.initState == ElvizaInternal.InitState.initializing)
-            {
-                try
+                if(responseHandler != null)
                 {
-                    ChocolateLogger.w(TAG, "sdk is still initializing...");
-                    //noinspection BusyWait
-                    Thread.sleep(64);
+                    processResponse(resp, result);
                 }
-                catch (InterruptedException ignored)
-                {
-                    break;
-                }
-            }
 
-            finish();
+                // Delivery waits, polling every 64 ms, until SDK initialization ends. An interrupt
+                // stops the wait early.
+                while (ElvizaInternal.initState == ElvizaInternal.InitState.initializing)
+                {
+                    try
+                    {
+                        ChocolateLogger.w(TAG, "sdk is still initializing...");
+                        //noinspection BusyWait
+                        Thread.sleep(64);
+                    }
+                    catch (InterruptedException ignored)
+                    {
+                        break;
+                    }
+                }
+
+                finish();
+            }
         }
         catch (IOException e)
         {
@@ -100,8 +103,12 @@ abstract class NetworkJobThread extends Thread
 
     public void startNetworkJob() { start(); }
 
-    private void setErrorResult(int error, int reason, Exception e)
+    private synchronized void setErrorResult(int error, int reason, Exception e)
     {
+        if (responseHandler == null)
+        {
+            return;
+        }
         result.setStatus(error);
         result.setErrorCode(reason);
         result.setException(e);
@@ -123,7 +130,7 @@ abstract class NetworkJobThread extends Thread
         });
     }
 
-    private void startTimeoutTimer()
+    private synchronized void startTimeoutTimer()
     {
         TimerTask timerTask = new TimerTask()
         {
@@ -147,7 +154,7 @@ abstract class NetworkJobThread extends Thread
         ChocolateLogger.d(TAG, "TimerTask started " + result);
     }
 
-    private void finish()
+    private synchronized void finish()
     {
         if(timeoutTimer != null)
         {
