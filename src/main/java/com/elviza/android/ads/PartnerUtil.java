@@ -159,7 +159,7 @@ class PartnerUtil {
         }
         if(json.has(SECURE_AD_REQUEST_URL) && json.getString(SECURE_AD_REQUEST_URL).startsWith("https://")) {
             partner.setAdURLSecure(json.getString(SECURE_AD_REQUEST_URL));
-        } else if(partner.getPartnerName().equalsIgnoreCase(LVDOConstants.PARTNER.CHOCOLATE.toString())) {
+        } else if(LVDOConstants.PARTNER.CHOCOLATE.toString().equalsIgnoreCase(partner.getPartnerName())) {
             // the Chocolate partner never falls back to the plain ad request URL
             partner.setAdURLSecure(false);
         } else if(json.has(AD_REQUEST_URL) && json.getString(AD_REQUEST_URL).startsWith("https://")) {
