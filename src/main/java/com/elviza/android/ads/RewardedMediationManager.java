@@ -55,12 +55,13 @@ class RewardedMediationManager extends MediationManager implements MediationRewa
             ChocolateLogger.e(TAG, "showRewardedAd() failed", e);
         }
 
+        adHandled = false;
         handleAdError(3, winningMediator);
     }
 
     /**
      * adHandled is shared with loadWinner, so only the first of load or failure is reported per
-     * manager.
+     * manager; a failed show clears it so that failure is reported too.
      */
     @Override
     protected void handleAdError(final int errorCode, Mediator mediator) {
