@@ -3,6 +3,7 @@ package com.elviza.android.ads.admob;
 import android.app.Application;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.os.Bundle;
 import android.view.View;
 
 import com.elviza.android.ads.Cache;
@@ -12,6 +13,7 @@ import com.elviza.android.ads.Mediator;
 import com.elviza.android.ads.Partner;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
+import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
@@ -100,8 +102,8 @@ public class AdmobMediator extends Mediator {
 
     private String getCacheKey() {
         // Key format is "type/adUnitId", plus "/orientation" when orientation caching is on, e.g.
-        // "rewardvideo/unitA/1". The orientation part reads the field, which only
-        // loadRewardedInstances sets; elsewhere it holds whatever was last stored, starting at 0.
+        // "rewardvideo/unitA/1". The orientation part reads the field, which the interstitial and
+        // rewarded loads set; elsewhere it holds whatever was last stored, starting at 0.
         StringBuilder fullscreenAdKey = new StringBuilder(mPartner.getType()+"/"+mPartner.getAdUnitId());
         try {
             if (ElviZaAds.isOrientationCacheEnabled()) {
@@ -115,7 +117,13 @@ public class AdmobMediator extends Mediator {
     }
 
     private AdRequest buildAdRequest() {
-        return new AdRequest.Builder().build();
+        AdRequest.Builder builder = new AdRequest.Builder();
+        if (ConsentInformation.getInstance(mContext).getConsentStatus() == ConsentStatus.NON_PERSONALIZED) {
+            Bundle extras = new Bundle();
+            extras.putString("npa", "1");
+            builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
+        }
+        return builder.build();
     }
 
     private AdSize getAdaptiveBannerSize() {
@@ -269,8 +277,7 @@ public class AdmobMediator extends Mediator {
         adView.setAdUnitId(mPartner.getAdUnitId());
         adView.setAdListener(adListener);
 
-        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-        adView.loadAd(adRequestBuilder.build());
+        adView.loadAd(buildAdRequest());
     }
 
     // ==========================================================================
@@ -309,6 +316,7 @@ public class AdmobMediator extends Mediator {
             }
         };
 
+        orientation = mContext.getResources().getConfiguration().orientation;
         InterstitialAd cachedInterstitial = getCachedInterstitial();
         try {
             if (cachedInterstitial != null) {
@@ -719,6 +727,12 @@ public class AdmobMediator extends Mediator {
 
             @Override
             public void onAdFailedToShowFullScreenContent(AdError adError) {
+                ChocolateLogger.i(LOG_TAG, "showAppOpenAd onAdFailedToShowFullScreenContent error: "+adError);
+                appOpenAd = null;
+
+                if (mInterstitialListener != null) {
+                    mInterstitialListener.onInterstitialDismissed(AdmobMediator.this, mPlacement);
+                }
             }
 
             @Override

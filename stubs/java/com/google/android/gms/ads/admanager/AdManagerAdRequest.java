@@ -1,6 +1,8 @@
 // Stand-in for Google Mobile Ads (not served here): only the members this project calls.
 package com.google.android.gms.ads.admanager;
 
+import android.os.Bundle;
+
 import com.google.android.gms.ads.AdRequest;
 
 public class AdManagerAdRequest extends AdRequest {
@@ -12,6 +14,10 @@ public class AdManagerAdRequest extends AdRequest {
         }
 
         public Builder setContentUrl(String contentUrl) {
+            return this;
+        }
+
+        public Builder addNetworkExtrasBundle(Class<?> adapterClass, Bundle networkExtras) {
             return this;
         }
 
