@@ -290,13 +290,18 @@ public class CriteoMediator extends Mediator {
             @Override
             public void onAdReceived(CriteoInterstitial interstitial) {
                 ChocolateLogger.i(logTag, "onAdReceived: " + mPartner.getType() + " zoneId: " + mPartner.getZoneId());
-                // Shown as soon as the bid's creative loads; nothing happens if loading fails.
+                // Shown as soon as the bid's creative loads; a failed load is reported as a show error (rewarded) or a dismissal.
                 interstitial.show();
             }
 
             @Override
             public void onAdFailedToReceive(CriteoErrorCode code) {
                 ChocolateLogger.e(logTag, "onAdFailedToReceive (but had bid!)" + mPartner.getType() + " zoneId: " + mPartner.getZoneId() + " error: " + code + " bid: " + bid);
+                if (rewardVideo) {
+                    mMediationRewardVideoListener.onRewardedVideoShownError(CriteoMediator.this, null, 6);
+                } else {
+                    mInterstitialListener.onInterstitialDismissed(CriteoMediator.this, null);
+                }
             }
 
             @Override
