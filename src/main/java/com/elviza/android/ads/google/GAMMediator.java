@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -16,6 +17,7 @@ import com.elviza.android.ads.Mediator;
 import com.elviza.android.ads.Partner;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
+import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
@@ -145,6 +147,11 @@ public class GAMMediator extends Mediator {
             }
         } catch (Exception ex) {
             ChocolateLogger.e(TAG, "getAdRequest: ", ex);
+        }
+        if (ConsentInformation.getInstance(mContext).getConsentStatus() == ConsentStatus.NON_PERSONALIZED) {
+            Bundle extras = new Bundle();
+            extras.putString("npa", "1");
+            builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
         }
         return builder.build();
     }
@@ -323,6 +330,7 @@ public class GAMMediator extends Mediator {
                 }
             }
         };
+        orientation = mContext.getResources().getConfiguration().orientation;
         // A cached interstitial short-circuits loading. Unlike the other branches, this call is
         // not null-checked, so any exception it throws ends up in the catch below and is reported
         // as a failure.
@@ -470,8 +478,8 @@ public class GAMMediator extends Mediator {
         };
 
         // The orientation is captured before the cache lookup and before the key is built on load,
-        // so lookup and store use the same orientation. The interstitial path never sets this
-        // field, so its key uses whatever value was last stored, starting at 0.
+        // so lookup and store use the same orientation. The interstitial path sets this field the
+        // same way.
         orientation = mContext.getResources().getConfiguration().orientation;
         RewardedAd ad = getCachedRewardedAd();
         try {
@@ -754,6 +762,11 @@ public class GAMMediator extends Mediator {
             }
             @Override
             public void onAdFailedToShowFullScreenContent(AdError adError) {
+                ChocolateLogger.i(TAG, "showAppOpenAd onAdFailedToShowFullScreenContent. adError: " + adError);
+                appOpenAd = null;
+                if (mInterstitialListener != null) {
+                    mInterstitialListener.onInterstitialDismissed(GAMMediator.this, mPlacement);
+                }
             }
             @Override
             public void onAdShowedFullScreenContent() {
