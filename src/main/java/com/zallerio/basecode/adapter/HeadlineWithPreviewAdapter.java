@@ -333,11 +333,9 @@ public class HeadlineWithPreviewAdapter extends RecyclerView.Adapter<RecyclerVie
             tvPublishDate = (TextView) itemView.findViewById(R.id.tvPublishDate);
 
             RelativeLayout headerImageViewRR = (RelativeLayout) itemView.findViewById(R.id.headerImageViewRR);
-            float density = activity.getResources().getDisplayMetrics().density;
-            // The dimension is already in pixels and is multiplied by density again, then rounded
-            // with +0.5f. For example, 90px at density 2 gives 180.
-            int dpHeight = (int) ((activity.getResources().getDimension(R.dimen._45sdp) * density) + 0.5f);
-            // Integer math. For example, 180 * 9 / 16 = 101.
+            // The dimension is already in pixels and is only rounded with +0.5f.
+            int dpHeight = (int) (activity.getResources().getDimension(R.dimen._45sdp) + 0.5f);
+            // Integer math. For example, 90 * 9 / 16 = 50.
             int dpWidth = dpHeight * 9 / 16;
             try {
                 // The constructor takes width then height, so the box is dpHeight wide and dpWidth
