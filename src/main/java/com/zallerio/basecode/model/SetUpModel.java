@@ -204,11 +204,11 @@ public class SetUpModel implements Parcelable {
     /**
      * A stored value of "0" is turned into an empty string, and the field itself is overwritten,
      * so after this call the object keeps "" and that is what later gets parcelled. A null field
-     * makes equalsIgnoreCase throw a NullPointerException here, because the test is called on the
-     * field and not on the literal.
+     * is returned as null, because the test is called on the literal and not on the
+     * field.
      */
     public String getBannerAdInterval() {
-        if (bannerAdInterval.equalsIgnoreCase("0")) {
+        if ("0".equalsIgnoreCase(bannerAdInterval)) {
             bannerAdInterval = "";
         }
         return bannerAdInterval;
