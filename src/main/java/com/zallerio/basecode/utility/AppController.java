@@ -41,8 +41,8 @@ import java.util.List;
 public class AppController extends MultiDexApplication implements LifecycleObserver {
     public static final String TAG = "AppController";
     /**
-     * Set only in onAppBackgrounded and never reset, so after the first ON_STOP
-     * isActivityVisible() stays true.
+     * Set true in onAppForegrounded and false in onAppBackgrounded, so it follows the
+     * process lifecycle's ON_START and ON_STOP.
      */
     private static boolean activityVisible;
     private RequestQueue mRequestQueue;
@@ -131,7 +131,7 @@ public class AppController extends MultiDexApplication implements LifecycleObser
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     private void onAppBackgrounded() {
 
-        activityVisible = true;
+        activityVisible = false;
         try {
 
             googleAnalyticsMethods.ongoingAnalyticsAddition(AnalyticKey.USER_EVENT_NAME, AnalyticKey.USER_EVENT_ACTION_BACKGROUND, "");
@@ -146,6 +146,7 @@ public class AppController extends MultiDexApplication implements LifecycleObser
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     private void onAppForegrounded() {
+        activityVisible = true;
     }
 
     public static boolean isActivityVisible() {
