@@ -49,6 +49,9 @@ public class VideoFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_video, container, false);
+        if (assetModel == null || videoPlayerModel == null) {
+            return view;
+        }
         TextView tvLoading = view.findViewById(R.id.tvVideoLoading);
         tvLoading.setTextSize(TypedValue.COMPLEX_UNIT_SP, videoLoadingTextSize);
         videoPlayer = view.findViewById(R.id.videoPlayerView);
