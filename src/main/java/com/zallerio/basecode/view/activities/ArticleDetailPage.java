@@ -215,7 +215,7 @@ public class ArticleDetailPage extends AppCompatActivity implements DialogButton
             right_arrow.setVisibility(View.GONE);
         }
 
-        if (pagePosition > 0) left_arrow.setVisibility(View.GONE);
+        if (pagePosition == 0) left_arrow.setVisibility(View.GONE);
         if (pagePosition == assestArticleList.size() - 1) right_arrow.setVisibility(View.GONE);
 
 
@@ -309,7 +309,7 @@ public class ArticleDetailPage extends AppCompatActivity implements DialogButton
 
     @Override
     public void onInterstitialFailed(String slotId, int errorCode) {
-        mViewPager.setPagingEnabled(false);
+        mViewPager.setPagingEnabled(true);
     }
 
     @Override
@@ -344,6 +344,7 @@ public class ArticleDetailPage extends AppCompatActivity implements DialogButton
                 @Override
                 public void onResponse(Call<SavedListModal> call, Response<SavedListModal> response) {
 
+                    if (response.body() == null) return;
                     Log.e("savedList", "= " + response.body().getSuccess());
                     // Issues one follow-up request per entry in the saved-list response. Each
                     // reply is appended to favoriteMainList through saveList, in whatever order
