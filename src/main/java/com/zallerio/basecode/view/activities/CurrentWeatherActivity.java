@@ -115,6 +115,7 @@ public class CurrentWeatherActivity extends AppCompatActivity implements View.On
         // Must run before any location request, since getLocation and the permission result use
         // locationRequest and locationCallback built here.
         setCurrentData();
+        setAdapterData();
         if (utilityClass.checkInternetConnection() && !utilityClass.isNullOrEmpty(zipCode)) {
             // Only a non-empty zip triggers a fetch here; isEidt is false so the stored zipCode
             // preferences are left untouched.
@@ -175,8 +176,7 @@ public class CurrentWeatherActivity extends AppCompatActivity implements View.On
                     // TX".
                     currentWeatherModel.setCity(currentWeatherModel.getCity() + ", " + currentWeatherModel.getState());
                     setDataInDatabase(currentWeatherModel);
-                    // The adapter is created inside setDataInDatabase via setAdapterData; before
-                    // the first successful response currentWeatherAdaptar is null.
+                    // The adapter is recreated inside setDataInDatabase via setAdapterData.
                     currentWeatherAdaptar.notifyDataSetChanged();
                 } else {
                     // A null body, including non-2xx responses, is treated as an invalid zip code.
@@ -192,9 +192,8 @@ public class CurrentWeatherActivity extends AppCompatActivity implements View.On
     }
 
     private void setDataInDatabase(CurrentWeatherModel currentWeatherModel) {
-        // The lookup uses the field zipCode while the delete uses the model's zip; both match
-        // because the model's zip was set from the same value in onResponse.
-        if (dataBaseHandler.isZipcodeAvailable(zipCode)) {
+        // The lookup and the delete both use the model's zip, which was set in onResponse.
+        if (dataBaseHandler.isZipcodeAvailable(currentWeatherModel.getZipCode())) {
             dataBaseHandler.deleteWeatherData(currentWeatherModel.getZipCode());
             // A card matching the zip from the incoming weather alert is tagged "FirstLaunch";
             // every other card is "Other".
@@ -218,7 +217,6 @@ public class CurrentWeatherActivity extends AppCompatActivity implements View.On
             } else {
                 currentWeatherModel.setFirstLaunch("Other");
             }
-            currentWeatherModel.setZipCode(zipCode);
             dataBaseHandler.insertCurrentWeather(currentWeatherModel);
         }
         setAdapterData();
@@ -296,8 +294,7 @@ public class CurrentWeatherActivity extends AppCompatActivity implements View.On
                 }
             });
         }
-        // Runs immediately, before the asynchronous location result; throws if no adapter has been
-        // created yet.
+        // Runs immediately, before the asynchronous location result.
         currentWeatherAdaptar.notifyDataSetChanged();
     }
 
@@ -309,12 +306,16 @@ public class CurrentWeatherActivity extends AppCompatActivity implements View.On
             case 1000: {
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    // After grant, coordinates are stored but no zip lookup or fetch is made
-                    // unless a fresh fix arrives through locationCallback.
+                    // After grant, a cached location drives the zip lookup and fetch; otherwise a
+                    // fresh fix arrives through locationCallback.
                     mFusedLocationClient.getLastLocation().addOnSuccessListener(CurrentWeatherActivity.this, location -> {
                         if (location != null) {
                             wayLatitude = location.getLatitude();
                             wayLongitude = location.getLongitude();
+                            zipCode = utilityClass.getZipCode(wayLatitude, wayLongitude);
+                            if (utilityClass.checkInternetConnection()) {
+                                getCurrentData(zipCode, true);
+                            }
                         } else {
                             mFusedLocationClient.requestLocationUpdates(locationRequest, locationCallback, null);
                         }

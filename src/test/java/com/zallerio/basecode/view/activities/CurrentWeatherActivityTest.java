@@ -3,7 +3,6 @@ package com.zallerio.basecode.view.activities;
 import static com.zallerio.basecode.StartApp.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -63,10 +62,8 @@ public class CurrentWeatherActivityTest {
     @Test
     public void addedZipCodeIsStoredAndShowsItsTemperatureInCelsiusAfterTheSwitch() throws Exception {
         addZipCode("10001");
-        await(() -> activity.findViewById(R.id.weatherRecyclerView) != null
-                && ((RecyclerView) activity.findViewById(R.id.weatherRecyclerView)).getAdapter() != null);
+        await(() -> new DataBaseHandler(activity).isZipcodeAvailable("10001"));
 
-        assertTrue(new DataBaseHandler(activity).isZipcodeAvailable("10001"));
         assertEquals("10001", SharedPreferenceHelper.getSharedPreferenceString(activity, "zipCode", ""));
         assertEquals("New York, NY", ((TextView) list().getChildAt(1).findViewById(R.id.tvWeatherCity)).getText().toString());
         assertEquals("41°F", cardTemperature());
