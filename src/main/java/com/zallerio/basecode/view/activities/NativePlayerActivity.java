@@ -232,8 +232,7 @@ public class NativePlayerActivity extends AppCompatActivity implements View.OnCl
         MediaSource videoSource = buildMediaSource(videoURI);
         adsMediaSource = new AdsMediaSource(videoSource, dataSourceFactory, adsLoader, simpleExoPlayerView);
         loopingSource = new LoopingMediaSource(adsMediaSource);
-        // The non-looping ads source is prepared. loopingSource is used only on error recovery,
-        // where it is prepared instead of the plain source.
+        // The non-looping ads source is prepared. loopingSource is not prepared.
         player.prepare(adsMediaSource);
         player.addListener(new Player.EventListener() {
             @Override
@@ -285,11 +284,9 @@ public class NativePlayerActivity extends AppCompatActivity implements View.OnCl
 
             @Override
             public void onPlayerError(ExoPlaybackException error) {
-                // After any playback error the current item restarts from a fresh prepare of the
-                // looping source, so a source that keeps failing will be retried over and over.
-                player.stop();
-                player.prepare(loopingSource);
-                player.setPlayWhenReady(true);
+                // After any playback error the list moves on to the next item, so a failing source
+                // is not retried.
+                playNextVideo(true);
             }
 
             @Override
@@ -380,6 +377,7 @@ public class NativePlayerActivity extends AppCompatActivity implements View.OnCl
             }
         }
         updateAdapter(favoriteMainList);
+        setFavoriteCheck();
     }
 
     private void setTitle(final String title) {
@@ -388,14 +386,14 @@ public class NativePlayerActivity extends AppCompatActivity implements View.OnCl
 
     /**
      * Signed-in users are checked against the server favorites, others against the local database.
-     * When signed in and no match is found, the icon is left as it was and never reset to blank,
-     * so a stale filled icon can stay after a switch.
+     * When signed in and no match is found, the icon is reset to blank.
      */
     private void setFavoriteCheck() {
         try {
             if (userId != null && !userId.equalsIgnoreCase("")) {
                 // When this runs from onCreate, the server lists have not arrived yet, so
                 // favoriteMainList is still empty at that point.
+                imageViewFavorite.setImageResource(R.drawable.blank_bookmark_detail);
                 for (int k = 0; k < favoriteMainList.size(); k++) {
                     if (favoriteMainList.get(k).getId().equalsIgnoreCase(newAssetModel.getUuid())) {
                         imageViewFavorite.setImageResource(R.drawable.fill_bookmark_detail);
@@ -448,6 +446,9 @@ public class NativePlayerActivity extends AppCompatActivity implements View.OnCl
             }
             // A new ads loader is built for every item, so ads are requested again for each video,
             // including ones chosen from the list.
+            if (adsLoader != null) {
+                adsLoader.release();
+            }
             adsLoader = new ImaAdsLoader(this, Uri.parse(videoAdUrl));
             adsLoader.setPlayer(player);
             adsMediaSource = new AdsMediaSource(contentMediaSource, dataSourceFactory, adsLoader, simpleExoPlayerView);
@@ -504,6 +505,9 @@ public class NativePlayerActivity extends AppCompatActivity implements View.OnCl
         super.onDestroy();
         if (player != null) {
             player.release();
+        }
+        if (adsLoader != null) {
+            adsLoader.release();
         }
     }
 
