@@ -310,7 +310,8 @@ public class SplashActivity extends Activity implements CallbackResponse, Dialog
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                });
+                })
+                .addOnFailureListener(SplashActivity.this, e -> showSplashAd());
     }
 
     /**
@@ -504,6 +505,7 @@ public class SplashActivity extends Activity implements CallbackResponse, Dialog
     @Override
     public void onFailure(String err) {
         Log.e("SPLASHTAG", "onFailure  :    " + err);
+        showSplashAd();
     }
 
     /**
