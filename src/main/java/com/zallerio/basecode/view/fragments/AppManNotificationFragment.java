@@ -321,8 +321,9 @@ public class AppManNotificationFragment extends DialogFragment implements Notifi
                 e.printStackTrace();
             }
 
-            // When newTopicDetailArrayList is empty this loop never runs, so the toggle keeps
-            // whatever checked state the recycled holder last had.
+            // The toggle is reset first, so an empty newTopicDetailArrayList leaves it unchecked.
+            myViewHolder.toggleButton.setOnCheckedChangeListener(null);
+            myViewHolder.toggleButton.setChecked(false);
             for (int index = 0; index < newTopicDetailArrayList.size(); index++) {
                 if (newTopicDetailArrayList.get(index).getId().equalsIgnoreCase(topicModal.getId())) {
                     myViewHolder.toggleButton.setChecked(true);
