@@ -387,7 +387,7 @@ public class ArticleDetailFragment extends Fragment implements View.OnClickListe
         }
 
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(0);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         webView.getSettings().setDefaultTextEncodingName("utf-8");
@@ -487,7 +487,7 @@ public class ArticleDetailFragment extends Fragment implements View.OnClickListe
                 , "interfaceName");
 
 
-        webView.setWebChromeClient(new WebChromeClient() {
+        webView.setWebChromeClient(new MyChrome() {
             public void openFileChooser(ValueCallback<Uri> uploadMsg,
                                         String acceptType, String capture) {
                 mUploadMessage = uploadMsg;
