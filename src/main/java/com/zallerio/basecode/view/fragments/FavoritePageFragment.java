@@ -112,8 +112,11 @@ public class FavoritePageFragment extends Fragment implements View.OnClickListen
                 @Override
                 public void onResponse(@NonNull Call<RemoveAssets> call, @NonNull Response<RemoveAssets> response) {
 
-                    // response.body() can be null on an HTTP error. The resulting exception is
-                    // thrown inside the callback, where the outer try does not reach it.
+                    // response.body() can be null on an HTTP error. The callback then returns
+                    // and the local row is kept.
+                    if (response.body() == null) {
+                        return;
+                    }
                     Log.e("AssetsList_Add", "= " + response.body().getSuccess());
                     if (response.body().getSuccess().equals(true)) {
                         if (dataBaseHandler != null) {
@@ -315,6 +318,9 @@ public class FavoritePageFragment extends Fragment implements View.OnClickListen
                 @Override
                 public void onResponse(@NonNull Call<SavedListModal> call, @NonNull Response<SavedListModal> response) {
 
+                    if (response.body() == null) {
+                        return;
+                    }
                     Log.e("savedList", "= " + response.body().getSuccess());
                     for (int i = 0; i < response.body().getResults().size(); i++) {
                         Call<SavedItemModal> callSavedList = RetrofitClientInstance.getRetrofitSetMarkerInstance().create(RetrofitGetData.class).getSaveList(userId, response.body().getResults().get(i), System.currentTimeMillis());
@@ -322,6 +328,9 @@ public class FavoritePageFragment extends Fragment implements View.OnClickListen
                             @Override
                             public void onResponse(@NonNull Call<SavedItemModal> call, @NonNull Response<SavedItemModal> response) {
 
+                                if (response.body() == null) {
+                                    return;
+                                }
                                 Log.e("savedList", "= " + response.body().getSuccess());
                                 saveList(response.body());
 
@@ -364,7 +373,7 @@ public class FavoritePageFragment extends Fragment implements View.OnClickListen
                     String type = favoriteList.get(i).getType().equalsIgnoreCase("video") && favoriteList.get(i).getType().equalsIgnoreCase("audio") && favoriteList.get(i).getType().equalsIgnoreCase("link") ? favoriteList.get(i).getType() : "link_photo";
                     boolean flag = false;
                     for (int j = 0; j < assetsFavoriteList.size(); j++) {
-                        if (assetsFavoriteList.get(j).getUuid().equalsIgnoreCase(favoriteList.get(i).getId())) {
+                        if (assetsFavoriteList.get(j).getUuid() != null && assetsFavoriteList.get(j).getUuid().equalsIgnoreCase(favoriteList.get(i).getId())) {
                             flag = true;
                             break;
                         }
