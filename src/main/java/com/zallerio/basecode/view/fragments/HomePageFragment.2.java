@@ -277,6 +277,15 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
 
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
+
+
+    @Override
     public void onResume() {
         super.onResume();
         // pageType is a shared static: 0 marks the home page and 4 marks any other use of this
@@ -297,7 +306,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
         // below.
         if (mediaPlayer != null && VideoFragment.sleepHomeStatusMp3) {
 
-            if (mp3URL.equalsIgnoreCase("")) {
+            if (mp3URL == null || mp3URL.equalsIgnoreCase("")) {
                 return;
             }
             sleepAfterResumeMp3 = true;
@@ -410,7 +419,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
         // The section shows only when there is at least one valid pinned media item and the first
         // pinned title is neither empty nor "null". A null model or null title hides it, while an
         // empty pinned list throws.
-        if (!(countMedia >= 1 && newPinedContentModel != null && !newPinedContentModel.getPinnecContentList().get(0).getTitle().equalsIgnoreCase("") && !newPinedContentModel.getPinnecContentList().get(0).getTitle().equalsIgnoreCase("null"))) {
+        if (!(countMedia >= 1 && newPinedContentModel != null && newPinedContentModel.getPinnecContentList().get(0).getTitle() != null && !newPinedContentModel.getPinnecContentList().get(0).getTitle().equalsIgnoreCase("") && !newPinedContentModel.getPinnecContentList().get(0).getTitle().equalsIgnoreCase("null"))) {
             newsToKnow.setVisibility(View.GONE);
         } else {
             newsToKnow.setVisibility(View.VISIBLE);
