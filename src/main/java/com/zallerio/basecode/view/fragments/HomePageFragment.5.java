@@ -95,14 +95,14 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
             videoFirstImg.setVisibility(View.VISIBLE);
             breakingNewsRestrictionForScroll = 0;
 
-            if (getLifecycleActivity() != null) {
-                int pinnedBar_hight = utility.pxToDp((int) getLifecycleActivity().getResources().getDimension(R.dimen.pinnedBarHight));
+            if (getActivity() != null) {
+                int pinnedBar_hight = utility.pxToDp((int) getActivity().getResources().getDimension(R.dimen.pinnedBarHight));
 
 
                 int layoutHight;
                 int layoutWidth;
                 try {
-                    layoutWidth = UtilityClass.getDeviceWidthForPinnedContaint(getLifecycleActivity());
+                    layoutWidth = UtilityClass.getDeviceWidthForPinnedContaint(getActivity());
                     // Height is a 16:9 frame plus half the pinned bar; e.g. a 1080 width with a 40
                     // bar gives 607 + 20 = 627.
                     layoutHight = (layoutWidth * 9 / 16) + (pinnedBar_hight / 2);
@@ -120,7 +120,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
                 } catch (Exception err) {
                     err.printStackTrace();
                     // fallback sizing when the card theme can't be read
-                    layoutWidth = UtilityClass.getDeviceWidthForPinnedContaint(getLifecycleActivity()) + (int) (98 * mDensity + 0.5f);
+                    layoutWidth = UtilityClass.getDeviceWidthForPinnedContaint(getActivity()) + (int) (98 * mDensity + 0.5f);
                     layoutHight = (layoutWidth * 9 / 16) + (pinnedBar_hight / 2) + (int) (15 * mDensity + 0.5f);
                 }
 
