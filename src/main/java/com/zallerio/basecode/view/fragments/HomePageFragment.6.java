@@ -509,7 +509,9 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
                                             progressBarOnMp3.setVisibility(View.VISIBLE);
                                             Handler handler = new Handler();
                                             handler.postDelayed(() -> {
-                                                alertHandler.sendEmptyMessageAtTime(0, 0);
+                                                if (alertHandler != null) {
+                                                    alertHandler.sendEmptyMessageAtTime(0, 0);
+                                                }
                                             }, 15000);
                                         }
                                     }
