@@ -213,9 +213,9 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
     @Override
     public void dialogLeftButtonPressed(Dialog dialog, int requestCode) {
         dialog.dismiss();
-        // Request code 0 retries the feed load, and request code 3 opens the notification
+        // Request codes 0 and 1 retry the feed load, and request code 3 opens the notification
         // settings.
-        if (requestCode == 0) {
+        if (requestCode == 0 || requestCode == 1) {
             // Without a connection, no request is sent and the empty-view message is shown
             // instead.
             if (utility.checkInternetConnection()) {
@@ -463,6 +463,13 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
         @Override
         protected void onPostExecute(String result) {
             try {
+                if (gettingError) {
+                    progressBarOnMp3.setVisibility(View.INVISIBLE);
+                    imagePlayPause.setBackgroundResource(R.drawable.play_small);
+                    if (playPauseBtn != null)
+                        playPauseBtn.setEnabled(true);
+                    return;
+                }
                 // MediaPlayer returns -1 here when no duration is known, for example after a
                 // failed prepare.
                 mediaFileLengthInMilliseconds = mediaPlayer.getDuration(); // gets the song length in milliseconds from URL
