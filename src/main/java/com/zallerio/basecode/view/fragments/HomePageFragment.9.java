@@ -307,9 +307,9 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
                     commonViewHolder.setMainViewContainer(mylinkviewholder.mainViewContainer);
                     commonViewHolder.setPublishDate(mylinkviewholder.tvPublishDate);
                     mylinkviewholder.favoriteIcon.setOnClickListener(view -> utility.addToFavorite(view, finalAssetModel1, dataBaseHandler, activity, googleAnalyticsMethods, blocksModel, commonViewHolder, HomePageFragment.this, favoriteMainList));
-                    // This reads the first asset without the size check used for assetModel, so a
-                    // block with an empty or null asset list throws here.
-                    mylinkviewholder.assetsSummary.setText((blocksModel.getNewAssetList().get(0).getSummary()));
+                    // This reads the first asset chosen above, and a block with an empty or null
+                    // asset list shows an empty summary.
+                    mylinkviewholder.assetsSummary.setText((finalAssetModel1 != null ? finalAssetModel1.getSummary() : ""));
                     try {
                         mylinkviewholder.assetsSummary.setTextColor(Color.parseColor(blocksModel.getTextColor()));
                     } catch (Exception e) {
