@@ -276,14 +276,17 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
                 public void onResponse(Call<SavedListModal> call, Response<SavedListModal> response) {
                     // One request is fired per saved list. Each response is appended through
                     // saveList in whatever order it arrives.
+                    if (!response.isSuccessful() || response.body() == null) {
+                        return;
+                    }
                     for (int i = 0; i < response.body().getResults().size(); i++) {
                         Call<SavedItemModal> call1 = RetrofitClientInstance.getRetrofitSetMarkerInstance().create(RetrofitGetData.class).getSaveList(userId, response.body().getResults().get(i), System.currentTimeMillis());
                         call1.enqueue(new retrofit2.Callback<SavedItemModal>() {
                             @Override
                             public void onResponse(Call<SavedItemModal> call1, Response<SavedItemModal> response) {
                                 // Comparing with equals(true) allows a null Boolean without
-                                // unboxing. A null body would still throw here.
-                                if (response.body().getSuccess().equals(true)) {
+                                // unboxing.
+                                if (response.body() != null && response.body().getSuccess().equals(true)) {
                                     saveList(response.body());
                                 }
 
