@@ -215,7 +215,7 @@ public class LiveAlertFragment extends Fragment implements View.OnClickListener,
             rlBannerContainer.setVisibility(View.VISIBLE);
             checkStatus();
             setCountDownTimer();
-        } else if (instanceName.equals("liveScheduleList") && !utilityClass.isNullOrEmpty(alertBannerModel.getUrl())) {
+        } else if (isFragmentLive && instanceName.equals("liveScheduleList") && !utilityClass.isNullOrEmpty(alertBannerModel.getUrl())) {
             scheduleList = new ArrayList<>();
             rlBannerContainer.setVisibility(View.VISIBLE);
             checkStatus();
@@ -259,10 +259,10 @@ public class LiveAlertFragment extends Fragment implements View.OnClickListener,
 
             } else if (utilityClass.isNullOrEmpty(alertBannerModel.getUrl())) {
                 rlBannerContainer.setVisibility(View.GONE);
-                liveAlertVisible.isLiveAlertVisible(true, isRefresh, alertBannerModel, position);
+                liveAlertVisible.isLiveAlertVisible(false, isRefresh, alertBannerModel, position);
             } else {
                 rlBannerContainer.setVisibility(View.VISIBLE);
-                liveAlertVisible.isLiveAlertVisible(false, isRefresh, alertBannerModel, position);
+                liveAlertVisible.isLiveAlertVisible(true, isRefresh, alertBannerModel, position);
             }
             // Colours and texts are applied again on every check, including every timer tick.
             setActiveColor();
