@@ -58,9 +58,11 @@ public class LoginSignUpFragment extends Fragment implements DialogButtonPressRe
 
     public static LoginSignUpFragment newInstance(int requestType) {
         LoginSignUpFragment fragment = new LoginSignUpFragment();
-        // Set as a field, not as arguments, so it falls back to 0 (neither request type) if the
-        // fragment is recreated, and the base URL then loads with no source.
+        // Also kept in the arguments so it is restored if the fragment is recreated.
         fragment.requestType = requestType;
+        Bundle args = new Bundle();
+        args.putInt("requestType", requestType);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -70,6 +72,9 @@ public class LoginSignUpFragment extends Fragment implements DialogButtonPressRe
         view = inflater.inflate(R.layout.fragment_login_sign_up, container, false);
 
         loadingUrl = "https://news.example/tncms/auth/federated/?source=";
+        if (getArguments() != null) {
+            requestType = getArguments().getInt("requestType", requestType);
+        }
 
         // activity stays null unless the host exists, and initializeObject and the URL building
         // below use it directly.
