@@ -214,7 +214,7 @@ public class NewLiveAlertFragment extends Fragment implements View.OnClickListen
             scheduleList = parser.getScheduleList();
             checkStatus();
             setCountDownTimer();
-        } else if (requestSource.equals("liveScheduleList")) {
+        } else if (isFragmentLive && requestSource.equals("liveScheduleList")) {
             if (!utilityClass.isNullOrEmpty(alertBannerModel.getUrl())) {
                 scheduleList = new ArrayList<>();
                 rlBannerContainer.setVisibility(View.VISIBLE);
@@ -257,7 +257,7 @@ public class NewLiveAlertFragment extends Fragment implements View.OnClickListen
                 liveVideoAlertVisible.AlertVideoVisible(false, indexVal);
                 rlBannerContainer.setVisibility(View.GONE);
             }
-            utilityClass.loadImageView(getLifecycleActivity(),alertBannerModel.getVideoPlayerThumb(),videoFirstImg,setUpModel);
+            utilityClass.loadImageView(getActivity(),alertBannerModel.getVideoPlayerThumb(),videoFirstImg,setUpModel);
             setActiveColor();
         }
     }
