@@ -260,9 +260,10 @@ public class NotificationSettingFragment extends Fragment implements DialogButto
                 }
 
 
-                // When the subscribed list is empty this loop never runs, so the toggle keeps
-                // whatever checked state the recycled holder had. Only a match sets it on; an id
-                // that matches no entry leaves it off after the last comparison.
+                // The toggle starts off, so an empty subscribed list leaves it unchecked. Only a
+                // match sets it on; an id that matches no entry leaves it off after the last
+                // comparison.
+                holder.toggleButton.setChecked(false);
                 for (int i = 0; i < newTopicDetailArrayList.size(); i++) {
                     if (newTopicDetailArrayList.get(i).getId().equalsIgnoreCase(topicModalArrayList.get(position).getId())) {
                         holder.toggleButton.setChecked(true);
