@@ -46,14 +46,16 @@ public class ShareDialogFragment extends DialogFragment {
     }
 
     /**
-     * The values are stored in fields, not in arguments, so they hold only for this instance.
+     * The values are stored in arguments, so they survive recreation of the fragment.
      */
     public static ShareDialogFragment newInstance(String title, String url, String contentType, String guID) {
         ShareDialogFragment shareDialogFragment = new ShareDialogFragment();
-        shareDialogFragment.title = title;
-        shareDialogFragment.url = url;
-        shareDialogFragment.contentType = contentType;
-        shareDialogFragment.guID = guID;
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        args.putString("url", url);
+        args.putString("contentType", contentType);
+        args.putString("guID", guID);
+        shareDialogFragment.setArguments(args);
 
         return shareDialogFragment;
     }
@@ -63,6 +65,12 @@ public class ShareDialogFragment extends DialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_share_dialog, container, false);
+        if (getArguments() != null) {
+            title = getArguments().getString("title");
+            url = getArguments().getString("url");
+            contentType = getArguments().getString("contentType");
+            guID = getArguments().getString("guID");
+        }
         // The no-title feature is requested before the dialog's content is shown. Requesting it
         // after that throws, and the catch would then skip the grid setup below.
         try {
@@ -110,8 +118,9 @@ public class ShareDialogFragment extends DialogFragment {
     private void shareContent() {
 
         intent = new Intent(Intent.ACTION_SEND);
-        intent.putExtra(Intent.EXTRA_TEXT, title);
-        intent.putExtra(Intent.EXTRA_TEXT, url);
+        String text = utilityClass.isNullOrEmpty(title) ? url
+                : utilityClass.isNullOrEmpty(url) ? title : title + "\n" + url;
+        intent.putExtra(Intent.EXTRA_TEXT, text);
 
         intent.setType("text/plain");
 
