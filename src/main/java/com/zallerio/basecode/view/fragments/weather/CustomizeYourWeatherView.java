@@ -96,10 +96,11 @@ public class CustomizeYourWeatherView extends WeatherCardBaseClass {
         }
 
         LinearLayout locationLayout = view.findViewById(R.id.locationLayout);
-        // With checkPackageName true the row opens the weather page; otherwise it opens the native
-        // weather screen with request code 500.
+        // With checkPackageName true and a weather page URL configured the row opens the weather
+        // page; otherwise it opens the native weather screen with request code 500.
         locationLayout.setOnClickListener(view -> {
-            if (utilityClass.checkPackageName(activity.getPackageName())) {
+            if (utilityClass.checkPackageName(activity.getPackageName())
+                    && !utilityClass.isNullOrEmpty(setUpModel.getWeatherPageUrl())) {
                 openDetailPage();
             } else {
                 Intent intent = new Intent(activity, CurrentWeatherActivity.class);
