@@ -248,11 +248,11 @@ public class GlimpseWeatherView extends WeatherCardBaseClass implements WeatherC
         });
 
         // Video assets open the player. Anything else opens as an article. With no asset at all,
-        // newAssetModel is null here.
+        // the tap does nothing.
         videoFirstImglayout.setOnClickListener(view -> {
             if (newAssetModel!=null && !utilityClass.isNullOrEmpty(newAssetModel.getAssetType()) && newAssetModel.getAssetType().equalsIgnoreCase("video")) {
                 openPlayerScreen();
-            } else {
+            } else if (newAssetModel != null) {
                 loadArticleScreen(newAssetModel);
             }
 
