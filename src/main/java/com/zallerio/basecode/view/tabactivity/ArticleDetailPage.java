@@ -290,6 +290,9 @@ public class ArticleDetailPage extends AppCompatActivity implements DialogButton
                     // response.body() is null for non-2xx responses. The following calls are
                     // inside the outer try, but this callback runs later and outside it.
                     SavedListModal resource = response.body();
+                    if (resource == null) {
+                        return;
+                    }
                     Log.e("savedList", "= " + resource.getSuccess());
                     for (int i = 0; i < resource.getResults().size(); i++) {
                         // One request goes out for each saved-list result. Each response arrives
