@@ -1693,7 +1693,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             Intent intent = new Intent();
             intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             intent.setData(Uri.fromParts("package", getPackageName(), null));
-            startActivityForResult(intent, 1);
+            startActivityForResult(intent, NOTIFICATION_DISABLE_FROM_SETTING);
 
         } else if (requestCode == NOTIFICATION_TOPIC_DISABLE) {
             Intent intent = new Intent();
