@@ -221,8 +221,8 @@ public class NativePlayerActivity extends AppCompatActivity implements View.OnCl
 
     /**
      * Builds the player for the first asset and wraps its content in an AdsMediaSource, so the ad
-     * tag from videoAdUrl plays around the content. The looping source built here is only prepared
-     * after a player error.
+     * tag from videoAdUrl plays around the content. The looping source built here is not
+     * prepared.
      */
     private void initialize(String url) {
 
@@ -308,11 +308,11 @@ public class NativePlayerActivity extends AppCompatActivity implements View.OnCl
 
             @Override
             public void onPlayerError(ExoPlaybackException error) {
-                // Restart playback from the looping source after an error
+                // Move on to the next asset after an error
                 player.stop();
-                // On error, playback restarts from the looping wrapper of the current ads source,
-                // which means STATE_ENDED is not reached again for this asset.
-                player.prepare(loopingSource);
+                // On error, playback continues with the next asset in the list. At the last asset
+                // playback stays stopped.
+                playNextVideo(true);
                 player.setPlayWhenReady(true);
             }
 
@@ -350,14 +350,16 @@ public class NativePlayerActivity extends AppCompatActivity implements View.OnCl
             retrofitSetMarkerInstance.getSavedList(userId, System.currentTimeMillis()).enqueue(new Callback<SavedListModal>() {
                 @Override
                 public void onResponse(Call<SavedListModal> call, final Response<SavedListModal> response) {
-                    // The body is read without a null check. A non-2xx response throws inside the
-                    // callback, outside the surrounding try.
+                    // A non-2xx response has no body, so no lists are fetched.
+                    if (response.body() == null) {
+                        return;
+                    }
                     for (int i = 0; i < response.body().getResults().size(); i++) {
                         RetrofitGetData retrofitSetMarkerInstance1 = RetrofitClientInstance.getRetrofitSetMarkerInstance().create(RetrofitGetData.class);
                         retrofitSetMarkerInstance1.getSaveList(userId, response.body().getResults().get(i), System.currentTimeMillis()).enqueue(new Callback<SavedItemModal>() {
                             @Override
                             public void onResponse(Call<SavedItemModal> call, Response<SavedItemModal> response) {
-                                if (response.body().getSuccess().equals(true)) {
+                                if (response.body() != null && response.body().getSuccess().equals(true)) {
                                     saveList(response.body());
                                 }
                             }
@@ -405,6 +407,7 @@ public class NativePlayerActivity extends AppCompatActivity implements View.OnCl
 
         }
         updateAdapter(favoriteMainList);
+        setFavoriteCheck();
 
     }
 
@@ -414,14 +417,15 @@ public class NativePlayerActivity extends AppCompatActivity implements View.OnCl
 
     /**
      * For a signed-in user, the bookmark is filled only if the current uuid is in
-     * favoriteMainList. Otherwise the icon is left as it was, and it is never cleared in this
-     * branch. Without a user, the local database decides the state.
+     * favoriteMainList. Otherwise the icon is cleared. Without a user, the local database decides
+     * the state.
      */
     private void setFavoriteCheck() {
         try {
             if (userId != null && !userId.equalsIgnoreCase("")) {
-                // This runs from onCreate before the server fetch returns, so at that point the
-                // list is still empty.
+                // From onCreate this runs before the server fetch returns, while the list is still
+                // empty; it runs again as each saved list arrives.
+                imageViewFavorite.setImageResource(R.drawable.blank_bookmark_detail);
                 for (int i = 0; i < favoriteMainList.size(); i++) {
                     if (favoriteMainList.get(i).getId().equalsIgnoreCase(newAssetModel.getUuid())) {
                         imageViewFavorite.setImageResource(R.drawable.fill_bookmark_detail);
@@ -743,6 +747,9 @@ public class NativePlayerActivity extends AppCompatActivity implements View.OnCl
             retrofitGetData.addAssets(userId, assetsID, "editorial", assetType, System.currentTimeMillis()).enqueue(new Callback<RemoveAssets>() {
                 @Override
                 public void onResponse(Call<RemoveAssets> call, Response<RemoveAssets> response) {
+                    if (response.body() == null) {
+                        return;
+                    }
                     Log.e("AssetsList_Add", "= " + response.body().getSuccess());
                     if (response.body().getSuccess().equals(true)) {
                         imageViewFavorite.setImageResource(R.drawable.fill_bookmark_detail);
