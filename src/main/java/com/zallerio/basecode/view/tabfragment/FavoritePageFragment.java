@@ -144,7 +144,7 @@ public class FavoritePageFragment extends Fragment implements View.OnClickListen
             call.enqueue(new Callback<RemoveAssets>() {
                 @Override
                 public void onResponse(Call<RemoveAssets> call, Response<RemoveAssets> response) {
-                    if (response.body().getSuccess().equals(true)) {
+                    if (response.body() != null && response.body().getSuccess().equals(true)) {
                         if (dataBaseHandler != null) {
                             dataBaseHandler.deleteDataItem(uuId);
                         }
@@ -174,7 +174,7 @@ public class FavoritePageFragment extends Fragment implements View.OnClickListen
                 // requested right after, without waiting for those uploads, so a favorite sent in
                 // this pass may only show up on a later refresh.
                 for (int i = 0; i < dataBaseHandler.getFavoriteList().size(); i++) {
-                    if (!dataBaseHandler.getFavoriteList().get(i).getAssetType().equalsIgnoreCase("") && dataBaseHandler.getFavoriteList().get(i).getAssetType() != null) {
+                    if (dataBaseHandler.getFavoriteList().get(i).getAssetType() != null && !dataBaseHandler.getFavoriteList().get(i).getAssetType().equalsIgnoreCase("")) {
                         addSaveList(userId, dataBaseHandler.getFavoriteList().get(i).getUuid(), utility.getPluralAssetType(dataBaseHandler.getFavoriteList().get(i).getAssetType()));
                     }
                 }
@@ -319,6 +319,9 @@ public class FavoritePageFragment extends Fragment implements View.OnClickListen
                 @Override
                 public void onResponse(Call<SavedListModal> call, Response<SavedListModal> response) {
 
+                    if (response.body() == null) {
+                        return;
+                    }
                     Log.e("savedList", "= " + response.body().getSuccess());
 
                     for (int i = 0; i < response.body().getResults().size(); i++) {
@@ -486,6 +489,7 @@ public class FavoritePageFragment extends Fragment implements View.OnClickListen
             if (getActivity() != null)
                 getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             HomeActivity.headerContent.setVisibility(View.VISIBLE);
+            mRecyclerView.setEnableScroll(true);
         } else {
 
             HomeActivity.headerContent.setVisibility(View.GONE);
