@@ -324,7 +324,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
      * until the first user seek.
      */
     private int mediaFileLengthInMilliseconds; // this value contains the song duration in milliseconds. Look at getDuration() method in MediaPlayer class
-    private Handler alertHandler;
+    private Handler alertHandler = new Handler();
     private boolean gettingError;
     private Handler mHandlerErrorForMp3;
     private String mp3Url, audioTitle, audioProvider, audioGuid;
@@ -2365,7 +2365,9 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
             stopPlayingMp3();
             utility.showDialogWithSingleButton(getString(R.string.errorInternetMessage), 111, this);
         } else if (!what.isPlaying() && !utility.checkInternetConnection()){
-            mHandlerErrorForMp3.removeCallbacksAndMessages(null);
+            if (mHandlerErrorForMp3 != null) {
+                mHandlerErrorForMp3.removeCallbacksAndMessages(null);
+            }
             progressBarOnMp3.setVisibility(View.VISIBLE);
             mHandlerErrorForMp3 = new Handler();
             // The alert is posted on handler, not on the new mHandlerErrorForMp3, so a later
@@ -2657,9 +2659,11 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Runs after every update tick, so with mode 1 playback is paused on each tick unless
+        // Runs after every update tick; while the screen is off, mode 1 pauses playback unless
         // sleep mode is on.
-        pauseMp3(1);
+        if (!NetworkStateReceiver.isScreenOn) {
+            pauseMp3(1);
+        }
     }
 
     /**
@@ -2693,6 +2697,9 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
         super.onDestroy();
         // Releasing stops the progress loop first so no posted tick touches a released player.
         killMediaPlayer();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         try {
             if (mRecyclerView != null) {
                 // Clearing the pool drops cached item views held by the recycled view pool.
@@ -2707,12 +2714,13 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
         if (mediaPlayer != null) {
             try {
                 // Pending ticks are removed before release, since a tick on a released player
-                // would throw. The static reference is left non-null after release.
+                // would throw. The static reference is cleared after release.
                 handler.removeCallbacksAndMessages(null);
                 mediaPlayer.release();
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            mediaPlayer = null;
         }
     }
 
