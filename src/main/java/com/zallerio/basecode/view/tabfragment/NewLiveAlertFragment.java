@@ -217,7 +217,7 @@ public class NewLiveAlertFragment extends Fragment implements View.OnClickListen
             scheduleList = new XMLParsar(response).getScheduleList();
             checkStatus();
             setCountDownTimer();
-        } else if (TAG.equals("liveScheduleList") && !utilityClass.isNullOrEmpty(alertBannerModel.getUrl())) {
+        } else if (isFragmentLive && TAG.equals("liveScheduleList") && !utilityClass.isNullOrEmpty(alertBannerModel.getUrl())) {
             scheduleList = new ArrayList<>();
             rlBannerContainer.setVisibility(View.VISIBLE);
             checkStatus();
