@@ -332,6 +332,8 @@ public class NotificationSettingFragment extends Fragment implements DialogButto
                 // A row is checked when any fetched topic id matches its id, compared
                 // case-insensitively. The loop stops at the first match so a later entry cannot
                 // uncheck it.
+                holder.toggleButton.setOnCheckedChangeListener(null);
+                holder.toggleButton.setChecked(false);
                 for (int i = 0; i < newTopicDetailArrayList.size(); i++) {
                     if (newTopicDetailArrayList.get(i).getId().equalsIgnoreCase(topicModalArrayList.get(position).getId())) {
                         holder.toggleButton.setChecked(true);
