@@ -142,9 +142,8 @@ public class NotificationSliderFragment {
         tvSpace = view.findViewById(R.id.tvSpace);
         ViewGroup.LayoutParams params = tvSpace.getLayoutParams();
         try {
-            // Both themes set the same margin height. A null card theme throws here; that is not a
-            // Resources.NotFoundException, so it is not caught.
-            if (setUpModel.getCardTheme().equalsIgnoreCase(activity.getString(R.string.card_flat_theme))) {
+            // Both themes set the same margin height. A null card theme takes the non-flat branch.
+            if (activity.getString(R.string.card_flat_theme).equalsIgnoreCase(setUpModel.getCardTheme())) {
                 params.height = activity.getResources().getDimensionPixelSize(R.dimen.cardMargin);
             } else {
                 params.height = activity.getResources().getDimensionPixelSize(R.dimen.cardMargin);
