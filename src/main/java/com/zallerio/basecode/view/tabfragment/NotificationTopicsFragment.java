@@ -232,6 +232,7 @@ public class NotificationTopicsFragment {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            holder.toggleButton.setOnCheckedChangeListener(null);
             if (utilityClass.isAppMainNotification()) {
                 try {
                     holder.tvNotificationTopic.setText(topicModalArrayList.get(position).getLabel());
