@@ -856,11 +856,9 @@ public class NativePlayerActivity extends AppCompatActivity implements View.OnCl
             assetsVideoOverLayOnTop.setVisibility(View.VISIBLE);
 
             RelativeLayout headerImageViewRR = itemView.findViewById(R.id.headerImageViewRR);
-            final float scale = getResources().getDisplayMetrics().density;
-            // The dimension is already in pixels, and it is multiplied by the density again. The +
-            // 0.5f rounds to the nearest pixel. For example, 45 px at density 2.0 gives 90 px wide
-            // and 90 * 9 / 16 = 50 px high.
-            int AssetsVideoOverLayOnTopWidth = (int) (getResources().getDimension(R.dimen._45sdp) * scale + 0.5f);
+            // The dimension is already in pixels. The + 0.5f rounds to the nearest pixel. For
+            // example, 90 px gives 90 px wide and 90 * 9 / 16 = 50 px high.
+            int AssetsVideoOverLayOnTopWidth = (int) (getResources().getDimension(R.dimen._45sdp) + 0.5f);
             int AssetsVideoOverLayOnTopHeight = (AssetsVideoOverLayOnTopWidth * 9) / 16;
             try {
                 RelativeLayout.LayoutParams cellLinearLayoutParams = new RelativeLayout.LayoutParams(AssetsVideoOverLayOnTopWidth, AssetsVideoOverLayOnTopHeight);

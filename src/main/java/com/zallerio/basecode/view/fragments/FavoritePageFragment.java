@@ -845,12 +845,10 @@ public class FavoritePageFragment extends Fragment implements View.OnClickListen
                 imgAssetsIcon.setVisibility(View.GONE);
 
                  final RelativeLayout previewFrame = v.findViewById(R.id.headerImageViewRR);
-                float density = activity.getResources().getDisplayMetrics().density;
-                 // getDimension already returns pixels, and multiplying by density again scales
-                 // the value a second time. For example, a dimension of 45 px at density 2.0 gives
+                 // getDimension already returns pixels. For example, a dimension of 90 px gives
                  // (int)(90.5) = 90 px wide, and the height is 90 * 9 / 16 = 50 using integer
                  // division.
-                 final int width = (int) ((  activity.getResources().getDimension(R.dimen._45sdp)) * density + 0.5f);
+                 final int width = (int) ((  activity.getResources().getDimension(R.dimen._45sdp)) + 0.5f);
                 // 16:9 preview frame
                 final int height = width * 9 / 16;
 

@@ -1015,11 +1015,9 @@ public class NativePlayerActivity extends AppCompatActivity implements View.OnCl
             RelativeLayout headerImageViewRR=itemView.findViewById(R.id.headerImageViewRR);
 
             // Thumbnail container: fixed width with a 16:9 height
-            float scale = getResources().getDisplayMetrics().density;
-            // getDimension already returns pixels. Multiplying by density again scales the result
-            // twice. For example, a value of 90px at density 2 gives 180.5, which is cast to 180,
-            // and the height is then 180*9/16 = 101.
-            double dim = getResources().getDimension(R.dimen._45sdp) * scale + 0.5f;
+            // getDimension already returns pixels. For example, a value of 90px gives 90.5, which is
+            // cast to 90, and the height is then 90*9/16 = 50.
+            double dim = getResources().getDimension(R.dimen._45sdp) + 0.5f;
             int headerImageViewWidth= (int) dim;
             int headerImageViewHeight= headerImageViewWidth*9/16;
             try {

@@ -938,11 +938,9 @@ public class FavoritePageFragment extends Fragment implements View.OnClickListen
                 tvPublishDate = view.findViewById(R.id.tvPublishDate);
                 imgAssetsIcon.setVisibility(View.GONE);
                 RelativeLayout headerRR = view.findViewById(R.id.headerImageViewRR);
-                // The thumbnail box is 16:9. For example, with a dimension of 45 px and a density
-                // of 2, the width is 90 px and the height is 90 × 9 / 16 = 50 px after integer
-                // division.
-                float density = activity.getResources().getDisplayMetrics().density;
-                int pixels = (int) (activity.getResources().getDimension(R.dimen._45sdp) * density + 0.5f);
+                // The thumbnail box is 16:9. For example, with a dimension of 90 px the width is
+                // 90 px and the height is 90 × 9 / 16 = 50 px after integer division.
+                int pixels = (int) (activity.getResources().getDimension(R.dimen._45sdp) + 0.5f);
                 int height = 0;
                 height = (pixels * 9) / 16;
                 RelativeLayout.LayoutParams params = null;
