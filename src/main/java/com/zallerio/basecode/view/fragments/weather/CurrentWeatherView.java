@@ -133,10 +133,11 @@ public class CurrentWeatherView extends WeatherCardBaseClass {
 
         locationLayout = view.findViewById(R.id.locationLayout);
 
-        // When checkPackageName is true the location row opens the weather web page; otherwise it
-        // opens the native weather screen with request code 500.
+        // When checkPackageName is true and a weather page URL is configured the location row opens
+        // the weather web page; otherwise it opens the native weather screen with request code 500.
         locationLayout.setOnClickListener(view -> {
-            if (utilityClass.checkPackageName(activity.getPackageName())) {
+            if (utilityClass.checkPackageName(activity.getPackageName())
+                    && !utilityClass.isNullOrEmpty(setUpModel.getWeatherPageUrl())) {
                 openDetailPage();
             } else {
                 Intent intent = new Intent(activity, CurrentWeatherActivity.class);

@@ -233,9 +233,10 @@ public class GlimpseWeatherView extends WeatherCardBaseClass implements WeatherC
         tvTomorrow.setOnClickListener(view -> setTodayTomorrowData(false));
 
         locationLayout.setOnClickListener(v -> {
-            // For a matching package, a tap opens the weather web page as an article. Otherwise it
-            // opens CurrentWeatherActivity, with request code 500.
-            if (utilityClass.checkPackageName(activity.getPackageName())){
+            // For a matching package with a weather page URL, a tap opens the weather web page as an
+            // article. Otherwise it opens CurrentWeatherActivity, with request code 500.
+            if (utilityClass.checkPackageName(activity.getPackageName())
+                    && !utilityClass.isNullOrEmpty(setUpModel.getWeatherPageUrl())){
                 openDetailPage();
             }else {
                 Intent intent = new Intent(activity, CurrentWeatherActivity.class);
