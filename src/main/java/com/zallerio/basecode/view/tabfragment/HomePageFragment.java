@@ -531,6 +531,9 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
                     // One follow-up request per saved list; each reply is added to
                     // favoriteMainList on its own as it arrives, in whatever order the replies
                     // come back.
+                    if (response.body() == null) {
+                        return;
+                    }
                     for (int i = 0; i < response.body().getResults().size(); i++) {
                         RetrofitGetData getDataService = RetrofitClientInstance.getRetrofitSetMarkerInstance().create(RetrofitGetData.class);
                         Call<SavedItemModal> call1 = getDataService.getSaveList(userId, response.body().getResults().get(i), System.currentTimeMillis());
@@ -539,7 +542,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
                             public void onResponse(@NonNull Call<SavedItemModal> call, @NonNull Response<SavedItemModal> response) {
                                 // Only replies marked successful add items; failures in either
                                 // request are dropped without notice.
-                                if (response.body().getSuccess().equals(true)) {
+                                if (response.body() != null && response.body().getSuccess().equals(true)) {
                                     saveList(response.body());
                                 }
                             }
