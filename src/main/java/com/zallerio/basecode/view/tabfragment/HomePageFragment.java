@@ -3141,6 +3141,14 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
         @Override
         protected void onPostExecute(String duration) {
             try {
+                if (gettingError) {
+                    progressBarOnMp3.setVisibility(View.INVISIBLE);
+                    imagePlayPause.setBackgroundResource(R.drawable.play_small);
+                    if (playPauseBtn != null) {
+                        playPauseBtn.setEnabled(true);
+                    }
+                    return;
+                }
                 mediaFileLengthInMilliseconds = mediaPlayer.getDuration();
                 String durationString = utility.milliSecondsToTimer(mediaFileLengthInMilliseconds) + " " + getString(R.string.audioTxtMinute);
                 audioTotalDuration.setText(durationString);
