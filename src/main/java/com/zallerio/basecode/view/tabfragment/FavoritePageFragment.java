@@ -377,7 +377,7 @@ public class FavoritePageFragment extends Fragment implements View.OnClickListen
                     }
                     boolean partOfList = false;
                     for (int j = 0; j < assetsFavoriteList.size(); j++) {
-                        if (assetsFavoriteList.get(j).getUuid().equalsIgnoreCase(favoriteList.get(i).getId())) {
+                        if (assetsFavoriteList.get(j).getUuid() != null && assetsFavoriteList.get(j).getUuid().equalsIgnoreCase(favoriteList.get(i).getId())) {
                             partOfList = true;
                             break;
                         }
