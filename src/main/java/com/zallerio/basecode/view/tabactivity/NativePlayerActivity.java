@@ -486,7 +486,10 @@ public class NativePlayerActivity extends AppCompatActivity implements View.OnCl
 
 
             // A fresh ads loader is created for each asset so that ad playback state does not
-            // carry over from the previous content. The earlier loader is not released here.
+            // carry over from the previous content. The earlier loader is released first.
+            if (adsLoader != null) {
+                adsLoader.release();
+            }
             adsLoader = new ImaAdsLoader(this, Uri.parse(videoAdUrl));
 
             adsLoader.setPlayer(player);
@@ -563,6 +566,9 @@ public class NativePlayerActivity extends AppCompatActivity implements View.OnCl
         super.onDestroy();
         if (player != null) {
             player.release();
+        }
+        if (adsLoader != null) {
+            adsLoader.release();
         }
     }
 
