@@ -270,7 +270,8 @@ public class NotificationSliderFragment {
                 }
                 // A topic is shown as on when its id appears, ignoring case, in
                 // newTopicDetailArrayList. The loop stops at the first match. Without the break,
-                // later mismatches would set the toggle back to off.
+                // later mismatches would set the toggle back to off. An empty list leaves it off.
+                holder.toggleButton.setChecked(false);
                 for (int i = 0; i < newTopicDetailArrayList.size(); i++) {
                     if (newTopicDetailArrayList.get(i).getId().equalsIgnoreCase(topicModalArrayList.get(position).getId())) {
                         holder.toggleButton.setChecked(true);

@@ -240,8 +240,9 @@ public class NotificationTopicsFragment {
                     e.printStackTrace();
                 }
                 // A topic shows as checked when its id appears, ignoring case, in
-                // newTopicDetailArrayList. The loop stops at the first match. If that list is
-                // empty, the toggle keeps whatever state the recycled holder had.
+                // newTopicDetailArrayList. The loop stops at the first match. An empty list leaves
+                // it unchecked.
+                holder.toggleButton.setChecked(false);
                 for (int i = 0; i < newTopicDetailArrayList.size(); i++) {
                     if (newTopicDetailArrayList.get(i).getId().equalsIgnoreCase(topicModalArrayList.get(position).getId())) {
                         holder.toggleButton.setChecked(true);
