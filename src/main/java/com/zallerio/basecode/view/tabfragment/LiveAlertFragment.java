@@ -232,7 +232,7 @@ public class LiveAlertFragment extends Fragment implements View.OnClickListener,
         /**********************************************
          * If there have only URL and not having any feed to check status
          ***************************/
-        else if(type.equals("liveScheduleList")&&!utilityClass.isNullOrEmpty(alertBannerModel.getUrl())){
+        else if(isFragmentLive && type.equals("liveScheduleList")&&!utilityClass.isNullOrEmpty(alertBannerModel.getUrl())){
             scheduleList=new ArrayList<>();
             rlBannerContainer.setVisibility(View.VISIBLE); /*Show Live Alert Background*/
             checkStatus();
@@ -299,7 +299,7 @@ public class LiveAlertFragment extends Fragment implements View.OnClickListener,
              *********************/
             else{
                 rlBannerContainer.setVisibility(View.VISIBLE);
-                liveAlertVisible.isLiveAlertVisible(false, isRefresh, alertBannerModel,position);
+                liveAlertVisible.isLiveAlertVisible(true, isRefresh, alertBannerModel,position);
             }
             // Colours are applied after visibility is decided, so banner data changed above, such
             // as the URL, shows in the same pass.
