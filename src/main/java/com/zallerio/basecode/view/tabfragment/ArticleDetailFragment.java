@@ -377,7 +377,7 @@ public class ArticleDetailFragment extends Fragment implements View.OnClickListe
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.getSettings().setDefaultTextEncodingName("utf-8");
         webView.getSettings().setJavaScriptEnabled(true);
@@ -466,7 +466,7 @@ public class ArticleDetailFragment extends Fragment implements View.OnClickListe
             }
         }, "interfaceName");
 
-        webView.setWebChromeClient(new WebChromeClient() {
+        webView.setWebChromeClient(new MyChrome() {
             public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
                 mUploadMessage = uploadMsg;
                 Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
