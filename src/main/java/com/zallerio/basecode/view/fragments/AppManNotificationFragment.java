@@ -63,19 +63,24 @@ public class AppManNotificationFragment extends DialogFragment implements Notifi
     private int notificationPosition;
 
     /**
-     * Fields are assigned directly rather than through arguments, so after the fragment is
-     * recreated setUpModel and topicModalList are null.
+     * The values are stored in arguments, so they survive recreation of the fragment.
      */
     public static AppManNotificationFragment newInstance(SetUpModel setUpModel, ArrayList<TopicModal> topicModalList) {
         AppManNotificationFragment fragment = new AppManNotificationFragment();
-        fragment.setUpModel = setUpModel;
-        fragment.topicModalList = topicModalList;
+        Bundle args = new Bundle();
+        args.putParcelable("setUpModel", setUpModel);
+        args.putSerializable("topicModalList", topicModalList);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View mView = inflater.inflate(R.layout.notification_dialog, container, false);
+        if (getArguments() != null) {
+            setUpModel = getArguments().getParcelable("setUpModel");
+            topicModalList = (ArrayList<TopicModal>) getArguments().getSerializable("topicModalList");
+        }
         ivBell = mView.findViewById(R.id.iv_bell);
         rlBgParent = mView.findViewById(R.id.rl_bg_parent);
         tvHeadlineTitle = mView.findViewById(R.id.tv_headline_title);
