@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -67,6 +69,16 @@ public class StartTest {
 
         System.clearProperty("localserver.file.index.json");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        assertEquals(HomeActivity.class, StartApp.follow(splash).getClass());
+    }
+
+    @Test
+    public void aStoredProfileVersionTheServerNoLongerHasStillGoesHome() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("profileVersion", Context.MODE_PRIVATE)
+                .edit().putString("version", "3").commit();
+
+        Activity splash = StartApp.launch();
 
         assertEquals(HomeActivity.class, StartApp.follow(splash).getClass());
     }
