@@ -143,4 +143,17 @@ public class LVDORewardedAdTest {
 
         assertEquals("[failed " + ErrorCodes.NO_FILL + "]", calls.toString());
     }
+
+    @Test
+    public void showingAgainAfterTheVideoWasDismissedReportsTheFailure() throws Exception {
+        houseMissingThenAdmob();
+        LVDORewardedAd ad = load("reward-again-test");
+        ad.show();
+        ElviZaAdsTest.await(() -> calls.size() == 4);
+
+        ad.show();
+
+        ElviZaAdsTest.await(() -> calls.size() == 5);
+        assertEquals("[loaded, shown, completed, dismissed, failed 3]", calls.toString());
+    }
 }
