@@ -3,6 +3,7 @@ package com.zallerio.basecode.view.activities;
 import static com.zallerio.basecode.StartApp.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -95,5 +96,19 @@ public class CurrentWeatherActivityTest {
 
         assertFalse(new DataBaseHandler(activity).isZipcodeAvailable("10001"));
         assertEquals(1, list().getAdapter().getItemCount());
+    }
+
+    @Test
+    public void tappingACardAfterAnInvalidZipCodeWasTypedRefreshesItUnderItsOwnZipCode() throws Exception {
+        addZipCode("10001");
+        await(() -> new DataBaseHandler(activity).isZipcodeAvailable("10001"));
+        addZipCode("99999");
+        await(() -> ShadowToast.getLatestToast() != null);
+
+        list().getChildAt(1).performClick();
+        await(() -> ((EditText) activity.findViewById(R.id.etZipCode)).getText().length() == 0);
+
+        assertTrue(new DataBaseHandler(activity).isZipcodeAvailable("10001"));
+        assertFalse(new DataBaseHandler(activity).isZipcodeAvailable("99999"));
     }
 }
