@@ -25,6 +25,8 @@ import com.zallerio.basecode.model.SetUpModel;
 import com.zallerio.basecode.parsar.MainFeedParser;
 import com.zallerio.basecode.utility.AppController;
 import com.zallerio.basecode.utility.CustomViewPager;
+import com.zallerio.basecode.utility.RetrofitClientInstance;
+import com.zallerio.basecode.utility.RetrofitGetData;
 import com.zallerio.basecode.utility.UtilityClass;
 import com.zallerio.basecode.view.fragments.ShareDialogFragment;
 import com.zallerio.basecode.view.tabfragment.ArticleDetailFragment;
@@ -46,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class ArticleDetailPageTest {
@@ -203,5 +206,27 @@ public class ArticleDetailPageTest {
         list.getChildAt(0).findViewById(R.id.row_favorite).performClick();
         // A signed-in user's row leaves only when the server has removed it.
         await(() -> listedTitles().isEmpty());
+    }
+
+    @Test
+    @Config(qualifiers = "h4000dp") // so tall that every row is laid out
+    public void signedInEveryItemOfEverySavedListIsListed() throws Exception {
+        String user = "reader-" + System.nanoTime();
+        context.getSharedPreferences("signup_data", Context.MODE_PRIVATE).edit().putString("signup_id", user).commit();
+        // Two lists of three: the first reply brings the footer row, which has no uuid, before the second is merged.
+        ArrayList<String> titles = new ArrayList<>();
+        RetrofitGetData service = RetrofitClientInstance.getRetrofitSetMarkerInstance().create(RetrofitGetData.class);
+        ArrayList<NewAssetModel> assets = new ArrayList<>();
+        for (BlocksModel block : parser.getBlockFeedList("asset_feed")) {
+            if (block.getNewAssetList() != null) {
+                assets.addAll(block.getNewAssetList());
+            }
+        }
+        for (int i = 0; i < 6; i++) {
+            assertTrue(service.addAssets(user, assets.get(i).getUuid(), "editorial", "list" + i / 3, System.currentTimeMillis()).execute().body().getSuccess());
+            titles.add(assets.get(i).getTitle());
+        }
+        openFavourites();
+        await(() -> listedTitles().containsAll(titles));
     }
 }
