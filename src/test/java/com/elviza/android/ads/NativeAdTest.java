@@ -2,8 +2,10 @@ package com.elviza.android.ads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,6 +13,7 @@ import android.widget.TextView;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,5 +58,27 @@ public class NativeAdTest {
         assertTrue("the medium template holds the media view", mediaContainer.getChildAt(0) instanceof MediaView);
         assertEquals("local/admob/native", ((TextView) adView.findViewById(R.id.primary)).getText().toString());
         assertEquals("the refresh interval comes from the config", 60, new InternalNativeAd(activity, nativeAd).getAdRefreshSeconds());
+    }
+
+    @Test
+    public void anAppLoadAfterATimerRefreshIsReportedLoaded() throws Exception {
+        NativeAd nativeAd = new NativeAd(activity);
+        nativeAd.setNativeAdListener(new NativeAdListener() {
+            @Override public void onNativeAdLoaded(View nativeAdView, String placement) { calls.add("loaded " + placement); }
+            @Override public void onNativeAdFailed(String placement, int errorCode) { calls.add("failed " + errorCode); }
+            @Override public void onNativeAdClicked(String placement) { calls.add("clicked"); }
+        });
+        activity.setContentView(nativeAd);
+        nativeAd.loadAd(new AdRequest(activity), "native-test");
+        ElviZaAdsTest.await(() -> !calls.isEmpty());
+        View first = nativeAd.getChildAt(0);
+
+        // The config's 60 s refresh interval passes while the ad is on screen.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        ElviZaAdsTest.await(() -> nativeAd.getChildAt(0) != first);
+
+        nativeAd.loadAd(new AdRequest(activity), "native-test");
+        ElviZaAdsTest.await(() -> calls.size() == 2);
+        assertEquals("[loaded native-test, loaded native-test]", calls.toString());
     }
 }
