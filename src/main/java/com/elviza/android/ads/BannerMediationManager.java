@@ -149,7 +149,7 @@ class BannerMediationManager extends MediationManager implements MediationBanner
      * Only warns when there is no winner. Otherwise the order is: own impression, third-party
      * trackers, then the mediator's own event. visiblePercentage and reason only reach the log.
      */
-    void fireBannerImpression2(int visiblePercentage, String reason) {
+    void fireBannerImpression(int visiblePercentage, String reason) {
         if (winningMediator == null) {
             ChocolateLogger.w(TAG, "fireBannerImpression() failed. mWinnerMediator is null");
             return;

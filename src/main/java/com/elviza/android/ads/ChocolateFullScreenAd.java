@@ -27,7 +27,7 @@ class ChocolateFullScreenAd implements ChocolatePlatformAd {
 
     @Override
     public void destroyView() {
-        unregisterReceiver2();
+        unregisterReceiver();
     }
 
     @Override
@@ -48,7 +48,7 @@ class ChocolateFullScreenAd implements ChocolatePlatformAd {
         }
     }
 
-    private void unregisterReceiver2() {
+    private void unregisterReceiver() {
         ChocolateLogger.d(LOG_TAG, "unregisterReceiver()");
         if (receiver != null && context != null) {
             try {
@@ -78,7 +78,7 @@ class ChocolateFullScreenAd implements ChocolatePlatformAd {
                         // Only Close and Fail end the session; Load and Click keep the receiver
                         // listening.
                         if (message.equals("Close") || message.equals("Fail")) {
-                            unregisterReceiver2();
+                            unregisterReceiver();
                         }
                     }
                 });

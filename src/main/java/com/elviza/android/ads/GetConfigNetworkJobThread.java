@@ -128,11 +128,11 @@ class GetConfigNetworkJobThread extends NetworkJobThread
 			// ad callback url
 			if (parentJsonObject.has(S2S_KEY))
 			{
-				String s2shistr = parentJsonObject.getString(S2S_KEY);
+				String s2sValue = parentJsonObject.getString(S2S_KEY);
 				// Truthy if the value starts with t or y in any case, e.g. "true", "Yes", "T". The
 				// upper-case key wins over "s2s".
-				if (s2shistr.toLowerCase().startsWith("t")
-						|| s2shistr.toLowerCase().startsWith("y"))
+				if (s2sValue.toLowerCase().startsWith("t")
+						|| s2sValue.toLowerCase().startsWith("y"))
 				{
 					mResponse.setS2S(true);
 				}
@@ -143,9 +143,9 @@ class GetConfigNetworkJobThread extends NetworkJobThread
 			}
 			else if (parentJsonObject.has(S2S_KEY.toLowerCase()))
 			{
-				String s2shistr = parentJsonObject.getString(S2S_KEY.toLowerCase());
-				if (s2shistr.toLowerCase().startsWith("t")
-						|| s2shistr.toLowerCase().startsWith("y"))
+				String s2sValue = parentJsonObject.getString(S2S_KEY.toLowerCase());
+				if (s2sValue.toLowerCase().startsWith("t")
+						|| s2sValue.toLowerCase().startsWith("y"))
 				{
 					mResponse.setS2S(true);
 				}

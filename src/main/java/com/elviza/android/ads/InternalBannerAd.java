@@ -64,7 +64,7 @@ public class InternalBannerAd {
         int percentVisible = LVDOAdUtil.getViewDisplayPercentage(adView, container);
         if (!impressionCounted && adView.isAttachedToWindow() && percentVisible > MIN_VIEWABLE_PERCENT) {
             impressionCounted = true;
-            mediationManager.fireBannerImpression2(percentVisible, source);
+            mediationManager.fireBannerImpression(percentVisible, source);
         }
     }
 }

@@ -24,7 +24,7 @@ public class LVDORewardedAd {
     }
 
     public void show() {
-        mediationManager.showRewardedAd2();
+        mediationManager.showRewardedAd();
     }
 
     void markLoaded() {

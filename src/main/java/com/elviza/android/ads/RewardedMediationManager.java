@@ -44,7 +44,7 @@ class RewardedMediationManager extends MediationManager implements MediationRewa
      * Any failure or a not-ready winner is reported as error 3. A null winner throws inside the
      * try and ends up there too.
      */
-    void showRewardedAd2() {
+    void showRewardedAd() {
         try {
             if (winningMediator.isAdReadyToShow()) {
                 winningMediator.showRewardedAd();

@@ -206,16 +206,16 @@ public class HorizontalSliderAdapter extends RecyclerView.Adapter<HorizontalSlid
                 // With exactly one asset, the card fills the parent with 15px side margins and the
                 // image spans the screen width at topVideoViewHeight.
                 if (assetsList != null && assetsList.size() == 1) {
-                    RelativeLayout.LayoutParams rlP = new RelativeLayout.LayoutParams(
+                    RelativeLayout.LayoutParams cardParams = new RelativeLayout.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                    rlP.setMargins(15, 0, 15, 0);
-                    relativeLayout.setLayoutParams(rlP);
+                    cardParams.setMargins(15, 0, 15, 0);
+                    relativeLayout.setLayoutParams(cardParams);
 
                     WindowManager window = (WindowManager) activity.getWindowManager();
                     Display display = window.getDefaultDisplay();
-                    RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(display.getWidth(),
+                    RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(display.getWidth(),
                             topVideoViewHeight);
-                    imageView.setLayoutParams(rlp);
+                    imageView.setLayoutParams(imageParams);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

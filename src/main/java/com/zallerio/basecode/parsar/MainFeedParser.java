@@ -242,7 +242,7 @@ public class MainFeedParser {
         String days = "";
         String asset_icon = "";
         String nagIcon = "";
-        String notagCon_LoggedIn = "";
+        String nagIconLoggedIn = "";
         String nagMessage = "";
         String nagMessageLoggedIn = "";
         String textRectangleSelected = "";
@@ -309,7 +309,7 @@ public class MainFeedParser {
                 nagIcon = blocksJsonObject.optString("nag_icon");
             }
             if (blocksJsonObject.has("nag_icon_logged_in")) {
-                notagCon_LoggedIn = blocksJsonObject.optString("nag_icon_logged_in");
+                nagIconLoggedIn = blocksJsonObject.optString("nag_icon_logged_in");
             }
             if (blocksJsonObject.has("nag_message_logged_in")) {
                 nagMessageLoggedIn = blocksJsonObject.optString("nag_message_logged_in");
@@ -466,7 +466,7 @@ public class MainFeedParser {
                             title = "";
 
                         }
-                        BlocksModel blocksModel = new BlocksModel(blockId, title, style, background_color, text_color, accent_bar, accent_color, accent_color_text, assetModelList1, zip_code, title_note, asset_icon, nagIcon, nagMessage,notificationModelList,notagCon_LoggedIn,nagMessageLoggedIn,pos,unit,adsModal,vedio_ad_unit,days,textRectangleUnSelected,textRectangleSelected,bgRectangleUnSelected,bgRectangleSelected,arrowColor,bgDetails,textDetails,textColorSecondary,textColorCondition,textColorValue);
+                        BlocksModel blocksModel = new BlocksModel(blockId, title, style, background_color, text_color, accent_bar, accent_color, accent_color_text, assetModelList1, zip_code, title_note, asset_icon, nagIcon, nagMessage,notificationModelList,nagIconLoggedIn,nagMessageLoggedIn,pos,unit,adsModal,vedio_ad_unit,days,textRectangleUnSelected,textRectangleSelected,bgRectangleUnSelected,bgRectangleSelected,arrowColor,bgDetails,textDetails,textColorSecondary,textColorCondition,textColorValue);
                         // Each split block still carries the full asset list of the JSON block,
                         // for the detail page.
                         blocksModel.setNewAssetListForDetailPage(assetModelList);
@@ -507,7 +507,7 @@ public class MainFeedParser {
                             title = "";
 
                         }
-                        BlocksModel blocksModel = new BlocksModel(blockId, title, style, background_color, text_color, accent_bar, accent_color, accent_color_text, assetModelList1, zip_code, title_note, asset_icon, nagIcon, nagMessage,notificationModelList,notagCon_LoggedIn,nagMessageLoggedIn,pos,unit,adsModal,vedio_ad_unit,days,textRectangleUnSelected,textRectangleSelected,bgRectangleUnSelected,bgRectangleSelected,arrowColor,bgDetails,textDetails,textColorSecondary,textColorCondition,textColorValue);
+                        BlocksModel blocksModel = new BlocksModel(blockId, title, style, background_color, text_color, accent_bar, accent_color, accent_color_text, assetModelList1, zip_code, title_note, asset_icon, nagIcon, nagMessage,notificationModelList,nagIconLoggedIn,nagMessageLoggedIn,pos,unit,adsModal,vedio_ad_unit,days,textRectangleUnSelected,textRectangleSelected,bgRectangleUnSelected,bgRectangleSelected,arrowColor,bgDetails,textDetails,textColorSecondary,textColorCondition,textColorValue);
                         blocksModel.setNewAssetListForDetailPage(assetModelList);
                         if(j==0){
                             blocksModel.setCounter(true);
@@ -519,7 +519,7 @@ public class MainFeedParser {
 
                     }
                 }else{
-                    BlocksModel blocksModel = new BlocksModel(blockId, title, style, background_color, text_color, accent_bar, accent_color, accent_color_text, assetModelList, zip_code, title_note, asset_icon, nagIcon, nagMessage,notificationModelList,notagCon_LoggedIn,nagMessageLoggedIn,pos,unit,adsModal,vedio_ad_unit,days,textRectangleUnSelected,textRectangleSelected,bgRectangleUnSelected,bgRectangleSelected,arrowColor,bgDetails,textDetails,textColorSecondary,textColorCondition,textColorValue);
+                    BlocksModel blocksModel = new BlocksModel(blockId, title, style, background_color, text_color, accent_bar, accent_color, accent_color_text, assetModelList, zip_code, title_note, asset_icon, nagIcon, nagMessage,notificationModelList,nagIconLoggedIn,nagMessageLoggedIn,pos,unit,adsModal,vedio_ad_unit,days,textRectangleUnSelected,textRectangleSelected,bgRectangleUnSelected,bgRectangleSelected,arrowColor,bgDetails,textDetails,textColorSecondary,textColorCondition,textColorValue);
                     blocksModel.setNewAssetListForDetailPage(assetModelList);
                     return blocksModel;
                 }
@@ -542,14 +542,14 @@ public class MainFeedParser {
 
                 }
 
-                BlocksModel blocksModel = new BlocksModel(blockId, title, style, background_color, text_color, accent_bar, accent_color, accent_color_text, assetModelList1, zip_code, title_note, asset_icon, nagIcon, nagMessage,notificationModelList,notagCon_LoggedIn,nagMessageLoggedIn,pos,unit,adsModal,vedio_ad_unit,days,textRectangleUnSelected,textRectangleSelected,bgRectangleUnSelected,bgRectangleSelected,arrowColor,bgDetails,textDetails,textColorSecondary,textColorCondition,textColorValue);
+                BlocksModel blocksModel = new BlocksModel(blockId, title, style, background_color, text_color, accent_bar, accent_color, accent_color_text, assetModelList1, zip_code, title_note, asset_icon, nagIcon, nagMessage,notificationModelList,nagIconLoggedIn,nagMessageLoggedIn,pos,unit,adsModal,vedio_ad_unit,days,textRectangleUnSelected,textRectangleSelected,bgRectangleUnSelected,bgRectangleSelected,arrowColor,bgDetails,textDetails,textColorSecondary,textColorCondition,textColorValue);
                 blocksModel.setNewAssetListForDetailPage(assetModelList);
                 blockModelList.add(blocksModel);
 
             }
 
         }else {
-            BlocksModel blockModelNew = new BlocksModel(blockId, title, style, background_color, text_color, accent_bar, accent_color, accent_color_text, assetModelList, zip_code, title_note, asset_icon, nagIcon, nagMessage,notificationModelList,notagCon_LoggedIn,nagMessageLoggedIn,pos,unit,adsModal,vedio_ad_unit,days,textRectangleUnSelected,textRectangleSelected,bgRectangleUnSelected,bgRectangleSelected,arrowColor,bgDetails,textDetails,textColorSecondary,textColorCondition,textColorValue);
+            BlocksModel blockModelNew = new BlocksModel(blockId, title, style, background_color, text_color, accent_bar, accent_color, accent_color_text, assetModelList, zip_code, title_note, asset_icon, nagIcon, nagMessage,notificationModelList,nagIconLoggedIn,nagMessageLoggedIn,pos,unit,adsModal,vedio_ad_unit,days,textRectangleUnSelected,textRectangleSelected,bgRectangleUnSelected,bgRectangleSelected,arrowColor,bgDetails,textDetails,textColorSecondary,textColorCondition,textColorValue);
             blockModelNew.setNewAssetListForDetailPage(assetModelList);
             return blockModelNew;
         }

@@ -30,13 +30,13 @@ public class ArticlePresenterImpl  implements PlayerActivityContract.PlayerActiv
 
             // The category is appended raw after "&", so the caller must pass it already formatted
             // as one or more key=value pairs.
-            String setBehvURL = "https://news.example/tncms/webservice/v1/dmp/behavior/?user_id=" + userId + "&app_id="
+            String behaviourUrl = "https://news.example/tncms/webservice/v1/dmp/behavior/?user_id=" + userId + "&app_id="
                     + appId + "&device_type=" + "GAID" + "&" +
                     category + "&timestamp=" + System.currentTimeMillis();
 
             // Only spaces are encoded; other reserved characters in the inputs pass through
             // unchanged.
-            String DMPURL = setBehvURL.replace(" ", "%20");
+            String DMPURL = behaviourUrl.replace(" ", "%20");
 
             RetrofitClientInstance.getRetrofitSetMarkerInstance()
                     .create(RetrofitGetData.class)

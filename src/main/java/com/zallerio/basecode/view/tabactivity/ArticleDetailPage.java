@@ -562,19 +562,18 @@ public class ArticleDetailPage extends AppCompatActivity implements DialogButton
             if (assestArticleList.get(pagePosition).getKeywords().isEmpty()) {
 
             } else {
-                String keysorData = "";
+                String behaviour = "";
                 String keywordsStr = assestArticleList.get(pagePosition).getKeywords();
                 keywordsStr = keywordsStr.trim();
                 String[] keyWords = keywordsStr.split(",");
                 for (int i = 0; i < keyWords.length; i++) {
-                    String keywordsyordListStr = "behavior[]=Keyword:" + keyWords[i] + "&";
-                    keysorData = keysorData + keywordsyordListStr;
+                    behaviour = behaviour + "behavior[]=Keyword:" + keyWords[i] + "&";
                 }
                 // Drops the trailing "&" left by the loop. For keywords "a,b" the result is
                 // "behavior[]=Keyword:a&behavior[]=Keyword:b".
-                keysorData = keysorData.substring(0, keysorData.length() - 1);
-                Log.e("DMPRD", "" + keysorData);
-                playerPresenter.setBehavioural(utilityClass.getDeviceID(this), keysorData, userId, "Android");
+                behaviour = behaviour.substring(0, behaviour.length() - 1);
+                Log.e("DMPRD", "" + behaviour);
+                playerPresenter.setBehavioural(utilityClass.getDeviceID(this), behaviour, userId, "Android");
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -636,12 +636,12 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
      */
     public void setWeatherRightSide() {
         try {
-            boolean isTemDefine = dataBaseHandler.getTempValidator();
-            if (!isTemDefine) {
+            boolean isUnitStored = dataBaseHandler.getTempValidator();
+            if (!isUnitStored) {
                 dataBaseHandler.insertTemperature();
             }
-            boolean isTem = dataBaseHandler.getTempData();
-            if (!isTem) {
+            boolean isCelsius = dataBaseHandler.getTempData();
+            if (!isCelsius) {
                 SharedPreferenceHelper.setSharedPreferenceString(this, "temp_unit", "f");
             } else {
                 SharedPreferenceHelper.setSharedPreferenceString(this, "temp_unit", "c");
@@ -681,8 +681,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             if (weatherDataModels != null) {
 
                 if (!weatherDataModels.getCurrentTempC().equalsIgnoreCase("")) {
-                    boolean isTep = dataBaseHandler.getTempData();
-                    if (!isTep) {
+                    boolean isCelsius = dataBaseHandler.getTempData();
+                    if (!isCelsius) {
                         tvHeaderTemperature.setText(String.valueOf(weatherDataModels.getCurrentTempF()));
                         tvTempUnit.setText("\u00b0F");
                     } else {

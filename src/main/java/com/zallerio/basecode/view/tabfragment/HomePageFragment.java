@@ -1520,8 +1520,8 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
                     pinnedVideoWidth = videoViewWidth;
                     //Set Initial Temporary for next time configuration change ___
 
-                    int calculatHeight = ((videoViewWidth * 9) / 16) + (pinnedbarheight / 2);
-                    RelativeLayout.LayoutParams relativeParams1 = new RelativeLayout.LayoutParams(videoViewWidth, calculatHeight);
+                    int fragmentContainerHeight = ((videoViewWidth * 9) / 16) + (pinnedbarheight / 2);
+                    RelativeLayout.LayoutParams relativeParams1 = new RelativeLayout.LayoutParams(videoViewWidth, fragmentContainerHeight);
                     if (setUpModel.getCardTheme().equalsIgnoreCase(getString(R.string.card_flat_theme))) {
                         //set topmargin for fragmentcontainer layout
                         double density = (double) mDensity;
@@ -1557,8 +1557,8 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
             } else {
                 // When not pinned, the layout width comes from the height at 16:9, so a 360 px
                 // tall view is 640 px wide; flatThemeVideoHeight is added to the height only.
-                RelativeLayout.LayoutParams relativeAndering = new RelativeLayout.LayoutParams((topVideoViewHeight * 16 / 9), topVideoViewHeight + flatThemeVideoHeight);
-                fragmentContainer.setLayoutParams(relativeAndering);
+                RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams((topVideoViewHeight * 16 / 9), topVideoViewHeight + flatThemeVideoHeight);
+                fragmentContainer.setLayoutParams(relativeParams);
                 orientationStatus = false;
 
                 //setting andring of video contain layout
@@ -2360,14 +2360,14 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
         }    }
 
     @Override
-    public boolean onError(MediaPlayer what, int extra1, int extra2) {
+    public boolean onError(MediaPlayer mp, int what, int extra) {
         // Three cases: still playing means the stream failed mid-play; not playing and offline
         // schedules a delayed alert; anything else stops playback and shows a no-content dialog
         // only when gettingError is set.
-        if (what.isPlaying()) {
+        if (mp.isPlaying()) {
             stopPlayingMp3();
             utility.showDialogWithSingleButton(getString(R.string.errorInternetMessage), 111, this);
-        } else if (!what.isPlaying() && !utility.checkInternetConnection()){
+        } else if (!mp.isPlaying() && !utility.checkInternetConnection()){
             if (mHandlerErrorForMp3 != null) {
                 mHandlerErrorForMp3.removeCallbacksAndMessages(null);
             }
