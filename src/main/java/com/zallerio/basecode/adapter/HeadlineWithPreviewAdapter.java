@@ -312,27 +312,27 @@ public class HeadlineWithPreviewAdapter extends RecyclerView.Adapter<RecyclerVie
 
         public HeadLinePreviewHolder(@NonNull View itemView) {
             super(itemView);
-            tvTitle = (TextView) itemView.findViewById(R.id.tv_headline_title);
-            tvNewsSource = (TextView) itemView.findViewById(R.id.tvPublisherName);
-            topLayout = (RelativeLayout) itemView.findViewById(R.id.topLayout);
-            shareIcon = (ImageView) itemView.findViewById(R.id.row_share_media);
-            favoriteIcon = (ImageView) itemView.findViewById(R.id.row_favorite);
-            mainLayoutHolder = (RelativeLayout) itemView.findViewById(R.id.llMainHolder);
-            bottomBarLayout = (RelativeLayout) itemView.findViewById(R.id.bottomBarLayout);
+            tvTitle = itemView.findViewById(R.id.tv_headline_title);
+            tvNewsSource = itemView.findViewById(R.id.tvPublisherName);
+            topLayout = itemView.findViewById(R.id.topLayout);
+            shareIcon = itemView.findViewById(R.id.row_share_media);
+            favoriteIcon = itemView.findViewById(R.id.row_favorite);
+            mainLayoutHolder = itemView.findViewById(R.id.llMainHolder);
+            bottomBarLayout = itemView.findViewById(R.id.bottomBarLayout);
 
             tvTitle.setTypeface(AppController.getInstance().latoRegular);
             tvNewsSource.setTypeface(AppController.getInstance().latoRegular);
 
-            ivFavTop = (ImageView) itemView.findViewById(R.id.ivFavTop);
+            ivFavTop = itemView.findViewById(R.id.ivFavTop);
 
-            assetFlagContainer = (CardView) itemView.findViewById(R.id.cvFlagBackground);
-            tvFlagText = (TextView) itemView.findViewById(R.id.tvFlagText);
-            headerImageView = (ImageView) itemView.findViewById(R.id.headerImageView);
-            imgAssetsIcon = (ImageView) itemView.findViewById(R.id.imgAssetsIcon);
-            mainLayout = (RelativeLayout) itemView.findViewById(R.id.mainLayout);
-            tvPublishDate = (TextView) itemView.findViewById(R.id.tvPublishDate);
+            assetFlagContainer = itemView.findViewById(R.id.cvFlagBackground);
+            tvFlagText = itemView.findViewById(R.id.tvFlagText);
+            headerImageView = itemView.findViewById(R.id.headerImageView);
+            imgAssetsIcon = itemView.findViewById(R.id.imgAssetsIcon);
+            mainLayout = itemView.findViewById(R.id.mainLayout);
+            tvPublishDate = itemView.findViewById(R.id.tvPublishDate);
 
-            RelativeLayout headerImageViewRR = (RelativeLayout) itemView.findViewById(R.id.headerImageViewRR);
+            RelativeLayout headerImageViewRR = itemView.findViewById(R.id.headerImageViewRR);
             // The dimension is already in pixels and is only rounded with +0.5f.
             int dpHeight = (int) (activity.getResources().getDimension(R.dimen._45sdp) + 0.5f);
             // Integer math. For example, 90 * 9 / 16 = 50.

@@ -191,13 +191,13 @@ public class HorizontalSliderAdapter extends RecyclerView.Adapter<HorizontalSlid
             tvHorizontalTitle = view.findViewById(R.id.tvHorizontalTitle);
             tvPublisherName = view.findViewById(R.id.tvPublisherName);
             imageView = view.findViewById(R.id.ivHorizontalImage);
-            tvFlagText = (TextView) itemView.findViewById(R.id.tvFlagText);
-            assetFlagContainer = (CardView) itemView.findViewById(R.id.cvFlagBackground);
-            bottomBarLayout = (RelativeLayout) itemView.findViewById(R.id.bottomBarLayout);
-            rrTextLayout = (RelativeLayout) itemView.findViewById(R.id.rrTextLayout);
-            llTitle = (LinearLayout) itemView.findViewById(R.id.llTitle);
-            imgAssetsIcon = (ImageView) itemView.findViewById(R.id.imgAssetsIcon);
-            assetsVideoOverLayOnTop = (ImageView) itemView.findViewById(R.id.assets__videoOverLayOnTop);
+            tvFlagText = itemView.findViewById(R.id.tvFlagText);
+            assetFlagContainer = itemView.findViewById(R.id.cvFlagBackground);
+            bottomBarLayout = itemView.findViewById(R.id.bottomBarLayout);
+            rrTextLayout = itemView.findViewById(R.id.rrTextLayout);
+            llTitle = itemView.findViewById(R.id.llTitle);
+            imgAssetsIcon = itemView.findViewById(R.id.imgAssetsIcon);
+            assetsVideoOverLayOnTop = itemView.findViewById(R.id.assets__videoOverLayOnTop);
 
             tvHorizontalTitle.setTypeface(AppController.getInstance().latoRegular);
             relativeLayout = view.findViewById(R.id.rl_main_container);
@@ -211,7 +211,7 @@ public class HorizontalSliderAdapter extends RecyclerView.Adapter<HorizontalSlid
                     cardParams.setMargins(15, 0, 15, 0);
                     relativeLayout.setLayoutParams(cardParams);
 
-                    WindowManager window = (WindowManager) activity.getWindowManager();
+                    WindowManager window = activity.getWindowManager();
                     Display display = window.getDefaultDisplay();
                     RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(display.getWidth(),
                             topVideoViewHeight);

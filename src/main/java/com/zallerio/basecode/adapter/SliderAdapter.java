@@ -69,7 +69,7 @@ public class SliderAdapter extends PagerAdapter {
         TextView text1 = (TextView) itemView
                 .findViewById(R.id.asset_source);
 
-        TextView  text2 = (TextView) itemView.findViewById(R.id.asset_title);
+        TextView  text2 = itemView.findViewById(R.id.asset_title);
 
         LinearLayout linearLayout =itemView.findViewById(R.id.linearLayout);
 

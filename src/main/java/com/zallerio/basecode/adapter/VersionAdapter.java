@@ -63,11 +63,11 @@ public class VersionAdapter extends BaseAdapter {
 
         ProfileResults versionModel = (ProfileResults) getItem(i);
 
-        TextView version = (TextView) view.findViewById(R.id.tvVersion);
-        TextView summary = (TextView) view.findViewById(R.id.tvSummary);
-        TextView status = (TextView) view.findViewById(R.id.tvActive);
+        TextView version = view.findViewById(R.id.tvVersion);
+        TextView summary = view.findViewById(R.id.tvSummary);
+        TextView status = view.findViewById(R.id.tvActive);
 
-        RelativeLayout divider = (RelativeLayout) view.findViewById(R.id.divider);
+        RelativeLayout divider = view.findViewById(R.id.divider);
 
         version.setText("Version " + versionModel.getVersion());
         summary.setText(versionModel.getSummary());

@@ -794,49 +794,49 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
      * scroll views, so it runs after they are found.
      */
     private void initiateComponent() {
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        mainWeatherContainer = (LinearLayout) findViewById(R.id.mainWeatherContainer);
+        viewPager = findViewById(R.id.viewPager);
+        tabLayout = findViewById(R.id.tabLayout);
+        mainWeatherContainer = findViewById(R.id.mainWeatherContainer);
 
         //header bar elements...//
-        headerContainer = (RelativeLayout) findViewById(R.id.main_header_container);
-        hamburgerIcon = (ImageView) findViewById(R.id.iv_hamburgur_icon);
-        tvWeatherIcon = (TextView) findViewById(R.id.btnWeitherIcon);
+        headerContainer = findViewById(R.id.main_header_container);
+        hamburgerIcon = findViewById(R.id.iv_hamburgur_icon);
+        tvWeatherIcon = findViewById(R.id.btnWeitherIcon);
         tvHeaderTemperature = findViewById(R.id.tvHeaderTemprature);
         tvTempUnit = findViewById(R.id.tvTempUnit);
-        llHeaderWeatherContainer = (LinearLayout) findViewById(R.id.header_weather_container);
+        llHeaderWeatherContainer = findViewById(R.id.header_weather_container);
         headerContent = findViewById(R.id.top_bar);
         ivHeaderLogo = findViewById(R.id.ivHeaderLogo);
 
 
         //left menu elements...//
-        nestedScrollView = (NestedScrollView) findViewById(R.id.drawer_nested_scroll_view);
-        tvRightShadow = (TextView) findViewById(R.id.tv_right_shadow);
+        nestedScrollView = findViewById(R.id.drawer_nested_scroll_view);
+        tvRightShadow = findViewById(R.id.tv_right_shadow);
         flLiveBannerContainer = findViewById(R.id.live_banner_container);
         ivHomeIcon = findViewById(R.id.ivHomeIcon);
         ivBackImgTop = findViewById(R.id.ivBackImgTop);
         frameLayout = findViewById(R.id.home_fragment_container);
         drawerLayout = findViewById(R.id.drawer_layout);
         setDrawerWidth();
-        topicRecyclerView = (RecyclerView) findViewById(R.id.topic_list_recycler);
-        moreRecyclerView = (RecyclerView) findViewById(R.id.more_list_recycler);
-        infoRecyclerView = (RecyclerView) findViewById(R.id.info_recycler);
+        topicRecyclerView = findViewById(R.id.topic_list_recycler);
+        moreRecyclerView = findViewById(R.id.more_list_recycler);
+        infoRecyclerView = findViewById(R.id.info_recycler);
         LinearLayout llHome = findViewById(R.id.ll_latest);
         LinearLayout llFavorites = findViewById(R.id.ll_favorites);
         LinearLayout llNotification = findViewById(R.id.ll_notification);
         LinearLayout llSettings = findViewById(R.id.ll_settings);
         llLoginMenu = findViewById(R.id.ll_logout);
-        RelativeLayout rlSearch = (RelativeLayout) findViewById(R.id.rlSearch);
+        RelativeLayout rlSearch = findViewById(R.id.rlSearch);
 
-        tvLogout = (TextView) findViewById(R.id.tv_logout);
-        editTextSearch = (EditText) findViewById(R.id.editTextSearch);
-        llSendFeedbackMenu = (LinearLayout) findViewById(R.id.ll_send_feedback);
-        llInfoSectionContainer = (LinearLayout) findViewById(R.id.info_section_container);
-        llTopicsSectionContainer = (LinearLayout) findViewById(R.id.topic_section_container);
-        llMoreSectionContainer = (LinearLayout) findViewById(R.id.more_section_container);
-        tvTopicName = (TextView) findViewById(R.id.tv_topic_name);
-        tvMoreName = (TextView) findViewById(R.id.tv_more_name);
-        tvInfoName = (TextView) findViewById(R.id.tv_info);
+        tvLogout = findViewById(R.id.tv_logout);
+        editTextSearch = findViewById(R.id.editTextSearch);
+        llSendFeedbackMenu = findViewById(R.id.ll_send_feedback);
+        llInfoSectionContainer = findViewById(R.id.info_section_container);
+        llTopicsSectionContainer = findViewById(R.id.topic_section_container);
+        llMoreSectionContainer = findViewById(R.id.more_section_container);
+        tvTopicName = findViewById(R.id.tv_topic_name);
+        tvMoreName = findViewById(R.id.tv_more_name);
+        tvInfoName = findViewById(R.id.tv_info);
 
         //click listener for main page elements...//
         headerContainer.setOnClickListener(this);

@@ -181,18 +181,18 @@ public class NativePlayerActivity extends AppCompatActivity implements View.OnCl
 
 
     private void initializeComponent() {
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
-        simpleExoPlayerView = (PlayerView) findViewById(R.id.simpleExoPlayerView);
-        exoplayerLayout = (RelativeLayout) findViewById(R.id.exoplayerLayout);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        rlHeaderContainer = (RelativeLayout) findViewById(R.id.ll_top);
-        ivBackImgTop = (ImageView) findViewById(R.id.ivBackImgTop);
-        rlShareContainer = (RelativeLayout) findViewById(R.id.rlShareContainer);
-        tvShare = (TextView) findViewById(R.id.tvShare);
-        ivHomeIcon = (ImageView) findViewById(R.id.ivHomeIcon);
-        imageViewFavorite = (ImageView) findViewById(R.id.imageViewFavorite);
-        imageViewShare = (ImageView) findViewById(R.id.imageViewShare);
+        progressBar = findViewById(R.id.progress_bar);
+        simpleExoPlayerView = findViewById(R.id.simpleExoPlayerView);
+        exoplayerLayout = findViewById(R.id.exoplayerLayout);
+        mRecyclerView = findViewById(R.id.recyclerView);
+        tvTitle = findViewById(R.id.tv_title);
+        rlHeaderContainer = findViewById(R.id.ll_top);
+        ivBackImgTop = findViewById(R.id.ivBackImgTop);
+        rlShareContainer = findViewById(R.id.rlShareContainer);
+        tvShare = findViewById(R.id.tvShare);
+        ivHomeIcon = findViewById(R.id.ivHomeIcon);
+        imageViewFavorite = findViewById(R.id.imageViewFavorite);
+        imageViewShare = findViewById(R.id.imageViewShare);
         ivBackImgTop.setOnClickListener(this);
         rlShareContainer.setOnClickListener(this);
         ivHomeIcon.setOnClickListener(this);
@@ -1023,8 +1023,7 @@ public class NativePlayerActivity extends AppCompatActivity implements View.OnCl
             // Thumbnail container: fixed width with a 16:9 height
             // getDimension already returns pixels. For example, a value of 90px gives 90.5, which is
             // cast to 90, and the height is then 90*9/16 = 50.
-            double dim = getResources().getDimension(R.dimen._45sdp) + 0.5f;
-            int headerImageViewWidth= (int) dim;
+            int headerImageViewWidth= (int) (getResources().getDimension(R.dimen._45sdp) + 0.5f);
             int headerImageViewHeight= headerImageViewWidth*9/16;
             try {
                 RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(headerImageViewWidth, headerImageViewHeight);

@@ -79,8 +79,8 @@ public class HeadlineWithPreviewFragment {
     }
 
     void initializeObject() {
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        tvTitle = (TextView) view.findViewById(R.id.tvTitle);
+        recyclerView = view.findViewById(R.id.recycler_view);
+        tvTitle = view.findViewById(R.id.tvTitle);
         // The title row is hidden when the title is null or empty.
         if (blocksModel.getTitle() != null && !blocksModel.getTitle().equalsIgnoreCase("") && blocksModel.getTitle().length() > 0) {
             tvTitle.setVisibility(View.VISIBLE);
@@ -100,7 +100,7 @@ public class HeadlineWithPreviewFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        tvSpace = (TextView) view.findViewById(R.id.tvSpace);
+        tvSpace = view.findViewById(R.id.tvSpace);
         ViewGroup.LayoutParams layoutParams = tvSpace.getLayoutParams();
         // getCardTheme() is called without a null check, so a null card theme throws here and
         // aborts building the block.

@@ -1066,9 +1066,9 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
      * mOnScrollListener to be set beforehand; a null utility or activity fails here.
      */
     private void initiateComponent(View view) {
-        breakingNewsVideoView = (RelativeLayout) view.findViewById(R.id.breakingNewsFloatVideo);
+        breakingNewsVideoView = view.findViewById(R.id.breakingNewsFloatVideo);
 
-        pinnedVerticleVideoView = (RelativeLayout) view.findViewById(R.id.pinned_verticle_list);
+        pinnedVerticleVideoView = view.findViewById(R.id.pinned_verticle_list);
 
         infliteLayout(pinnedVerticleVideoView);
 
@@ -1082,33 +1082,33 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
 
         mDensity = getResources().getDisplayMetrics().density;
 
-        ivScrollToTop = (Button) view.findViewById(R.id.ivBackToTop);
+        ivScrollToTop = view.findViewById(R.id.ivBackToTop);
         ivScrollToTop.setTypeface(AppController.getInstance().latoRegular);
-        mRecyclerView = (DisableRecyclerView) view.findViewById(R.id.recycler_view);
+        mRecyclerView = view.findViewById(R.id.recycler_view);
 
-        newsToKnow = (RelativeLayout) view.findViewById(R.id.news_to_know);
+        newsToKnow = view.findViewById(R.id.news_to_know);
 
-        dividerLayout = (RelativeLayout) view.findViewById(R.id.deviderLayout);
+        dividerLayout = view.findViewById(R.id.deviderLayout);
 
-        newsToKnowText = (TextView) view.findViewById(R.id.news_to_know_text);
+        newsToKnowText = view.findViewById(R.id.news_to_know_text);
 
-        cvBreakingNewsVideoHolder = (CardView) view.findViewById(R.id.cvBreakingNewsVideoHolder);
+        cvBreakingNewsVideoHolder = view.findViewById(R.id.cvBreakingNewsVideoHolder);
 
-        videoFirstImageLayoutParant = (RelativeLayout) view.findViewById(R.id.videoFirstImglayout);
+        videoFirstImageLayoutParant = view.findViewById(R.id.videoFirstImglayout);
 
-        videoFirstImg = (ImageView) view.findViewById(R.id.videoFirstImg);
+        videoFirstImg = view.findViewById(R.id.videoFirstImg);
 
-        videoOverLayOnTop = (ImageView) view.findViewById(R.id.videoOverLayOnTop);
+        videoOverLayOnTop = view.findViewById(R.id.videoOverLayOnTop);
 
         videoOverLayOnTop.setOnClickListener(this);
 
-        breakingNewsLayout = (RelativeLayout) view.findViewById(R.id.breaking_news_layout);
+        breakingNewsLayout = view.findViewById(R.id.breaking_news_layout);
 
-        parentTop = (RelativeLayout) view.findViewById(R.id.parenttop);
+        parentTop = view.findViewById(R.id.parenttop);
 
-        breakingNewsViewPager = (ViewPager) view.findViewById(R.id.breakingNewsViewPager);
+        breakingNewsViewPager = view.findViewById(R.id.breakingNewsViewPager);
 
-        pullToRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.pullToRefreshLayout);
+        pullToRefreshLayout = view.findViewById(R.id.pullToRefreshLayout);
 
         rlParentTabLayout = view.findViewById(R.id.rlParentTabLayout);
         tbRecyclerview = view.findViewById(R.id.tbRecyclerview);
@@ -1512,11 +1512,11 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
                         videoViewWidth = screenWidth + ((int) (110 * mDensity + 0.5F));
                         calculatingHeight = ((videoViewWidth * 9) / 16) + (pinnedbarheight / 2) + ((int) (108 * mDensity + 0.5F));
                     }
-                    FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams((int) videoViewWidth, (int) calculatingHeight);
+                    FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(videoViewWidth, calculatingHeight);
                     videoViewLayout.setLayoutParams(frameParams);
                     // Stores the computed size so that later rotations back to portrait start from
                     // it.
-                    pinnedVideoHeight = (int) calculatingHeight;
+                    pinnedVideoHeight = calculatingHeight;
                     pinnedVideoWidth = videoViewWidth;
                     //Set Initial Temporary for next time configuration change ___
 
@@ -1749,10 +1749,10 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
         // The view is inflated without a parent and added by hand below, so its layout params come
         // from rel_bottom.
         View view = getLayoutInflater().inflate(R.layout.layout_float_video, null);
-        mVideoFloatContainer = (FrameLayout) view.findViewById(R.id.layout_float_video_container);
-        floatVideoContainer = (FrameLayout) view.findViewById(R.id.mainContainer);
-        fragmentContainer = (FrameLayout) view.findViewById(R.id.fragmentContainer);
-        videoViewLayout = (RelativeLayout) view.findViewById(R.id.videoViewLayout);
+        mVideoFloatContainer = view.findViewById(R.id.layout_float_video_container);
+        floatVideoContainer = view.findViewById(R.id.mainContainer);
+        fragmentContainer = view.findViewById(R.id.fragmentContainer);
+        videoViewLayout = view.findViewById(R.id.videoViewLayout);
         rel_bottom.addView(view);
         rel_bottom.setVisibility(View.VISIBLE);
     }
@@ -3922,23 +3922,23 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
                 return 10;
             } else if (setUpModel.getBannerAdIntervalDisplay().equalsIgnoreCase("assets") && assetsData.get(position).getStyle() != null && assetsData.get(position).getStyle().equalsIgnoreCase("feature")
                     && assetsData.get(position).getNewAssetList() != null && assetsData.get(position).getNewAssetList().size() > 0
-                    && ((NewAssetModel) assetsData.get(position).getNewAssetList().get(0)).getType() != null && (
-                    ((NewAssetModel) assetsData.get(position).getNewAssetList().get(0)).getType().equalsIgnoreCase("link_photo") ||
-                            ((NewAssetModel) assetsData.get(position).getNewAssetList().get(0)).getType().equalsIgnoreCase("thirdparty_video"))
-                    && !((NewAssetModel) assetsData.get(position).getNewAssetList().get(0)).getThumbOrientation().equalsIgnoreCase("square") && !((NewAssetModel) assetsData.get(position).getNewAssetList().get(0)).getThumbOrientation().equalsIgnoreCase("vertical")) {
+                    && assetsData.get(position).getNewAssetList().get(0).getType() != null && (
+                    assetsData.get(position).getNewAssetList().get(0).getType().equalsIgnoreCase("link_photo") ||
+                            assetsData.get(position).getNewAssetList().get(0).getType().equalsIgnoreCase("thirdparty_video"))
+                    && !assetsData.get(position).getNewAssetList().get(0).getThumbOrientation().equalsIgnoreCase("square") && !assetsData.get(position).getNewAssetList().get(0).getThumbOrientation().equalsIgnoreCase("vertical")) {
                 return 6;
             } else if (setUpModel.getBannerAdIntervalDisplay().equalsIgnoreCase("assets") && assetsData.get(position).getNewAssetList() != null
                     && assetsData.get(position).getStyle() != null && assetsData.get(position).getStyle().equalsIgnoreCase("feature") && assetsData.get(position).getNewAssetList().size() > 0
-                    && ((NewAssetModel) assetsData.get(position).getNewAssetList().get(0)).getType() != null
-                    && ((NewAssetModel) assetsData.get(position).getNewAssetList().get(0)).getType().equalsIgnoreCase("link")) {
+                    && assetsData.get(position).getNewAssetList().get(0).getType() != null
+                    && assetsData.get(position).getNewAssetList().get(0).getType().equalsIgnoreCase("link")) {
                 return 7;
             } else if (setUpModel.getBannerAdIntervalDisplay().equalsIgnoreCase("assets") && assetsData.get(position).getNewAssetList() != null && assetsData.get(position).getNewAssetList().size() > 0
-                    && assetsData.get(position).getStyle() != null && assetsData.get(position).getStyle().equalsIgnoreCase("feature") && ((NewAssetModel) assetsData.get(position).getNewAssetList().get(0)).getThumbOrientation() != null
-                    && ((NewAssetModel) assetsData.get(position).getNewAssetList().get(0)).getThumbOrientation().equalsIgnoreCase("square") && ((NewAssetModel) assetsData.get(position).getNewAssetList().get(0)).getType().equalsIgnoreCase("link_photo")) {
+                    && assetsData.get(position).getStyle() != null && assetsData.get(position).getStyle().equalsIgnoreCase("feature") && assetsData.get(position).getNewAssetList().get(0).getThumbOrientation() != null
+                    && assetsData.get(position).getNewAssetList().get(0).getThumbOrientation().equalsIgnoreCase("square") && assetsData.get(position).getNewAssetList().get(0).getType().equalsIgnoreCase("link_photo")) {
                 return 11;
             } else if (setUpModel.getBannerAdIntervalDisplay().equalsIgnoreCase("assets") && assetsData.get(position).getNewAssetList() != null && assetsData.get(position).getNewAssetList().size() > 0
-                    && assetsData.get(position).getStyle() != null && assetsData.get(position).getStyle().equalsIgnoreCase("feature") && ((NewAssetModel) assetsData.get(position).getNewAssetList().get(0)).getThumbOrientation() != null
-                    && ((NewAssetModel) assetsData.get(position).getNewAssetList().get(0)).getThumbOrientation().equalsIgnoreCase("vertical") && ((NewAssetModel) assetsData.get(position).getNewAssetList().get(0)).getType().equalsIgnoreCase("link_photo")) {
+                    && assetsData.get(position).getStyle() != null && assetsData.get(position).getStyle().equalsIgnoreCase("feature") && assetsData.get(position).getNewAssetList().get(0).getThumbOrientation() != null
+                    && assetsData.get(position).getNewAssetList().get(0).getThumbOrientation().equalsIgnoreCase("vertical") && assetsData.get(position).getNewAssetList().get(0).getType().equalsIgnoreCase("link_photo")) {
                 return 23;
             } else if(assetsData.get(position).getStyle() != null && assetsData.get(position).getStyle().equalsIgnoreCase("horizontal_slider")) {
                 return 111;
@@ -4237,25 +4237,25 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
             public MyLinkViewHolder(View itemView) {
                 super(itemView);
 
-                bar = (RelativeLayout) itemView.findViewById(R.id.bar);
-                assetsSource = (TextView) itemView.findViewById(R.id.tvPublisherName);
-                assetsTitle = (TextView) itemView.findViewById(R.id.assets_title);
-                assetsSummary = (TextView) itemView.findViewById(R.id.assets_summary);
-                tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
-                shareIcon = (ImageView) itemView.findViewById(R.id.row_share_media);
-                favoriteIcon = (ImageView) itemView.findViewById(R.id.row_favorite);
+                bar = itemView.findViewById(R.id.bar);
+                assetsSource = itemView.findViewById(R.id.tvPublisherName);
+                assetsTitle = itemView.findViewById(R.id.assets_title);
+                assetsSummary = itemView.findViewById(R.id.assets_summary);
+                tvTitle = itemView.findViewById(R.id.tvTitle);
+                shareIcon = itemView.findViewById(R.id.row_share_media);
+                favoriteIcon = itemView.findViewById(R.id.row_favorite);
                 // Source, title and summary get the shared Lato face from AppController. If the
                 // layout lacks tvPublisherName, assets_title or assets_summary, the lookup returns
                 // null and these calls throw.
                 assetsSource.setTypeface(AppController.getInstance().latoRegular);
                 assetsTitle.setTypeface(AppController.getInstance().latoRegular);
                 assetsSummary.setTypeface(AppController.getInstance().latoRegular);
-                imgAssetsIcon = (ImageView) itemView.findViewById(R.id.imgAssetsIcon);
-                assetFlagContainer = (CardView) itemView.findViewById(R.id.cvFlagBackground);
-                tvFlagText = (TextView) itemView.findViewById(R.id.tvFlagText);
-                bottomBarLayout = (RelativeLayout) itemView.findViewById(R.id.bottomBarLayout);
-                mainViewContainer = (RelativeLayout) itemView.findViewById(R.id.mainViewContainer);
-                tvPublishDate = (TextView) itemView.findViewById(R.id.tvPublishDate);
+                imgAssetsIcon = itemView.findViewById(R.id.imgAssetsIcon);
+                assetFlagContainer = itemView.findViewById(R.id.cvFlagBackground);
+                tvFlagText = itemView.findViewById(R.id.tvFlagText);
+                bottomBarLayout = itemView.findViewById(R.id.bottomBarLayout);
+                mainViewContainer = itemView.findViewById(R.id.mainViewContainer);
+                tvPublishDate = itemView.findViewById(R.id.tvPublishDate);
 
             }
         }
@@ -4274,24 +4274,24 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
 
             public MyImageViewHolder(View itemView) {
                 super(itemView);
-                assetsImage = (ImageView) itemView.findViewById(R.id.assets_image);
-                assetsSource = (TextView) itemView.findViewById(R.id.tvPublisherName);
+                assetsImage = itemView.findViewById(R.id.assets_image);
+                assetsSource = itemView.findViewById(R.id.tvPublisherName);
                 assetsSource.setTypeface(AppController.getInstance().latoRegular);
-                tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
-                assetsVideoOverLayOnTop = (ImageView) itemView.findViewById(R.id.assets__videoOverLayOnTop);
-                assetsTitle = (TextView) itemView.findViewById(R.id.assets_description);
+                tvTitle = itemView.findViewById(R.id.tvTitle);
+                assetsVideoOverLayOnTop = itemView.findViewById(R.id.assets__videoOverLayOnTop);
+                assetsTitle = itemView.findViewById(R.id.assets_description);
                 assetsTitle.setTypeface(AppController.getInstance().latoRegular);
-                shareIcon = (ImageView) itemView.findViewById(R.id.row_share_media);
-                favoriteIcon = (ImageView) itemView.findViewById(R.id.row_favorite);
-                imgAssetsIcon = (ImageView) itemView.findViewById(R.id.imgAssetsIcon);
-                assetFlagContainer = (CardView) itemView.findViewById(R.id.cvFlagBackground);
-                tvFlagText = (TextView) itemView.findViewById(R.id.tvFlagText);
-                bottomBarLayout = (RelativeLayout) itemView.findViewById(R.id.bottomBarLayout);
-                videoFirstImglayout = (RelativeLayout) itemView.findViewById(R.id.videoFirstImglayout);
+                shareIcon = itemView.findViewById(R.id.row_share_media);
+                favoriteIcon = itemView.findViewById(R.id.row_favorite);
+                imgAssetsIcon = itemView.findViewById(R.id.imgAssetsIcon);
+                assetFlagContainer = itemView.findViewById(R.id.cvFlagBackground);
+                tvFlagText = itemView.findViewById(R.id.tvFlagText);
+                bottomBarLayout = itemView.findViewById(R.id.bottomBarLayout);
+                videoFirstImglayout = itemView.findViewById(R.id.videoFirstImglayout);
                 // mainViewContainer is taken from videoContainer rather than mainViewContainer, so
                 // code that works on this field acts on the video area of the card.
-                mainViewContainer = (RelativeLayout) itemView.findViewById(R.id.videoContainer);
-                tvPublishDate = (TextView) itemView.findViewById(R.id.tvPublishDate);
+                mainViewContainer = itemView.findViewById(R.id.videoContainer);
+                tvPublishDate = itemView.findViewById(R.id.tvPublishDate);
                 // The catch below covers a null setUpModel, activity or card theme. Any failure
                 // only skips the resize, and the card keeps its XML sizes.
                 try {

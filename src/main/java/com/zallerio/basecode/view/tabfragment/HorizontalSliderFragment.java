@@ -67,8 +67,8 @@ public class HorizontalSliderFragment {
     }
 
     void initializeObject() {
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        tvBlockTitle = (TextView) view.findViewById(R.id.tvTitle);
+        recyclerView = view.findViewById(R.id.recycler_view);
+        tvBlockTitle = view.findViewById(R.id.tvTitle);
         // With a null or empty title, the title row is hidden rather than left blank.
         if (blocksModel.getTitle() != null && !blocksModel.getTitle().equalsIgnoreCase("") && blocksModel.getTitle().length() > 0) {
             tvBlockTitle.setVisibility(View.VISIBLE);
@@ -87,7 +87,7 @@ public class HorizontalSliderFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        tvSpace = (TextView) view.findViewById(R.id.tvSpace);
+        tvSpace = view.findViewById(R.id.tvSpace);
         ViewGroup.LayoutParams layoutParams = tvSpace.getLayoutParams();
         // Throws if the card theme is null, because it is dereferenced without a check.
         if (setUpModel.getCardTheme().equalsIgnoreCase(activity.getString(R.string.card_flat_theme))) {

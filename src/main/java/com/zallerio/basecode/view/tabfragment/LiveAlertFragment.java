@@ -111,13 +111,13 @@ public class LiveAlertFragment extends Fragment implements View.OnClickListener,
         // The request helper is created here, so onCreateView must call initializeObject before
         // using requestVolley.
         requestVolley = new RequestVolley(this, utilityClass);
-        rrLiveBackgroundStrip = (RelativeLayout) view.findViewById(R.id.rrLiveBackgroundStrip);
-        llAlertBackground = (LinearLayout) view.findViewById(R.id.llAlertBackground);
-        ivAlertArrowIcon = (ImageView) view.findViewById(R.id.ivAlertArrowIcon);
-        tvAlertText = (TextView) view.findViewById(R.id.tvAlertText);
-        tvLiveMainDescription = (TextView) view.findViewById(R.id.tvLiveMainDescription);
-        rrCloseBtn = (TextView) view.findViewById(R.id.rrCloseBtn);
-        rlBannerContainer = (RelativeLayout) view.findViewById(R.id.rlBannerContainer);
+        rrLiveBackgroundStrip = view.findViewById(R.id.rrLiveBackgroundStrip);
+        llAlertBackground = view.findViewById(R.id.llAlertBackground);
+        ivAlertArrowIcon = view.findViewById(R.id.ivAlertArrowIcon);
+        tvAlertText = view.findViewById(R.id.tvAlertText);
+        tvLiveMainDescription = view.findViewById(R.id.tvLiveMainDescription);
+        rrCloseBtn = view.findViewById(R.id.rrCloseBtn);
+        rlBannerContainer = view.findViewById(R.id.rlBannerContainer);
         rrCloseBtn.setOnClickListener(this);
         rrLiveBackgroundStrip.setOnClickListener(this);
     }

@@ -70,8 +70,8 @@ public class NativeVideoSliderFragment {
     }
 
     void initializeObject() {
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        tvBlockTitle = (TextView) view.findViewById(R.id.tvTitle);
+        recyclerView = view.findViewById(R.id.recycler_view);
+        tvBlockTitle = view.findViewById(R.id.tvTitle);
         ivBlockLogo = view.findViewById(R.id.ivBlockLogo);
         // The block logo is shown or hidden together with the title, so a block without a title
         // has no header at all.
@@ -94,7 +94,7 @@ public class NativeVideoSliderFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        tvSpace = (TextView) view.findViewById(R.id.tvSpace);
+        tvSpace = view.findViewById(R.id.tvSpace);
         ViewGroup.LayoutParams layoutParams = tvSpace.getLayoutParams();
         // A null card theme throws here because there is no null guard.
         if (setUpModel.getCardTheme().equalsIgnoreCase(activity.getString(R.string.card_flat_theme))) {

@@ -119,9 +119,9 @@ public class NotificationTopicsFragment {
      */
     void initializeObject() {
         googleAnalyticsMethods = new GoogleAnalyticsMethods(activity);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        tvBlockTitle = (TextView) view.findViewById(R.id.tvTitle);
-        tvTitleDetail = (TextView) view.findViewById(R.id.tvTitleDetail);
+        recyclerView = view.findViewById(R.id.recycler_view);
+        tvBlockTitle = view.findViewById(R.id.tvTitle);
+        tvTitleDetail = view.findViewById(R.id.tvTitleDetail);
         // The title shows only when it is non-empty and at least one row exists, so an empty block
         // draws no heading.
         if (!utilityClass.isNullOrEmpty(blocksModel.getTitle()) &&
@@ -143,7 +143,7 @@ public class NotificationTopicsFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        tvSpace = (TextView) view.findViewById(R.id.tvSpace);
+        tvSpace = view.findViewById(R.id.tvSpace);
         ViewGroup.LayoutParams layoutParams = tvSpace.getLayoutParams();
         // Both card themes set the spacer to the flatMargin height.
         if (setUpModel.getCardTheme().equalsIgnoreCase(activity.getString(R.string.card_flat_theme))) {
@@ -357,11 +357,11 @@ public class NotificationTopicsFragment {
 
             public MyViewHolder(View view) {
                 super(view);
-                tvNotificationTopic = (TextView) view.findViewById(R.id.tvNotificationTopic);
-                toggleButton = (ToggleButton) view.findViewById(R.id.toggleState);
-                bottomBarLayout = (RelativeLayout) view.findViewById(R.id.bottomBarLayout);
-                tvDivider = (TextView) view.findViewById(R.id.tvDivider);
-                mainLayout = (RelativeLayout) view.findViewById(R.id.rlSquare);
+                tvNotificationTopic = view.findViewById(R.id.tvNotificationTopic);
+                toggleButton = view.findViewById(R.id.toggleState);
+                bottomBarLayout = view.findViewById(R.id.bottomBarLayout);
+                tvDivider = view.findViewById(R.id.tvDivider);
+                mainLayout = view.findViewById(R.id.rlSquare);
             }
         }
     }

@@ -67,21 +67,21 @@ public class PromoPageFragment extends Fragment implements View.OnClickListener 
     }
 
     private void initializeView() {
-        scrollView = (ScrollView) view.findViewById(R.id.scrollView);
-        btnSingUp = (Button) view.findViewById(R.id.btnSignUp);
-        ivOne = (ImageView) view.findViewById(R.id.ivImageOne);
-        ivTwo = (ImageView) view.findViewById(R.id.ivImageTwo);
-        ivThree = (ImageView) view.findViewById(R.id.ivImageThree);
-        tvHeading = (TextView) view.findViewById(R.id.heading);
-        tvSubHeading = (TextView) view.findViewById(R.id.tvSubHeading);
-        tvTextOne = (TextView) view.findViewById(R.id.tvOne);
-        tvTextTwo = (TextView) view.findViewById(R.id.tvTwo);
-        tvTextThree = (TextView) view.findViewById(R.id.tvThree);
-        tvSignUpSmall = (TextView) view.findViewById(R.id.tvSignUpSmall);
-        tvAlreadyAccount = (TextView) view.findViewById(R.id.tvAccount);
-        tvLogin = (TextView) view.findViewById(R.id.tvLogin);
-        tvSkip = (TextView) view.findViewById(R.id.tvSkip);
-        ImageView ivBackImgPromo = (ImageView) view.findViewById(R.id.ivBackImgPromo);
+        scrollView = view.findViewById(R.id.scrollView);
+        btnSingUp = view.findViewById(R.id.btnSignUp);
+        ivOne = view.findViewById(R.id.ivImageOne);
+        ivTwo = view.findViewById(R.id.ivImageTwo);
+        ivThree = view.findViewById(R.id.ivImageThree);
+        tvHeading = view.findViewById(R.id.heading);
+        tvSubHeading = view.findViewById(R.id.tvSubHeading);
+        tvTextOne = view.findViewById(R.id.tvOne);
+        tvTextTwo = view.findViewById(R.id.tvTwo);
+        tvTextThree = view.findViewById(R.id.tvThree);
+        tvSignUpSmall = view.findViewById(R.id.tvSignUpSmall);
+        tvAlreadyAccount = view.findViewById(R.id.tvAccount);
+        tvLogin = view.findViewById(R.id.tvLogin);
+        tvSkip = view.findViewById(R.id.tvSkip);
+        ImageView ivBackImgPromo = view.findViewById(R.id.ivBackImgPromo);
         // The back image is hidden but still clickable through the listener. It behaves like Skip.
         ivBackImgPromo.setVisibility(View.INVISIBLE);
         btnSingUp.setOnClickListener(this);

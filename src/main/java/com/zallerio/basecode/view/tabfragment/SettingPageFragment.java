@@ -133,41 +133,41 @@ public class SettingPageFragment extends Fragment implements View.OnClickListene
         }
 
         dataBaseHandler = new DataBaseHandler(getActivity());
-        ToggleButton toggleTempChange = (ToggleButton) view.findViewById(R.id.toggalTempChange);
-        headerContainer = (RelativeLayout) view.findViewById(R.id.ll_top);
-        settingPageLayout = (RelativeLayout) view.findViewById(R.id.rrSettingPage);
+        ToggleButton toggleTempChange = view.findViewById(R.id.toggalTempChange);
+        headerContainer = view.findViewById(R.id.ll_top);
+        settingPageLayout = view.findViewById(R.id.rrSettingPage);
 
-        ivBackImgTop = (ImageView) view.findViewById(R.id.ivBackImgTop);
+        ivBackImgTop = view.findViewById(R.id.ivBackImgTop);
         ivBackImgTop.setOnClickListener(this);
 
 
-        TextView tvNotificationSettings = (TextView) view.findViewById(R.id.tvNotificationSettings);
-        TextView tvCustomizeYourWeather = (TextView) view.findViewById(R.id.tvCustomizeYourWeather);
-        TextView tvZipCode = (TextView) view.findViewById(R.id.tvZipCode);
-        TextView tvTemprature = (TextView) view.findViewById(R.id.tvTemprature);
-        TextView tvFetchNewData = (TextView) view.findViewById(R.id.tvFetchNewData);
+        TextView tvNotificationSettings = view.findViewById(R.id.tvNotificationSettings);
+        TextView tvCustomizeYourWeather = view.findViewById(R.id.tvCustomizeYourWeather);
+        TextView tvZipCode = view.findViewById(R.id.tvZipCode);
+        TextView tvTemprature = view.findViewById(R.id.tvTemprature);
+        TextView tvFetchNewData = view.findViewById(R.id.tvFetchNewData);
 
-        rrSearch = (RelativeLayout) view.findViewById(R.id.rlSearch);
+        rrSearch = view.findViewById(R.id.rlSearch);
         rrSearch.setOnClickListener(this);
-        manuallyText = (TextView) view.findViewById(R.id.manualy_text);
-        tvTempChange = (TextView) view.findViewById(R.id.tvTempChange);
-        imageView15min = (ImageView) view.findViewById(R.id.checkbox15min);
-        imageView30min = (ImageView) view.findViewById(R.id.checkbox30min);
-        imageViewHourly = (ImageView) view.findViewById(R.id.checkboxHourly);
-        checkboxManually = (ImageView) view.findViewById(R.id.checkboxManualy);
-        rrZipCode = (RelativeLayout) view.findViewById(R.id.rrZipCode);
-        rrToggle = (RelativeLayout) view.findViewById(R.id.rrToggle);
-        llCustomizeYourWeather = (LinearLayout) view.findViewById(R.id.llCustomizeYourWeather);
+        manuallyText = view.findViewById(R.id.manualy_text);
+        tvTempChange = view.findViewById(R.id.tvTempChange);
+        imageView15min = view.findViewById(R.id.checkbox15min);
+        imageView30min = view.findViewById(R.id.checkbox30min);
+        imageViewHourly = view.findViewById(R.id.checkboxHourly);
+        checkboxManually = view.findViewById(R.id.checkboxManualy);
+        rrZipCode = view.findViewById(R.id.rrZipCode);
+        rrToggle = view.findViewById(R.id.rrToggle);
+        llCustomizeYourWeather = view.findViewById(R.id.llCustomizeYourWeather);
         temperatureUnitLayout = view.findViewById(R.id.temperatureUnitLayout);
         profileLayout = view.findViewById(R.id.profileLayout);
 
-        TextView tvEvery15 = (TextView) view.findViewById(R.id.tvEvery15);
-        TextView tvEvery30 = (TextView) view.findViewById(R.id.tvEvery30);
-        TextView tvHourly = (TextView) view.findViewById(R.id.tvHourly);
-        TextView tvManualy = (TextView) view.findViewById(R.id.tvManualy);
+        TextView tvEvery15 = view.findViewById(R.id.tvEvery15);
+        TextView tvEvery30 = view.findViewById(R.id.tvEvery30);
+        TextView tvHourly = view.findViewById(R.id.tvHourly);
+        TextView tvManualy = view.findViewById(R.id.tvManualy);
 
-        editTextManually = (EditText) view.findViewById(R.id.editTextManually);
-        editTextZipCode = (EditText) view.findViewById(R.id.editTextZipCode);
+        editTextManually = view.findViewById(R.id.editTextManually);
+        editTextZipCode = view.findViewById(R.id.editTextZipCode);
         try {
             // The customize, temperature-unit and toggle rows are shown only when the config
             // display value is "true". A missing model, any other value, or an exception hides all
@@ -216,7 +216,7 @@ public class SettingPageFragment extends Fragment implements View.OnClickListene
             e.printStackTrace();
         }
 
-        LinearLayout llNotificationSettings = (LinearLayout) view.findViewById(R.id.notificationSettings_layout);
+        LinearLayout llNotificationSettings = view.findViewById(R.id.notificationSettings_layout);
 
         tvList = new ArrayList<>();
         tvList.add(tvNotificationSettings);
@@ -239,7 +239,7 @@ public class SettingPageFragment extends Fragment implements View.OnClickListene
         tvTemprature.setTypeface(AppController.getInstance().latoRegular);
         tvFetchNewData.setTypeface(AppController.getInstance().latoRegular);
 
-        RelativeLayout rrMain = (RelativeLayout) view.findViewById(R.id.rlMainContainer);
+        RelativeLayout rrMain = view.findViewById(R.id.rlMainContainer);
         editTextManually.setFocusable(false);
 
         try {
@@ -343,10 +343,10 @@ public class SettingPageFragment extends Fragment implements View.OnClickListene
         }
 
 
-        LinearLayout llEvery15 = (LinearLayout) view.findViewById(R.id.layoutEvery15);
-        LinearLayout llEvery30 = (LinearLayout) view.findViewById(R.id.layoutEvery30);
-        LinearLayout llHourly = (LinearLayout) view.findViewById(R.id.layoutHourly);
-        LinearLayout llManually = (LinearLayout) view.findViewById(R.id.layoutManually);
+        LinearLayout llEvery15 = view.findViewById(R.id.layoutEvery15);
+        LinearLayout llEvery30 = view.findViewById(R.id.layoutEvery30);
+        LinearLayout llHourly = view.findViewById(R.id.layoutHourly);
+        LinearLayout llManually = view.findViewById(R.id.layoutManually);
 
         tvTempChange.setTypeface(AppController.getInstance().latoRegular);
         tvEvery15.setTypeface(AppController.getInstance().latoRegular);
