@@ -91,21 +91,21 @@ class ChocolateAdFetcherTask extends AsyncTask<String, Void, VASTXmlParser> {
 
     @Override
     protected void onPostExecute(VASTXmlParser vastXmlParser) {
-        // Checked in priority order: no network 2, non-https 4, nothing parsed 0, no media URL and
-        // not VPAID 3. Decisions use the parser field, while onComplete receives the value
-        // returned from doInBackground.
+        // Checked in priority order: no network, non-https, nothing parsed, no media URL and not
+        // VPAID. Decisions use the parser field, while onComplete receives the value returned
+        // from doInBackground.
         LVDOAdUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (!networkAvailable) {
-                    listener.onFailed(2);
+                    listener.onFailed(ErrorCodes.NETWORK_ERROR);
                 } else if (!isSecure) {
-                    listener.onFailed(4);
+                    listener.onFailed(ErrorCodes.SECURITY_ERROR);
                 } else if (parser == null) {
-                    listener.onFailed(0);
+                    listener.onFailed(ErrorCodes.NO_FILL);
                 } else if (parser.getMediaFileUrl() == null && !parser.isVpaid) {
                     //We don't have a file url & not using Chocolate VPAID parser
-                    listener.onFailed(3);
+                    listener.onFailed(ErrorCodes.INTERNAL_ERROR);
                 } else {
                     // originalXml holds the first body fetched, since later bodies never replace
                     // it; it is handed to the parser once and then cleared.

@@ -97,9 +97,8 @@ public class ErrorCodes
      */
     public static String getErrorDescription(int code)
     {
-        // Callers compare these as plain ints. GetConfigNetworkJobThread sets 3 and 4 directly
-        // rather than through these names, so renumbering silently changes its meaning. Every code
-        // without a case below falls through to the generic text.
+        // Callers compare these as plain ints. Every code without a case below falls through to
+        // the generic text.
         switch (code)
         {
             case NO_FILL:

@@ -39,11 +39,11 @@ class GetConfigNetworkJobThread extends NetworkJobThread
 
 	private void parseResponse(String httpResponse, WebServiceResult result)
 	{
-		// A null body or "insecure" maps to error 4, the value of ErrorCodes.SECURITY_ERROR.
+		// A null body or "insecure" maps to ErrorCodes.SECURITY_ERROR.
 		if (httpResponse == null || httpResponse.equalsIgnoreCase(INSECURE_KEY))
 		{
 			result.setStatus(2);
-			result.setErrorCode(4);
+			result.setErrorCode(ErrorCodes.SECURITY_ERROR);
 			return;
 		}
 
@@ -171,7 +171,7 @@ class GetConfigNetworkJobThread extends NetworkJobThread
 			ChocolateLogger.e("GetConfigNetworkJobThread", "Failed to " +
 					"convert json response to object", e);
 			result.setStatus(2);
-			result.setErrorCode(3);
+			result.setErrorCode(ErrorCodes.INTERNAL_ERROR);
 			result.setException(e);
 		}
 	}

@@ -276,9 +276,10 @@ class InternalNativeAd implements ChocolatePlatformAd,
             }
 
             // The check uses greater than, so up to 11 requests can be queued. Example: with 10
-            // queued, a new one is added as the 11th. With 11 queued, the next fails with code 5.
+            // queued, a new one is added as the 11th. With 11 queued, the next fails with
+            // TOO_MANY_MEDIATION_REQUESTS.
             if (pendingRequests.size() > MAX_PENDING_REQUESTS) {
-                notifyFailed(listener, 5);
+                notifyFailed(listener, ErrorCodes.TOO_MANY_MEDIATION_REQUESTS);
 
             } else {
                 pendingRequests.add(new Request(System.currentTimeMillis(), this));

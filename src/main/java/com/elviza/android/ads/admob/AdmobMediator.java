@@ -9,6 +9,7 @@ import android.view.View;
 import com.elviza.android.ads.Cache;
 import com.elviza.android.ads.ChocolateLogger;
 import com.elviza.android.ads.ElviZaAds;
+import com.elviza.android.ads.ErrorCodes;
 import com.elviza.android.ads.Mediator;
 import com.elviza.android.ads.Partner;
 import com.google.ads.consent.ConsentInformation;
@@ -822,8 +823,8 @@ public class AdmobMediator extends Mediator {
             interstitialAd.show(getActivity());
 
         } else if(mInterstitialListener != null) {
-            // Code 10 reports that no activity was available to show the ad.
-            mInterstitialListener.onInterstitialFailed(AdmobMediator.this, null, 10, null);
+            // REQUIRES_ACTIVITY_CONTEXT reports that no activity was available to show the ad.
+            mInterstitialListener.onInterstitialFailed(AdmobMediator.this, null, ErrorCodes.REQUIRES_ACTIVITY_CONTEXT, null);
         }
     }
 
@@ -864,8 +865,8 @@ public class AdmobMediator extends Mediator {
                 // Called when ad fails to show.
                 ChocolateLogger.i(LOG_TAG, " showRewardedAd onAdFailedToShowFullScreenContent error: "+adError);
                 if (mMediationRewardVideoListener != null) {
-                    // Show failures are reported with code 6.
-                    mMediationRewardVideoListener.onRewardedVideoShownError(AdmobMediator.this, null, 6);
+                    // Show failures are reported as VIDEO_PLAYBACK_ERROR.
+                    mMediationRewardVideoListener.onRewardedVideoShownError(AdmobMediator.this, null, ErrorCodes.VIDEO_PLAYBACK_ERROR);
                 }
             }
 
@@ -903,8 +904,9 @@ public class AdmobMediator extends Mediator {
                 }
             });
         } else if(mMediationRewardVideoListener != null) {
-            // Code 10 reports that no activity was available to show the rewarded ad.
-            mMediationRewardVideoListener.onRewardedVideoShownError(AdmobMediator.this, null, 10);
+            // REQUIRES_ACTIVITY_CONTEXT reports that no activity was available to show the
+            // rewarded ad.
+            mMediationRewardVideoListener.onRewardedVideoShownError(AdmobMediator.this, null, ErrorCodes.REQUIRES_ACTIVITY_CONTEXT);
         }
     }
 }

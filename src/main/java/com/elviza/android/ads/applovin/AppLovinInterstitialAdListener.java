@@ -8,6 +8,7 @@ import com.applovin.sdk.AppLovinAdLoadListener;
 import com.applovin.sdk.AppLovinAdVideoPlaybackListener;
 import com.elviza.android.ads.BaseAdListener;
 import com.elviza.android.ads.ChocolateLogger;
+import com.elviza.android.ads.ErrorCodes;
 import com.elviza.android.ads.MediationInterstitialListener;
 import com.elviza.android.ads.Partner;
 
@@ -66,19 +67,19 @@ class AppLovinInterstitialAdListener extends BaseAdListener implements AppLovinA
     public void failedToReceiveAd(int reason) {
         ChocolateLogger.d(TAG, "AppLovin failed To Receive Ad.." + reason);
         // Map the AppLovin error code to the SDK's error code.
-        int errorCode = 3;
+        int errorCode = ErrorCodes.INTERNAL_ERROR;
 
         switch (reason) {
             case 204:
-                errorCode = 0;
+                errorCode = ErrorCodes.NO_FILL;
                 break;
 
             case -900:
-                errorCode = 1;
+                errorCode = ErrorCodes.INVALID_REQUEST;
                 break;
 
             case -1009:
-                errorCode = 2;
+                errorCode = ErrorCodes.NETWORK_ERROR;
                 break;
         }
 

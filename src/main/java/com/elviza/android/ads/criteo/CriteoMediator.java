@@ -20,6 +20,7 @@ import com.criteo.publisher.model.InterstitialAdUnit;
 import com.elviza.android.ads.Cache;
 import com.elviza.android.ads.ChocolateLogger;
 import com.elviza.android.ads.ElviZaAds;
+import com.elviza.android.ads.ErrorCodes;
 import com.elviza.android.ads.Mediator;
 import com.elviza.android.ads.Partner;
 
@@ -298,7 +299,7 @@ public class CriteoMediator extends Mediator {
             public void onAdFailedToReceive(CriteoErrorCode code) {
                 ChocolateLogger.e(logTag, "onAdFailedToReceive (but had bid!)" + mPartner.getType() + " zoneId: " + mPartner.getZoneId() + " error: " + code + " bid: " + bid);
                 if (rewardVideo) {
-                    mMediationRewardVideoListener.onRewardedVideoShownError(CriteoMediator.this, null, 6);
+                    mMediationRewardVideoListener.onRewardedVideoShownError(CriteoMediator.this, null, ErrorCodes.VIDEO_PLAYBACK_ERROR);
                 } else {
                     mInterstitialListener.onInterstitialDismissed(CriteoMediator.this, null);
                 }

@@ -2,6 +2,7 @@ package com.elviza.android.ads.unityads;
 
 import com.elviza.android.ads.BaseAdListener;
 import com.elviza.android.ads.ChocolateLogger;
+import com.elviza.android.ads.ErrorCodes;
 import com.elviza.android.ads.MediationInterstitialListener;
 import com.elviza.android.ads.MediationRewardVideoListener;
 import com.elviza.android.ads.Mediator;
@@ -90,23 +91,24 @@ class UnityAdsListener extends BaseAdListener implements IUnityAdsListener, IUni
                     onInterstitialFailed(mMediator, null, 3, "" + unityAdsError.ordinal());
                 }
             } else {
-                // Unlisted errors keep code 0; both INVALID_ARGUMENT and DEVICE_ID_ERROR map to 1.
-                int errorCode = 0;
+                // Unlisted errors keep NO_FILL; both INVALID_ARGUMENT and DEVICE_ID_ERROR map to
+                // INVALID_REQUEST.
+                int errorCode = ErrorCodes.NO_FILL;
                 switch (unityAdsError) {
                     case INVALID_ARGUMENT:
-                        errorCode = 1;
+                        errorCode = ErrorCodes.INVALID_REQUEST;
                         break;
                     case FILE_IO_ERROR:
-                        errorCode = 2;
+                        errorCode = ErrorCodes.NETWORK_ERROR;
                         break;
                     case INTERNAL_ERROR:
-                        errorCode = 3;
+                        errorCode = ErrorCodes.INTERNAL_ERROR;
                         break;
                     case DEVICE_ID_ERROR:
-                        errorCode = 1;
+                        errorCode = ErrorCodes.INVALID_REQUEST;
                         break;
                     case NOT_INITIALIZED:
-                        errorCode = 8;
+                        errorCode = ErrorCodes.SDK_NOT_INITIALIZED;
                         break;
                 }
                 if(rewarded) {

@@ -7,6 +7,7 @@ import android.view.View;
 import com.elviza.android.ads.Cache;
 import com.elviza.android.ads.ChocolateLogger;
 import com.elviza.android.ads.ElviZaAds;
+import com.elviza.android.ads.ErrorCodes;
 import com.elviza.android.ads.Mediator;
 import com.elviza.android.ads.Partner;
 import com.unity3d.ads.IUnityAdsInitializationListener;
@@ -109,11 +110,11 @@ public class UnityAdsMediator extends Mediator {
 
     @Override
     protected void showBannerAd() {
-        // BannerView needs an Activity; any other context fails with code 10.
+        // BannerView needs an Activity; any other context fails with REQUIRES_ACTIVITY_CONTEXT.
         if (!(mContext instanceof Activity)) {
             ChocolateLogger.e(logTag, "Unity Banner Ad requires Activity Context. placement: " + mPartner.getAdPlacement() + " size: " + mAdSize.toString());
             if (mBannerListener != null) {
-                mBannerListener.onBannerAdFailed(this, null, 10, null);
+                mBannerListener.onBannerAdFailed(this, null, ErrorCodes.REQUIRES_ACTIVITY_CONTEXT, null);
             }
             return;
         }

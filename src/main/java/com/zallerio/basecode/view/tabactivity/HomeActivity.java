@@ -550,7 +550,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 weatherDataModels, newPinedContentModel, this, alertBannerModel, alertVideoEnabled, this, zoneModelList);
 
         fragmentManager.beginTransaction().replace(R.id.home_fragment_container, homePageFragment).commit();
-        Constants.pageType = 0;
+        Constants.pageType = Constants.HOME_PAGE;
         // Matches the app link against the universal link table in order and acts on the first
         // rule whose URL the link contains. If no rule matches by the last entry, the link is
         // opened as a detail page.
@@ -606,7 +606,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                         Intent api = new Intent(this, ArticleDetailPage.class);
                         api.putExtra("assestModel", notificationAssestModel);
                         api.putExtra("setUpModel", setUpModel);
-                        startActivityForResult(api, 533);
+                        startActivityForResult(api, Constants.ARTICLE_DETAIL_REQUEST);
                     } else {
                         utilityClass.openCustomTab(notificationAssestModel.getUrl(), this);
                     }
@@ -769,8 +769,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
 
     /**
-     * Opens a URL in the article detail screen. The result code 53333 is not matched in
-     * onActivityResult.
+     * Opens a URL in the article detail screen. The request code ARTICLE_DETAIL_SECTION_REQUEST is
+     * not matched in onActivityResult.
      */
     private void openDetailPage(String url, String title) {
         NewAssetModel model = new NewAssetModel();
@@ -779,7 +779,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         Intent intent = new Intent(this, ArticleDetailPage.class);
         intent.putExtra("assestModel", model);
         intent.putExtra("setUpModel", setUpModel);
-        startActivityForResult(intent, 53333);
+        startActivityForResult(intent, Constants.ARTICLE_DETAIL_SECTION_REQUEST);
     }
 
 
@@ -1126,7 +1126,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 // Returning home clears the back stack and builds a fresh home fragment; the alert
                 // video plays only if a live video was flagged as available.
                 fragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-                Constants.pageType = 0;
+                Constants.pageType = Constants.HOME_PAGE;
                 favoritePageFragment = null;
                 assestFeedList = new ArrayList<>();
                 SharedPreferences videoPreferences = getSharedPreferences("isLiveVideoAvailable", Context.MODE_PRIVATE);
@@ -1161,7 +1161,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.ivHomeIcon:
                 // The home icon rebuilds home like the logo but always with the alert video off.
                 fragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-                Constants.pageType = 0;
+                Constants.pageType = Constants.HOME_PAGE;
                 favoritePageFragment = null;
                 assestFeedList = new ArrayList<>();
                 alertVideoEnabled = false;
@@ -1183,14 +1183,14 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                         openCloseDrawer();
                     }
                 } else {
-                    Constants.pageType = 1;
+                    Constants.pageType = Constants.FAVORITE_PAGE;
                     favoritePageFragment = FavoritePageFragment.newInstance(setUpModel, userId,this);
                     loadFragment(favoritePageFragment);
                 }
                 break;
             case R.id.ll_notification:
                 flLiveBannerContainer.setVisibility(View.GONE);
-                Constants.pageType = 3;
+                Constants.pageType = Constants.NOTIFICATION_PAGE;
                 if (loadedFragment instanceof NotificationSettingFragment) {
                     if (isDrawerOpen) {
                         openCloseDrawer();
@@ -1201,7 +1201,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             case R.id.ll_settings:
                 flLiveBannerContainer.setVisibility(View.GONE);
-                Constants.pageType = 7;
+                Constants.pageType = Constants.SETTINGS_PAGE;
                 if (loadedFragment instanceof SettingPageFragment) {
                     if (isDrawerOpen) {
                         openCloseDrawer();
@@ -1480,7 +1480,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         utilityClass.videoLiveOrNot(this, false);
         HomePageFragment.continueBlockPosition = 0;
         if (!isTopicList) {
-            Constants.pageType = 5;
+            Constants.pageType = Constants.MORE_PAGE;
             if (moreLinksModelList.get(position).getWebKitView().equalsIgnoreCase("true") && (moreLinksModelList.get(position).getWebKitViewDisplay().equalsIgnoreCase("index") || moreLinksModelList.get(position).getWebKitViewDisplay().equalsIgnoreCase("asset"))) {
                 if (moreLinksModelList.get(position).getWebKitViewDisplay().equalsIgnoreCase("index")) {
                     moreOrTopicClick = true;
@@ -1519,7 +1519,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         } else {
 
             fragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-            Constants.pageType = 4;
+            Constants.pageType = Constants.TOPICS_PAGE;
             llHeaderWeatherContainer.setVisibility(View.GONE);
             if (topicsModelList.get(position).getWebKitView().equalsIgnoreCase("true") && (topicsModelList.get(position).getWebKitViewDisplay().equalsIgnoreCase("index") || topicsModelList.get(position).getWebKitViewDisplay().equalsIgnoreCase("asset"))) {
                 if (topicsModelList.get(position).getWebKitViewDisplay().equalsIgnoreCase("index")) {
@@ -1556,7 +1556,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void infoSectionClicked(int position) {
-        Constants.pageType = 6;
+        Constants.pageType = Constants.INFO_PAGE;
         loadFragment(ArticleDetailFragment.newInstance(infoSectionList.get(position).getSectionUrl(), true, setUpModel));
         flLiveBannerContainer.setVisibility(View.GONE);
         try {
@@ -1674,7 +1674,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 Intent api = new Intent(this, ArticleDetailPage.class);
                 api.putExtra("assestModel", notificationAssestModel);
                 api.putExtra("setUpModel", setUpModel);
-                startActivityForResult(api, 533);
+                startActivityForResult(api, Constants.ARTICLE_DETAIL_REQUEST);
             } else {
                 utilityClass.openCustomTab(notificationAssestModel.getUrl(), this);
             }
@@ -1770,13 +1770,13 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
 
     /**
-     * Shown only while the first-launch flag is still true; its answer arrives with code 1,
+     * Shown only while the first-launch flag is still true; its answer arrives with request code
      * NOTIFICATION_DIALOG_ON_OFF.
      */
     private void showNotificationOnOffDialog() {
         boolean isFirstTime = SharedPreferenceHelper.getSharedPreferenceBoolean(this, "isApplicationFirstLaunch", true);
         if (isFirstTime) {
-            utilityClass.showDialogWithTwoButton(this, getString(R.string.yes), getString(R.string.no), getString(R.string.notificationMessage), 1);
+            utilityClass.showDialogWithTwoButton(this, getString(R.string.yes), getString(R.string.no), getString(R.string.notificationMessage), NOTIFICATION_DIALOG_ON_OFF);
         }
     }
 
@@ -1909,14 +1909,14 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
         }
 
-        if (Constants.pageType == 0) {
+        if (Constants.pageType == Constants.HOME_PAGE) {
             try {
                 googleAnalyticsMethods.googleAnalyticScreenTrack("Home");
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        if (Constants.pageType == 4) {
+        if (Constants.pageType == Constants.TOPICS_PAGE) {
             try {
                 googleAnalyticsMethods.googleAnalyticScreenTrack("Topic:" + topicName);
             } catch (Exception e) {
@@ -1957,7 +1957,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                         subscribedAllNotificationTopic();
                     }
                 }
-            } else if ((requestCode == 533 && resultCode == RESULT_OK) || resultCode == 557) {
+            } else if ((requestCode == Constants.ARTICLE_DETAIL_REQUEST && resultCode == RESULT_OK) || resultCode == 557) {
                 try {
                     SharedPreferences preferences_login = getSharedPreferences("signup_data", 0);
                     SharedPreferences.Editor editor = preferences_login.edit();
@@ -1982,7 +1982,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
                 flLiveBannerContainer.setVisibility(View.VISIBLE);
                 fragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-                Constants.pageType = 0;
+                Constants.pageType = Constants.HOME_PAGE;
                 favoritePageFragment = null;
                 assestFeedList = new ArrayList<>();
                 alertVideoEnabled = true;
@@ -2085,7 +2085,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         try {
             fragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             isSingleAssets = false;
-            Constants.pageType = 0;
+            Constants.pageType = Constants.HOME_PAGE;
             favoritePageFragment = null;
             assestFeedList = new ArrayList<>();
             alertVideoEnabled = false;

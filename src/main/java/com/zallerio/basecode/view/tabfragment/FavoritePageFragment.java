@@ -125,7 +125,7 @@ public class FavoritePageFragment extends Fragment implements View.OnClickListen
     public void onResume() {
         super.onResume();
         // Marks the favorites page as the current page type before the list is rebuilt.
-        Constants.pageType = 1;
+        Constants.pageType = Constants.FAVORITE_PAGE;
         onRefreshListData();
     }
 

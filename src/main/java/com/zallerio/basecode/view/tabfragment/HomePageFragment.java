@@ -444,7 +444,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
         isStickyAdClose = false;
 
         if (isHomePageFragment) {
-            Constants.pageType = 0;
+            Constants.pageType = Constants.HOME_PAGE;
             feedUrl = "https://news.example/zallerio/index.json";
             videoAdsCounter = 0;
             // Reuses an already loaded feed instead of fetching it again; an unparsable ad
@@ -466,7 +466,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
                 }
             }
         } else {
-            Constants.pageType = 4;
+            Constants.pageType = Constants.TOPICS_PAGE;
             if (utility.checkInternetConnection()) {
                 progressBar.setVisibility(View.VISIBLE);
                 requestVolley.getDataFromServer(feedUrl, feedUrl, false);
@@ -893,12 +893,12 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
   @Override
   public void onResume() {
     super.onResume();
-    // Records page type 0 for the home tab and 4 otherwise; analytics is sent only for the home
-    // tab.
+    // Records HOME_PAGE for the home tab and TOPICS_PAGE otherwise; analytics is sent only for
+    // the home tab.
     if (isHomePageFragment) {
-      Constants.pageType = 0;
+      Constants.pageType = Constants.HOME_PAGE;
     } else {
-      Constants.pageType = 4;
+      Constants.pageType = Constants.TOPICS_PAGE;
     }
 
     if (isHomePageFragment) {
@@ -3913,71 +3913,72 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
             if(assetsData.get(position).getStyle() != null && assetsData.get(position).getStyle().equalsIgnoreCase("PinnedContent")) {
                 return 2;
             } else if(assetsData.get(position).getStyle() != null && (assetsData.get(position).getStyle().equalsIgnoreCase("weather_week") || assetsData.get(position).getStyle().equalsIgnoreCase("weather_hourly") || assetsData.get(position).getStyle().equalsIgnoreCase("weather_glimpse") || assetsData.get(position).getStyle().equalsIgnoreCase("weather_week") || assetsData.get(position).getStyle().equalsIgnoreCase("weather_current") || assetsData.get(position).getStyle().equalsIgnoreCase("weather_custom") || assetsData.get(position).getStyle().equalsIgnoreCase("weather_alert"))) {
-                // All weather styles share code 13 and one WeatherHolder, which must handle each
-                // of them.
-                return 13;
+                // All weather styles share WEATHER_ITEM and one WeatherHolder, which must handle
+                // each of them.
+                return Constants.WEATHER_ITEM;
             }else if(assetsData.get(position).getStyle() != null && assetsData.get(position).getStyle().equalsIgnoreCase("headline")) {
-                return 9;
+                return Constants.HEADLINE_ITEM;
             } else if (!setUpModel.getBannerAdIntervalDisplay().equalsIgnoreCase("assets") && assetsData.get(position).getStyle() != null && assetsData.get(position).getStyle().equalsIgnoreCase("feature")) {
-                return 10;
+                return Constants.FEATURE_VERTICAL_ITEM;
             } else if (setUpModel.getBannerAdIntervalDisplay().equalsIgnoreCase("assets") && assetsData.get(position).getStyle() != null && assetsData.get(position).getStyle().equalsIgnoreCase("feature")
                     && assetsData.get(position).getNewAssetList() != null && assetsData.get(position).getNewAssetList().size() > 0
                     && assetsData.get(position).getNewAssetList().get(0).getType() != null && (
                     assetsData.get(position).getNewAssetList().get(0).getType().equalsIgnoreCase("link_photo") ||
                             assetsData.get(position).getNewAssetList().get(0).getType().equalsIgnoreCase("thirdparty_video"))
                     && !assetsData.get(position).getNewAssetList().get(0).getThumbOrientation().equalsIgnoreCase("square") && !assetsData.get(position).getNewAssetList().get(0).getThumbOrientation().equalsIgnoreCase("vertical")) {
-                return 6;
+                return Constants.LINKPHOTO_ITEM;
             } else if (setUpModel.getBannerAdIntervalDisplay().equalsIgnoreCase("assets") && assetsData.get(position).getNewAssetList() != null
                     && assetsData.get(position).getStyle() != null && assetsData.get(position).getStyle().equalsIgnoreCase("feature") && assetsData.get(position).getNewAssetList().size() > 0
                     && assetsData.get(position).getNewAssetList().get(0).getType() != null
                     && assetsData.get(position).getNewAssetList().get(0).getType().equalsIgnoreCase("link")) {
-                return 7;
+                return Constants.LINK_ITEM;
             } else if (setUpModel.getBannerAdIntervalDisplay().equalsIgnoreCase("assets") && assetsData.get(position).getNewAssetList() != null && assetsData.get(position).getNewAssetList().size() > 0
                     && assetsData.get(position).getStyle() != null && assetsData.get(position).getStyle().equalsIgnoreCase("feature") && assetsData.get(position).getNewAssetList().get(0).getThumbOrientation() != null
                     && assetsData.get(position).getNewAssetList().get(0).getThumbOrientation().equalsIgnoreCase("square") && assetsData.get(position).getNewAssetList().get(0).getType().equalsIgnoreCase("link_photo")) {
-                return 11;
+                return Constants.FEATURE_VERTICAL_SQUARE_ITEM;
             } else if (setUpModel.getBannerAdIntervalDisplay().equalsIgnoreCase("assets") && assetsData.get(position).getNewAssetList() != null && assetsData.get(position).getNewAssetList().size() > 0
                     && assetsData.get(position).getStyle() != null && assetsData.get(position).getStyle().equalsIgnoreCase("feature") && assetsData.get(position).getNewAssetList().get(0).getThumbOrientation() != null
                     && assetsData.get(position).getNewAssetList().get(0).getThumbOrientation().equalsIgnoreCase("vertical") && assetsData.get(position).getNewAssetList().get(0).getType().equalsIgnoreCase("link_photo")) {
-                return 23;
+                return Constants.ASSET_FEATURE_VERTICAL_ITEM;
             } else if(assetsData.get(position).getStyle() != null && assetsData.get(position).getStyle().equalsIgnoreCase("horizontal_slider")) {
-                return 111;
+                return Constants.HORIZONTAL_SLIDER;
             } else if(assetsData.get(position).getStyle() != null && assetsData.get(position).getStyle().equalsIgnoreCase("video_slider")) {
-                return 1115;
+                return Constants.VIDEO_SLIDER;
             } else if(assetsData.get(position).getStyle() != null && assetsData.get(position).getStyle().equalsIgnoreCase("notification_slider")) {
-                return 112;
+                return Constants.NOTIFICATION_SLIDER;
             } else if(assetsData.get(position).getStyle() != null && assetsData.get(position).getStyle().equalsIgnoreCase("two_column_grid")) {
-                return 113;
+                return Constants.TWO_COLGRID;
             } else if(assetsData.get(position).getStyle() != null && assetsData.get(position).getStyle().equalsIgnoreCase("portrait")) {
-                return 12;
+                return Constants.PORTRAIT_ITEM;
             } else if(assetsData.get(position).getStyle() != null && assetsData.get(position).getStyle().equalsIgnoreCase("mega")) {
-                return 14;
+                return Constants.MEGA_ITEM;
             } else if(assetsData.get(position).getStyle() != null && assetsData.get(position).getStyle().equalsIgnoreCase("extended_details")) {
-                return 15;
+                return Constants.EXTENDED_ITEM;
             } else if(assetsData.get(position).getStyle() != null && assetsData.get(position).getStyle().equalsIgnoreCase("notification_topics")) {
-                return 16;
+                return Constants.NOTIFICATION_TOPICS_ITEM;
             } else if(assetsData.get(position).getStyle() != null && assetsData.get(position).getStyle().equalsIgnoreCase("headline_with_preview")) {
-                return 17;
+                return Constants.HEADLINE_PREVIEW_ITEM;
             } else if(assetsData.get(position).getStyle() != null && assetsData.get(position).getStyle().equalsIgnoreCase("square")) {
-                return 18;
+                return Constants.SQUARE_ITEM;
             } else if(assetsData.get(position).getStyle() != null && assetsData.get(position).getStyle().equalsIgnoreCase("bannerAds")) {
-                return 3;
+                return Constants.BANNERADS_ITEM;
             } else if(assetsData.get(position).getStyle() != null && assetsData.get(position).getStyle().equalsIgnoreCase("nativeAds")) {
-                return 4;
+                return Constants.NATIVEADS_ITEM;
             } else if(assetsData.get(position).getStyle() != null && assetsData.get(position).getStyle().equalsIgnoreCase("behavioral_recommendations")) {
-                return 19;
+                return Constants.RECOMMENDED_ITEM;
             } else if(assetsData.get(position).getStyle() != null && assetsData.get(position).getStyle().equalsIgnoreCase("continue_watching")) {
-                // A breaking_news row with a null or empty asset list does not get 21. Its style
-                // is not empty, so it skips 24 and ends at 1, the spacer.
-                return 20;
+                // A breaking_news row with a null or empty asset list does not get
+                // BREAKING_NEWS_ITEM. Its style is not empty, so it skips BLOCK_BANNERS_ITEM and
+                // ends at 1, the spacer.
+                return Constants.CONTINUE_WATCHING_ITEM;
             } else if(assetsData.get(position).getStyle() != null && assetsData.get(position).getStyle().equalsIgnoreCase("breaking_news") && assetsData.get(position).getNewAssetList() != null && assetsData.get(position).getNewAssetList().size() > 0) {
-                return 21;
+                return Constants.BREAKING_NEWS_ITEM;
             } else if(assetsData.get(position).getStyle() != null && assetsData.get(position).getStyle().equalsIgnoreCase("player")) {
                 // In "manual" mode a row whose style is empty, or the literal text "null", becomes
                 // a block banner ad slot.
-                return 22;
+                return Constants.MULTIMEDIA_CARD_ITEM;
             } else if( setUpModel.getBannerAdIntervalDisplay().equalsIgnoreCase("manual") && ( assetsData.get(position).getStyle().equalsIgnoreCase("") || assetsData.get(position).getStyle().equalsIgnoreCase("null"))) {
-                return 24;
+                return Constants.BLOCK_BANNERS_ITEM;
             } else {
                 // This is the default for any unrecognised style, a plain spacer line.
                 return 1;
@@ -3995,38 +3996,38 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
 
                 vh = new PinnedContentViewHolder(v);
 
-            } else if (setUpModel.getBannerAdIntervalDisplay().equalsIgnoreCase("assets") && viewType == 6) {
+            } else if (setUpModel.getBannerAdIntervalDisplay().equalsIgnoreCase("assets") && viewType == Constants.LINKPHOTO_ITEM) {
                 View v = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.asset_link_photo_flat, parent, false);
 
                 vh = new MyImageViewHolder(v);
-            } else if (setUpModel.getBannerAdIntervalDisplay().equalsIgnoreCase("assets") && viewType == 7) {
+            } else if (setUpModel.getBannerAdIntervalDisplay().equalsIgnoreCase("assets") && viewType == Constants.LINK_ITEM) {
                 View v = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.asset_link_card_flat, parent, false);
 
                 vh = new MyLinkViewHolder(v);
-            } else if (setUpModel.getBannerAdIntervalDisplay().equalsIgnoreCase("assets") && viewType == 11) {
+            } else if (setUpModel.getBannerAdIntervalDisplay().equalsIgnoreCase("assets") && viewType == Constants.FEATURE_VERTICAL_SQUARE_ITEM) {
                 View v = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.asset_feature_vertical_sqaure_flat, parent, false);
                 vh = new MySquareCardViewHolder(v);
-            } else if (setUpModel.getBannerAdIntervalDisplay().equalsIgnoreCase("assets") && viewType == 23) {
+            } else if (setUpModel.getBannerAdIntervalDisplay().equalsIgnoreCase("assets") && viewType == Constants.ASSET_FEATURE_VERTICAL_ITEM) {
                 View v = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.asset_feature_vertical_card_flat, parent, false);
                 vh = new FeatureVerticalViewHolder(v);
-            } else if (viewType == 24) {
+            } else if (viewType == Constants.BLOCK_BANNERS_ITEM) {
 
                 View v = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.banner_ads, parent, false);
 
                vh = new BlockAdViewBannerAds(v);
 
-            } else if (viewType == 3) {
+            } else if (viewType == Constants.BANNERADS_ITEM) {
                 View v = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.banner_ads, parent, false);
 
                vh = new AdViewBannerAds(v);
 
-            } else if (viewType == 4) {
+            } else if (viewType == Constants.NATIVEADS_ITEM) {
                 View v = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.native_ad_main, parent, false);
 
@@ -4038,98 +4039,98 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
 
                vh = new SpacerHolder(v);
 
-            } else if (viewType == 13) {
+            } else if (viewType == Constants.WEATHER_ITEM) {
                 View v = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.weather_card_holder, parent, false);
 
                vh = new WeatherHolder(v);
 
-            } else if(viewType == 9) {
+            } else if(viewType == Constants.HEADLINE_ITEM) {
                 View v = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.common_card_holder, parent, false);
                 vh = new NewHeadlineViewHolder(v);
 
-            } else if (!setUpModel.getBannerAdIntervalDisplay().equalsIgnoreCase("assets") && viewType == 10) {
+            } else if (!setUpModel.getBannerAdIntervalDisplay().equalsIgnoreCase("assets") && viewType == Constants.FEATURE_VERTICAL_ITEM) {
                 View v = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.common_card_holder, parent, false);
                 vh = new NewFeatureVerticalViewHolder(v);
 
-            } else if(viewType == 111) {
+            } else if(viewType == Constants.HORIZONTAL_SLIDER) {
                 View v = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.common_card_holder, parent, false);
                  vh = new HorizontalSliderHolder(v);
 
-            } else  if(viewType == 1115) {
+            } else  if(viewType == Constants.VIDEO_SLIDER) {
 
                 View v = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.common_card_holder, parent, false);
                 vh = new NativeVideoSliderHolder(v);
 
-            } else if(viewType == 112) {
+            } else if(viewType == Constants.NOTIFICATION_SLIDER) {
                 View v = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.common_card_holder, parent, false);
                vh = new NotificationSliderHolder(v);
 
-            } else if(viewType == 113) {
+            } else if(viewType == Constants.TWO_COLGRID) {
                 View v = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.common_card_holder, parent, false);
                 vh = new NewTwoColGridViewHolder(v);
 
-            } else if(viewType == 12) {
+            } else if(viewType == Constants.PORTRAIT_ITEM) {
                 View v = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.common_card_holder_portarit, parent, false);
                  vh = new NewPortraitViewHolder(v);
 
-            } else if(viewType == 14) {
+            } else if(viewType == Constants.MEGA_ITEM) {
                 View v = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.common_card_holder, parent, false);
                 vh = new NewMegaCardViewHolder(v);
 
 
-            } else if(viewType == 16) {
+            } else if(viewType == Constants.NOTIFICATION_TOPICS_ITEM) {
                 View v = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.common_card_holder, parent, false);
                 vh = new NotificationTopicsViewHolder(v);
 
 
-            } else if(viewType == 15) {
+            } else if(viewType == Constants.EXTENDED_ITEM) {
                 View v = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.common_card_holder, parent, false);
                  vh = new NewExtendedViewHolder(v);
 
 
-            } else if(viewType == 17) {
+            } else if(viewType == Constants.HEADLINE_PREVIEW_ITEM) {
                 View v = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.common_card_holder, parent, false);
                  vh = new HeadlineWithPreviewHolder(v);
 
 
-            } else if(viewType == 18) {
+            } else if(viewType == Constants.SQUARE_ITEM) {
                 View v = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.common_card_holder, parent, false);
                 vh = new SquareViewHolder(v);
 
 
             }
-            else if(viewType == 19) {
+            else if(viewType == Constants.RECOMMENDED_ITEM) {
                 View v = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.common_card_holder, parent, false);
                 vh = new RecommendedViewHolder(v);
 
 
-            }  else if(viewType == 20) {
+            }  else if(viewType == Constants.CONTINUE_WATCHING_ITEM) {
                 View v = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.common_card_holder, parent, false);
                 vh = new ContinueWatchingViewHolder(v);
 
 
-            }    else if(viewType == 21) {
+            }    else if(viewType == Constants.BREAKING_NEWS_ITEM) {
                 View v = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.common_card_holder, parent, false);
                  vh = new BreakingNewsViewHolder(v);
 
 
-            } else if (viewType == 22) {
+            } else if (viewType == Constants.MULTIMEDIA_CARD_ITEM) {
                 View v = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.common_card_holder, parent, false);
                 vh = new MultiMediaCardHolder(v);
@@ -4145,9 +4146,9 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
         }
 
         /**
-         * Holder for vertical-thumb link_photo feature cards (type 23, "assets" mode only). The
-         * field initialisers run after super(v) has set itemView, which is why findViewById can be
-         * used in them.
+         * Holder for vertical-thumb link_photo feature cards (ASSET_FEATURE_VERTICAL_ITEM, "assets"
+         * mode only). The field initialisers run after super(v) has set itemView, which is why
+         * findViewById can be used in them.
          */
         public class FeatureVerticalViewHolder extends RecyclerView.ViewHolder {
             public ImageView assetsImage = itemView.findViewById(R.id.assets_image);
@@ -4184,9 +4185,9 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
             }
         }
         /**
-         * Holder for square-thumb link_photo feature cards (type 11, "assets" mode only). It is
-         * built from asset_feature_vertical_sqaure_flat, so the ids below must exist in that
-         * layout.
+         * Holder for square-thumb link_photo feature cards (FEATURE_VERTICAL_SQUARE_ITEM, "assets"
+         * mode only). It is built from asset_feature_vertical_sqaure_flat, so the ids below must
+         * exist in that layout.
          */
         public class MySquareCardViewHolder extends RecyclerView.ViewHolder {
             public ImageView assetsImage = itemView.findViewById(R.id.assets_image);

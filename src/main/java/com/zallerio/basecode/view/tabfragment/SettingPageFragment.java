@@ -529,7 +529,7 @@ public class SettingPageFragment extends Fragment implements View.OnClickListene
         super.onResume();
         // Marks the settings page as the current page type so other code reading
         // Constants.pageType can tell it is on screen.
-        Constants.pageType = 7;
+        Constants.pageType = Constants.SETTINGS_PAGE;
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mRegistrationBroadcastReceiver,
                 new IntentFilter("pushNotification"));
     }
