@@ -104,14 +104,18 @@ class BannerMediationManager extends MediationManager implements MediationBanner
 
         // Click trackers fire before the client callback.
         LVDOAdUtil.trackAdStatus(mediator, LVDOConstants.LVDOAdStatus.CLICK_IMPRESSION.getValue());
-        adListener.onBannerAdClicked(adView, placement);
+        if (adListener != null) {
+            adListener.onBannerAdClicked(adView, placement);
+        }
     }
 
     @Override
     public void onBannerAdClosed(Mediator mediator, View adView) {
         MediationStateManager.setInProgress(MediatorUtils.getMediatorKey(mediator), adType, false);
         ChocolateLogger.d("medlogs", "Banner Closed from : " + mediator);
-        adListener.onBannerAdClosed(adView, placement);
+        if (adListener != null) {
+            adListener.onBannerAdClosed(adView, placement);
+        }
     }
 
     @Override
@@ -145,7 +149,7 @@ class BannerMediationManager extends MediationManager implements MediationBanner
      * Only warns when there is no winner. Otherwise the order is: own impression, third-party
      * trackers, then the mediator's own event. visiblePercentage and reason only reach the log.
      */
-    void fireBannerImpression2(int visiblePercentage, String reason) {
+    void fireBannerImpression(int visiblePercentage, String reason) {
         if (winningMediator == null) {
             ChocolateLogger.w(TAG, "fireBannerImpression() failed. mWinnerMediator is null");
             return;

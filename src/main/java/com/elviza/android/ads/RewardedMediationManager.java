@@ -44,7 +44,7 @@ class RewardedMediationManager extends MediationManager implements MediationRewa
      * Any failure or a not-ready winner is reported as error 3. A null winner throws inside the
      * try and ends up there too.
      */
-    void showRewardedAd2() {
+    void showRewardedAd() {
         try {
             if (winningMediator.isAdReadyToShow()) {
                 winningMediator.showRewardedAd();
@@ -55,12 +55,13 @@ class RewardedMediationManager extends MediationManager implements MediationRewa
             ChocolateLogger.e(TAG, "showRewardedAd() failed", e);
         }
 
+        adHandled = false;
         handleAdError(3, winningMediator);
     }
 
     /**
      * adHandled is shared with loadWinner, so only the first of load or failure is reported per
-     * manager.
+     * manager; a failed show clears it so that failure is reported too.
      */
     @Override
     protected void handleAdError(final int errorCode, Mediator mediator) {

@@ -191,13 +191,13 @@ public class HorizontalSliderAdapter extends RecyclerView.Adapter<HorizontalSlid
             tvHorizontalTitle = view.findViewById(R.id.tvHorizontalTitle);
             tvPublisherName = view.findViewById(R.id.tvPublisherName);
             imageView = view.findViewById(R.id.ivHorizontalImage);
-            tvFlagText = (TextView) itemView.findViewById(R.id.tvFlagText);
-            assetFlagContainer = (CardView) itemView.findViewById(R.id.cvFlagBackground);
-            bottomBarLayout = (RelativeLayout) itemView.findViewById(R.id.bottomBarLayout);
-            rrTextLayout = (RelativeLayout) itemView.findViewById(R.id.rrTextLayout);
-            llTitle = (LinearLayout) itemView.findViewById(R.id.llTitle);
-            imgAssetsIcon = (ImageView) itemView.findViewById(R.id.imgAssetsIcon);
-            assetsVideoOverLayOnTop = (ImageView) itemView.findViewById(R.id.assets__videoOverLayOnTop);
+            tvFlagText = itemView.findViewById(R.id.tvFlagText);
+            assetFlagContainer = itemView.findViewById(R.id.cvFlagBackground);
+            bottomBarLayout = itemView.findViewById(R.id.bottomBarLayout);
+            rrTextLayout = itemView.findViewById(R.id.rrTextLayout);
+            llTitle = itemView.findViewById(R.id.llTitle);
+            imgAssetsIcon = itemView.findViewById(R.id.imgAssetsIcon);
+            assetsVideoOverLayOnTop = itemView.findViewById(R.id.assets__videoOverLayOnTop);
 
             tvHorizontalTitle.setTypeface(AppController.getInstance().latoRegular);
             relativeLayout = view.findViewById(R.id.rl_main_container);
@@ -206,16 +206,16 @@ public class HorizontalSliderAdapter extends RecyclerView.Adapter<HorizontalSlid
                 // With exactly one asset, the card fills the parent with 15px side margins and the
                 // image spans the screen width at topVideoViewHeight.
                 if (assetsList != null && assetsList.size() == 1) {
-                    RelativeLayout.LayoutParams rlP = new RelativeLayout.LayoutParams(
+                    RelativeLayout.LayoutParams cardParams = new RelativeLayout.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                    rlP.setMargins(15, 0, 15, 0);
-                    relativeLayout.setLayoutParams(rlP);
+                    cardParams.setMargins(15, 0, 15, 0);
+                    relativeLayout.setLayoutParams(cardParams);
 
-                    WindowManager window = (WindowManager) activity.getWindowManager();
+                    WindowManager window = activity.getWindowManager();
                     Display display = window.getDefaultDisplay();
-                    RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(display.getWidth(),
+                    RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(display.getWidth(),
                             topVideoViewHeight);
-                    imageView.setLayoutParams(rlp);
+                    imageView.setLayoutParams(imageParams);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

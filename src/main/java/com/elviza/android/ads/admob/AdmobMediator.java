@@ -3,15 +3,18 @@ package com.elviza.android.ads.admob;
 import android.app.Application;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.os.Bundle;
 import android.view.View;
 
 import com.elviza.android.ads.Cache;
 import com.elviza.android.ads.ChocolateLogger;
 import com.elviza.android.ads.ElviZaAds;
+import com.elviza.android.ads.ErrorCodes;
 import com.elviza.android.ads.Mediator;
 import com.elviza.android.ads.Partner;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
+import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
@@ -100,8 +103,8 @@ public class AdmobMediator extends Mediator {
 
     private String getCacheKey() {
         // Key format is "type/adUnitId", plus "/orientation" when orientation caching is on, e.g.
-        // "rewardvideo/unitA/1". The orientation part reads the field, which only
-        // loadRewardedInstances sets; elsewhere it holds whatever was last stored, starting at 0.
+        // "rewardvideo/unitA/1". The orientation part reads the field, which the interstitial and
+        // rewarded loads set; elsewhere it holds whatever was last stored, starting at 0.
         StringBuilder fullscreenAdKey = new StringBuilder(mPartner.getType()+"/"+mPartner.getAdUnitId());
         try {
             if (ElviZaAds.isOrientationCacheEnabled()) {
@@ -115,7 +118,13 @@ public class AdmobMediator extends Mediator {
     }
 
     private AdRequest buildAdRequest() {
-        return new AdRequest.Builder().build();
+        AdRequest.Builder builder = new AdRequest.Builder();
+        if (ConsentInformation.getInstance(mContext).getConsentStatus() == ConsentStatus.NON_PERSONALIZED) {
+            Bundle extras = new Bundle();
+            extras.putString("npa", "1");
+            builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
+        }
+        return builder.build();
     }
 
     private AdSize getAdaptiveBannerSize() {
@@ -269,8 +278,7 @@ public class AdmobMediator extends Mediator {
         adView.setAdUnitId(mPartner.getAdUnitId());
         adView.setAdListener(adListener);
 
-        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-        adView.loadAd(adRequestBuilder.build());
+        adView.loadAd(buildAdRequest());
     }
 
     // ==========================================================================
@@ -309,6 +317,7 @@ public class AdmobMediator extends Mediator {
             }
         };
 
+        orientation = mContext.getResources().getConfiguration().orientation;
         InterstitialAd cachedInterstitial = getCachedInterstitial();
         try {
             if (cachedInterstitial != null) {
@@ -719,6 +728,12 @@ public class AdmobMediator extends Mediator {
 
             @Override
             public void onAdFailedToShowFullScreenContent(AdError adError) {
+                ChocolateLogger.i(LOG_TAG, "showAppOpenAd onAdFailedToShowFullScreenContent error: "+adError);
+                appOpenAd = null;
+
+                if (mInterstitialListener != null) {
+                    mInterstitialListener.onInterstitialDismissed(AdmobMediator.this, mPlacement);
+                }
             }
 
             @Override
@@ -808,8 +823,8 @@ public class AdmobMediator extends Mediator {
             interstitialAd.show(getActivity());
 
         } else if(mInterstitialListener != null) {
-            // Code 10 reports that no activity was available to show the ad.
-            mInterstitialListener.onInterstitialFailed(AdmobMediator.this, null, 10, null);
+            // REQUIRES_ACTIVITY_CONTEXT reports that no activity was available to show the ad.
+            mInterstitialListener.onInterstitialFailed(AdmobMediator.this, null, ErrorCodes.REQUIRES_ACTIVITY_CONTEXT, null);
         }
     }
 
@@ -850,8 +865,8 @@ public class AdmobMediator extends Mediator {
                 // Called when ad fails to show.
                 ChocolateLogger.i(LOG_TAG, " showRewardedAd onAdFailedToShowFullScreenContent error: "+adError);
                 if (mMediationRewardVideoListener != null) {
-                    // Show failures are reported with code 6.
-                    mMediationRewardVideoListener.onRewardedVideoShownError(AdmobMediator.this, null, 6);
+                    // Show failures are reported as VIDEO_PLAYBACK_ERROR.
+                    mMediationRewardVideoListener.onRewardedVideoShownError(AdmobMediator.this, null, ErrorCodes.VIDEO_PLAYBACK_ERROR);
                 }
             }
 
@@ -889,8 +904,9 @@ public class AdmobMediator extends Mediator {
                 }
             });
         } else if(mMediationRewardVideoListener != null) {
-            // Code 10 reports that no activity was available to show the rewarded ad.
-            mMediationRewardVideoListener.onRewardedVideoShownError(AdmobMediator.this, null, 10);
+            // REQUIRES_ACTIVITY_CONTEXT reports that no activity was available to show the
+            // rewarded ad.
+            mMediationRewardVideoListener.onRewardedVideoShownError(AdmobMediator.this, null, ErrorCodes.REQUIRES_ACTIVITY_CONTEXT);
         }
     }
 }

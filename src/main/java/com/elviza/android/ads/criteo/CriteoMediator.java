@@ -20,6 +20,7 @@ import com.criteo.publisher.model.InterstitialAdUnit;
 import com.elviza.android.ads.Cache;
 import com.elviza.android.ads.ChocolateLogger;
 import com.elviza.android.ads.ElviZaAds;
+import com.elviza.android.ads.ErrorCodes;
 import com.elviza.android.ads.Mediator;
 import com.elviza.android.ads.Partner;
 
@@ -290,13 +291,18 @@ public class CriteoMediator extends Mediator {
             @Override
             public void onAdReceived(CriteoInterstitial interstitial) {
                 ChocolateLogger.i(logTag, "onAdReceived: " + mPartner.getType() + " zoneId: " + mPartner.getZoneId());
-                // Shown as soon as the bid's creative loads; nothing happens if loading fails.
+                // Shown as soon as the bid's creative loads; a failed load is reported as a show error (rewarded) or a dismissal.
                 interstitial.show();
             }
 
             @Override
             public void onAdFailedToReceive(CriteoErrorCode code) {
                 ChocolateLogger.e(logTag, "onAdFailedToReceive (but had bid!)" + mPartner.getType() + " zoneId: " + mPartner.getZoneId() + " error: " + code + " bid: " + bid);
+                if (rewardVideo) {
+                    mMediationRewardVideoListener.onRewardedVideoShownError(CriteoMediator.this, null, ErrorCodes.VIDEO_PLAYBACK_ERROR);
+                } else {
+                    mInterstitialListener.onInterstitialDismissed(CriteoMediator.this, null);
+                }
             }
 
             @Override

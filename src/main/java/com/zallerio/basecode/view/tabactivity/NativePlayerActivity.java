@@ -181,18 +181,18 @@ public class NativePlayerActivity extends AppCompatActivity implements View.OnCl
 
 
     private void initializeComponent() {
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
-        simpleExoPlayerView = (PlayerView) findViewById(R.id.simpleExoPlayerView);
-        exoplayerLayout = (RelativeLayout) findViewById(R.id.exoplayerLayout);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        rlHeaderContainer = (RelativeLayout) findViewById(R.id.ll_top);
-        ivBackImgTop = (ImageView) findViewById(R.id.ivBackImgTop);
-        rlShareContainer = (RelativeLayout) findViewById(R.id.rlShareContainer);
-        tvShare = (TextView) findViewById(R.id.tvShare);
-        ivHomeIcon = (ImageView) findViewById(R.id.ivHomeIcon);
-        imageViewFavorite = (ImageView) findViewById(R.id.imageViewFavorite);
-        imageViewShare = (ImageView) findViewById(R.id.imageViewShare);
+        progressBar = findViewById(R.id.progress_bar);
+        simpleExoPlayerView = findViewById(R.id.simpleExoPlayerView);
+        exoplayerLayout = findViewById(R.id.exoplayerLayout);
+        mRecyclerView = findViewById(R.id.recyclerView);
+        tvTitle = findViewById(R.id.tv_title);
+        rlHeaderContainer = findViewById(R.id.ll_top);
+        ivBackImgTop = findViewById(R.id.ivBackImgTop);
+        rlShareContainer = findViewById(R.id.rlShareContainer);
+        tvShare = findViewById(R.id.tvShare);
+        ivHomeIcon = findViewById(R.id.ivHomeIcon);
+        imageViewFavorite = findViewById(R.id.imageViewFavorite);
+        imageViewShare = findViewById(R.id.imageViewShare);
         ivBackImgTop.setOnClickListener(this);
         rlShareContainer.setOnClickListener(this);
         ivHomeIcon.setOnClickListener(this);
@@ -221,8 +221,8 @@ public class NativePlayerActivity extends AppCompatActivity implements View.OnCl
 
     /**
      * Builds the player for the first asset and wraps its content in an AdsMediaSource, so the ad
-     * tag from videoAdUrl plays around the content. The looping source built here is only prepared
-     * after a player error.
+     * tag from videoAdUrl plays around the content. The looping source built here is not
+     * prepared.
      */
     private void initialize(String url) {
 
@@ -308,11 +308,11 @@ public class NativePlayerActivity extends AppCompatActivity implements View.OnCl
 
             @Override
             public void onPlayerError(ExoPlaybackException error) {
-                // Restart playback from the looping source after an error
+                // Move on to the next asset after an error
                 player.stop();
-                // On error, playback restarts from the looping wrapper of the current ads source,
-                // which means STATE_ENDED is not reached again for this asset.
-                player.prepare(loopingSource);
+                // On error, playback continues with the next asset in the list. At the last asset
+                // playback stays stopped.
+                playNextVideo(true);
                 player.setPlayWhenReady(true);
             }
 
@@ -350,14 +350,16 @@ public class NativePlayerActivity extends AppCompatActivity implements View.OnCl
             retrofitSetMarkerInstance.getSavedList(userId, System.currentTimeMillis()).enqueue(new Callback<SavedListModal>() {
                 @Override
                 public void onResponse(Call<SavedListModal> call, final Response<SavedListModal> response) {
-                    // The body is read without a null check. A non-2xx response throws inside the
-                    // callback, outside the surrounding try.
+                    // A non-2xx response has no body, so no lists are fetched.
+                    if (response.body() == null) {
+                        return;
+                    }
                     for (int i = 0; i < response.body().getResults().size(); i++) {
                         RetrofitGetData retrofitSetMarkerInstance1 = RetrofitClientInstance.getRetrofitSetMarkerInstance().create(RetrofitGetData.class);
                         retrofitSetMarkerInstance1.getSaveList(userId, response.body().getResults().get(i), System.currentTimeMillis()).enqueue(new Callback<SavedItemModal>() {
                             @Override
                             public void onResponse(Call<SavedItemModal> call, Response<SavedItemModal> response) {
-                                if (response.body().getSuccess().equals(true)) {
+                                if (response.body() != null && response.body().getSuccess().equals(true)) {
                                     saveList(response.body());
                                 }
                             }
@@ -405,6 +407,7 @@ public class NativePlayerActivity extends AppCompatActivity implements View.OnCl
 
         }
         updateAdapter(favoriteMainList);
+        setFavoriteCheck();
 
     }
 
@@ -414,14 +417,15 @@ public class NativePlayerActivity extends AppCompatActivity implements View.OnCl
 
     /**
      * For a signed-in user, the bookmark is filled only if the current uuid is in
-     * favoriteMainList. Otherwise the icon is left as it was, and it is never cleared in this
-     * branch. Without a user, the local database decides the state.
+     * favoriteMainList. Otherwise the icon is cleared. Without a user, the local database decides
+     * the state.
      */
     private void setFavoriteCheck() {
         try {
             if (userId != null && !userId.equalsIgnoreCase("")) {
-                // This runs from onCreate before the server fetch returns, so at that point the
-                // list is still empty.
+                // From onCreate this runs before the server fetch returns, while the list is still
+                // empty; it runs again as each saved list arrives.
+                imageViewFavorite.setImageResource(R.drawable.blank_bookmark_detail);
                 for (int i = 0; i < favoriteMainList.size(); i++) {
                     if (favoriteMainList.get(i).getId().equalsIgnoreCase(newAssetModel.getUuid())) {
                         imageViewFavorite.setImageResource(R.drawable.fill_bookmark_detail);
@@ -482,7 +486,10 @@ public class NativePlayerActivity extends AppCompatActivity implements View.OnCl
 
 
             // A fresh ads loader is created for each asset so that ad playback state does not
-            // carry over from the previous content. The earlier loader is not released here.
+            // carry over from the previous content. The earlier loader is released first.
+            if (adsLoader != null) {
+                adsLoader.release();
+            }
             adsLoader = new ImaAdsLoader(this, Uri.parse(videoAdUrl));
 
             adsLoader.setPlayer(player);
@@ -559,6 +566,9 @@ public class NativePlayerActivity extends AppCompatActivity implements View.OnCl
         super.onDestroy();
         if (player != null) {
             player.release();
+        }
+        if (adsLoader != null) {
+            adsLoader.release();
         }
     }
 
@@ -743,6 +753,9 @@ public class NativePlayerActivity extends AppCompatActivity implements View.OnCl
             retrofitGetData.addAssets(userId, assetsID, "editorial", assetType, System.currentTimeMillis()).enqueue(new Callback<RemoveAssets>() {
                 @Override
                 public void onResponse(Call<RemoveAssets> call, Response<RemoveAssets> response) {
+                    if (response.body() == null) {
+                        return;
+                    }
                     Log.e("AssetsList_Add", "= " + response.body().getSuccess());
                     if (response.body().getSuccess().equals(true)) {
                         imageViewFavorite.setImageResource(R.drawable.fill_bookmark_detail);
@@ -1008,12 +1021,9 @@ public class NativePlayerActivity extends AppCompatActivity implements View.OnCl
             RelativeLayout headerImageViewRR=itemView.findViewById(R.id.headerImageViewRR);
 
             // Thumbnail container: fixed width with a 16:9 height
-            float scale = getResources().getDisplayMetrics().density;
-            // getDimension already returns pixels. Multiplying by density again scales the result
-            // twice. For example, a value of 90px at density 2 gives 180.5, which is cast to 180,
-            // and the height is then 180*9/16 = 101.
-            double dim = getResources().getDimension(R.dimen._45sdp) * scale + 0.5f;
-            int headerImageViewWidth= (int) dim;
+            // getDimension already returns pixels. For example, a value of 90px gives 90.5, which is
+            // cast to 90, and the height is then 90*9/16 = 50.
+            int headerImageViewWidth= (int) (getResources().getDimension(R.dimen._45sdp) + 0.5f);
             int headerImageViewHeight= headerImageViewWidth*9/16;
             try {
                 RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(headerImageViewWidth, headerImageViewHeight);

@@ -125,7 +125,7 @@ public class FavoritePageFragment extends Fragment implements View.OnClickListen
     public void onResume() {
         super.onResume();
         // Marks the favorites page as the current page type before the list is rebuilt.
-        Constants.pageType = 1;
+        Constants.pageType = Constants.FAVORITE_PAGE;
         onRefreshListData();
     }
 
@@ -144,7 +144,7 @@ public class FavoritePageFragment extends Fragment implements View.OnClickListen
             call.enqueue(new Callback<RemoveAssets>() {
                 @Override
                 public void onResponse(Call<RemoveAssets> call, Response<RemoveAssets> response) {
-                    if (response.body().getSuccess().equals(true)) {
+                    if (response.body() != null && response.body().getSuccess().equals(true)) {
                         if (dataBaseHandler != null) {
                             dataBaseHandler.deleteDataItem(uuId);
                         }
@@ -174,7 +174,7 @@ public class FavoritePageFragment extends Fragment implements View.OnClickListen
                 // requested right after, without waiting for those uploads, so a favorite sent in
                 // this pass may only show up on a later refresh.
                 for (int i = 0; i < dataBaseHandler.getFavoriteList().size(); i++) {
-                    if (!dataBaseHandler.getFavoriteList().get(i).getAssetType().equalsIgnoreCase("") && dataBaseHandler.getFavoriteList().get(i).getAssetType() != null) {
+                    if (dataBaseHandler.getFavoriteList().get(i).getAssetType() != null && !dataBaseHandler.getFavoriteList().get(i).getAssetType().equalsIgnoreCase("")) {
                         addSaveList(userId, dataBaseHandler.getFavoriteList().get(i).getUuid(), utility.getPluralAssetType(dataBaseHandler.getFavoriteList().get(i).getAssetType()));
                     }
                 }
@@ -319,6 +319,9 @@ public class FavoritePageFragment extends Fragment implements View.OnClickListen
                 @Override
                 public void onResponse(Call<SavedListModal> call, Response<SavedListModal> response) {
 
+                    if (response.body() == null) {
+                        return;
+                    }
                     Log.e("savedList", "= " + response.body().getSuccess());
 
                     for (int i = 0; i < response.body().getResults().size(); i++) {
@@ -374,7 +377,7 @@ public class FavoritePageFragment extends Fragment implements View.OnClickListen
                     }
                     boolean partOfList = false;
                     for (int j = 0; j < assetsFavoriteList.size(); j++) {
-                        if (assetsFavoriteList.get(j).getUuid().equalsIgnoreCase(favoriteList.get(i).getId())) {
+                        if (assetsFavoriteList.get(j).getUuid() != null && assetsFavoriteList.get(j).getUuid().equalsIgnoreCase(favoriteList.get(i).getId())) {
                             partOfList = true;
                             break;
                         }
@@ -486,6 +489,7 @@ public class FavoritePageFragment extends Fragment implements View.OnClickListen
             if (getActivity() != null)
                 getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             HomeActivity.headerContent.setVisibility(View.VISIBLE);
+            mRecyclerView.setEnableScroll(true);
         } else {
 
             HomeActivity.headerContent.setVisibility(View.GONE);
@@ -934,11 +938,9 @@ public class FavoritePageFragment extends Fragment implements View.OnClickListen
                 tvPublishDate = view.findViewById(R.id.tvPublishDate);
                 imgAssetsIcon.setVisibility(View.GONE);
                 RelativeLayout headerRR = view.findViewById(R.id.headerImageViewRR);
-                // The thumbnail box is 16:9. For example, with a dimension of 45 px and a density
-                // of 2, the width is 90 px and the height is 90 × 9 / 16 = 50 px after integer
-                // division.
-                float density = activity.getResources().getDisplayMetrics().density;
-                int pixels = (int) (activity.getResources().getDimension(R.dimen._45sdp) * density + 0.5f);
+                // The thumbnail box is 16:9. For example, with a dimension of 90 px the width is
+                // 90 px and the height is 90 × 9 / 16 = 50 px after integer division.
+                int pixels = (int) (activity.getResources().getDimension(R.dimen._45sdp) + 0.5f);
                 int height = 0;
                 height = (pixels * 9) / 16;
                 RelativeLayout.LayoutParams params = null;

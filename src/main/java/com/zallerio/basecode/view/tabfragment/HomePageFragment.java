@@ -324,7 +324,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
      * until the first user seek.
      */
     private int mediaFileLengthInMilliseconds; // this value contains the song duration in milliseconds. Look at getDuration() method in MediaPlayer class
-    private Handler alertHandler;
+    private Handler alertHandler = new Handler();
     private boolean gettingError;
     private Handler mHandlerErrorForMp3;
     private String mp3Url, audioTitle, audioProvider, audioGuid;
@@ -444,7 +444,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
         isStickyAdClose = false;
 
         if (isHomePageFragment) {
-            Constants.pageType = 0;
+            Constants.pageType = Constants.HOME_PAGE;
             feedUrl = "https://news.example/zallerio/index.json";
             videoAdsCounter = 0;
             // Reuses an already loaded feed instead of fetching it again; an unparsable ad
@@ -466,7 +466,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
                 }
             }
         } else {
-            Constants.pageType = 4;
+            Constants.pageType = Constants.TOPICS_PAGE;
             if (utility.checkInternetConnection()) {
                 progressBar.setVisibility(View.VISIBLE);
                 requestVolley.getDataFromServer(feedUrl, feedUrl, false);
@@ -531,6 +531,9 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
                     // One follow-up request per saved list; each reply is added to
                     // favoriteMainList on its own as it arrives, in whatever order the replies
                     // come back.
+                    if (response.body() == null) {
+                        return;
+                    }
                     for (int i = 0; i < response.body().getResults().size(); i++) {
                         RetrofitGetData getDataService = RetrofitClientInstance.getRetrofitSetMarkerInstance().create(RetrofitGetData.class);
                         Call<SavedItemModal> call1 = getDataService.getSaveList(userId, response.body().getResults().get(i), System.currentTimeMillis());
@@ -539,7 +542,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
                             public void onResponse(@NonNull Call<SavedItemModal> call, @NonNull Response<SavedItemModal> response) {
                                 // Only replies marked successful add items; failures in either
                                 // request are dropped without notice.
-                                if (response.body().getSuccess().equals(true)) {
+                                if (response.body() != null && response.body().getSuccess().equals(true)) {
                                     saveList(response.body());
                                 }
                             }
@@ -890,12 +893,12 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
   @Override
   public void onResume() {
     super.onResume();
-    // Records page type 0 for the home tab and 4 otherwise; analytics is sent only for the home
-    // tab.
+    // Records HOME_PAGE for the home tab and TOPICS_PAGE otherwise; analytics is sent only for
+    // the home tab.
     if (isHomePageFragment) {
-      Constants.pageType = 0;
+      Constants.pageType = Constants.HOME_PAGE;
     } else {
-      Constants.pageType = 4;
+      Constants.pageType = Constants.TOPICS_PAGE;
     }
 
     if (isHomePageFragment) {
@@ -1063,9 +1066,9 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
      * mOnScrollListener to be set beforehand; a null utility or activity fails here.
      */
     private void initiateComponent(View view) {
-        breakingNewsVideoView = (RelativeLayout) view.findViewById(R.id.breakingNewsFloatVideo);
+        breakingNewsVideoView = view.findViewById(R.id.breakingNewsFloatVideo);
 
-        pinnedVerticleVideoView = (RelativeLayout) view.findViewById(R.id.pinned_verticle_list);
+        pinnedVerticleVideoView = view.findViewById(R.id.pinned_verticle_list);
 
         infliteLayout(pinnedVerticleVideoView);
 
@@ -1079,33 +1082,33 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
 
         mDensity = getResources().getDisplayMetrics().density;
 
-        ivScrollToTop = (Button) view.findViewById(R.id.ivBackToTop);
+        ivScrollToTop = view.findViewById(R.id.ivBackToTop);
         ivScrollToTop.setTypeface(AppController.getInstance().latoRegular);
-        mRecyclerView = (DisableRecyclerView) view.findViewById(R.id.recycler_view);
+        mRecyclerView = view.findViewById(R.id.recycler_view);
 
-        newsToKnow = (RelativeLayout) view.findViewById(R.id.news_to_know);
+        newsToKnow = view.findViewById(R.id.news_to_know);
 
-        dividerLayout = (RelativeLayout) view.findViewById(R.id.deviderLayout);
+        dividerLayout = view.findViewById(R.id.deviderLayout);
 
-        newsToKnowText = (TextView) view.findViewById(R.id.news_to_know_text);
+        newsToKnowText = view.findViewById(R.id.news_to_know_text);
 
-        cvBreakingNewsVideoHolder = (CardView) view.findViewById(R.id.cvBreakingNewsVideoHolder);
+        cvBreakingNewsVideoHolder = view.findViewById(R.id.cvBreakingNewsVideoHolder);
 
-        videoFirstImageLayoutParant = (RelativeLayout) view.findViewById(R.id.videoFirstImglayout);
+        videoFirstImageLayoutParant = view.findViewById(R.id.videoFirstImglayout);
 
-        videoFirstImg = (ImageView) view.findViewById(R.id.videoFirstImg);
+        videoFirstImg = view.findViewById(R.id.videoFirstImg);
 
-        videoOverLayOnTop = (ImageView) view.findViewById(R.id.videoOverLayOnTop);
+        videoOverLayOnTop = view.findViewById(R.id.videoOverLayOnTop);
 
         videoOverLayOnTop.setOnClickListener(this);
 
-        breakingNewsLayout = (RelativeLayout) view.findViewById(R.id.breaking_news_layout);
+        breakingNewsLayout = view.findViewById(R.id.breaking_news_layout);
 
-        parentTop = (RelativeLayout) view.findViewById(R.id.parenttop);
+        parentTop = view.findViewById(R.id.parenttop);
 
-        breakingNewsViewPager = (ViewPager) view.findViewById(R.id.breakingNewsViewPager);
+        breakingNewsViewPager = view.findViewById(R.id.breakingNewsViewPager);
 
-        pullToRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.pullToRefreshLayout);
+        pullToRefreshLayout = view.findViewById(R.id.pullToRefreshLayout);
 
         rlParentTabLayout = view.findViewById(R.id.rlParentTabLayout);
         tbRecyclerview = view.findViewById(R.id.tbRecyclerview);
@@ -1509,16 +1512,16 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
                         videoViewWidth = screenWidth + ((int) (110 * mDensity + 0.5F));
                         calculatingHeight = ((videoViewWidth * 9) / 16) + (pinnedbarheight / 2) + ((int) (108 * mDensity + 0.5F));
                     }
-                    FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams((int) videoViewWidth, (int) calculatingHeight);
+                    FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(videoViewWidth, calculatingHeight);
                     videoViewLayout.setLayoutParams(frameParams);
                     // Stores the computed size so that later rotations back to portrait start from
                     // it.
-                    pinnedVideoHeight = (int) calculatingHeight;
+                    pinnedVideoHeight = calculatingHeight;
                     pinnedVideoWidth = videoViewWidth;
                     //Set Initial Temporary for next time configuration change ___
 
-                    int calculatHeight = ((videoViewWidth * 9) / 16) + (pinnedbarheight / 2);
-                    RelativeLayout.LayoutParams relativeParams1 = new RelativeLayout.LayoutParams(videoViewWidth, calculatHeight);
+                    int fragmentContainerHeight = ((videoViewWidth * 9) / 16) + (pinnedbarheight / 2);
+                    RelativeLayout.LayoutParams relativeParams1 = new RelativeLayout.LayoutParams(videoViewWidth, fragmentContainerHeight);
                     if (setUpModel.getCardTheme().equalsIgnoreCase(getString(R.string.card_flat_theme))) {
                         //set topmargin for fragmentcontainer layout
                         double density = (double) mDensity;
@@ -1554,8 +1557,8 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
             } else {
                 // When not pinned, the layout width comes from the height at 16:9, so a 360 px
                 // tall view is 640 px wide; flatThemeVideoHeight is added to the height only.
-                RelativeLayout.LayoutParams relativeAndering = new RelativeLayout.LayoutParams((topVideoViewHeight * 16 / 9), topVideoViewHeight + flatThemeVideoHeight);
-                fragmentContainer.setLayoutParams(relativeAndering);
+                RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams((topVideoViewHeight * 16 / 9), topVideoViewHeight + flatThemeVideoHeight);
+                fragmentContainer.setLayoutParams(relativeParams);
                 orientationStatus = false;
 
                 //setting andring of video contain layout
@@ -1746,10 +1749,10 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
         // The view is inflated without a parent and added by hand below, so its layout params come
         // from rel_bottom.
         View view = getLayoutInflater().inflate(R.layout.layout_float_video, null);
-        mVideoFloatContainer = (FrameLayout) view.findViewById(R.id.layout_float_video_container);
-        floatVideoContainer = (FrameLayout) view.findViewById(R.id.mainContainer);
-        fragmentContainer = (FrameLayout) view.findViewById(R.id.fragmentContainer);
-        videoViewLayout = (RelativeLayout) view.findViewById(R.id.videoViewLayout);
+        mVideoFloatContainer = view.findViewById(R.id.layout_float_video_container);
+        floatVideoContainer = view.findViewById(R.id.mainContainer);
+        fragmentContainer = view.findViewById(R.id.fragmentContainer);
+        videoViewLayout = view.findViewById(R.id.videoViewLayout);
         rel_bottom.addView(view);
         rel_bottom.setVisibility(View.VISIBLE);
     }
@@ -2357,15 +2360,17 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
         }    }
 
     @Override
-    public boolean onError(MediaPlayer what, int extra1, int extra2) {
+    public boolean onError(MediaPlayer mp, int what, int extra) {
         // Three cases: still playing means the stream failed mid-play; not playing and offline
         // schedules a delayed alert; anything else stops playback and shows a no-content dialog
         // only when gettingError is set.
-        if (what.isPlaying()) {
+        if (mp.isPlaying()) {
             stopPlayingMp3();
             utility.showDialogWithSingleButton(getString(R.string.errorInternetMessage), 111, this);
-        } else if (!what.isPlaying() && !utility.checkInternetConnection()){
-            mHandlerErrorForMp3.removeCallbacksAndMessages(null);
+        } else if (!mp.isPlaying() && !utility.checkInternetConnection()){
+            if (mHandlerErrorForMp3 != null) {
+                mHandlerErrorForMp3.removeCallbacksAndMessages(null);
+            }
             progressBarOnMp3.setVisibility(View.VISIBLE);
             mHandlerErrorForMp3 = new Handler();
             // The alert is posted on handler, not on the new mHandlerErrorForMp3, so a later
@@ -2657,9 +2662,11 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Runs after every update tick, so with mode 1 playback is paused on each tick unless
+        // Runs after every update tick; while the screen is off, mode 1 pauses playback unless
         // sleep mode is on.
-        pauseMp3(1);
+        if (!NetworkStateReceiver.isScreenOn) {
+            pauseMp3(1);
+        }
     }
 
     /**
@@ -2693,6 +2700,9 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
         super.onDestroy();
         // Releasing stops the progress loop first so no posted tick touches a released player.
         killMediaPlayer();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         try {
             if (mRecyclerView != null) {
                 // Clearing the pool drops cached item views held by the recycled view pool.
@@ -2707,12 +2717,13 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
         if (mediaPlayer != null) {
             try {
                 // Pending ticks are removed before release, since a tick on a released player
-                // would throw. The static reference is left non-null after release.
+                // would throw. The static reference is cleared after release.
                 handler.removeCallbacksAndMessages(null);
                 mediaPlayer.release();
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            mediaPlayer = null;
         }
     }
 
@@ -3130,6 +3141,14 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
         @Override
         protected void onPostExecute(String duration) {
             try {
+                if (gettingError) {
+                    progressBarOnMp3.setVisibility(View.INVISIBLE);
+                    imagePlayPause.setBackgroundResource(R.drawable.play_small);
+                    if (playPauseBtn != null) {
+                        playPauseBtn.setEnabled(true);
+                    }
+                    return;
+                }
                 mediaFileLengthInMilliseconds = mediaPlayer.getDuration();
                 String durationString = utility.milliSecondsToTimer(mediaFileLengthInMilliseconds) + " " + getString(R.string.audioTxtMinute);
                 audioTotalDuration.setText(durationString);
@@ -3894,71 +3913,72 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
             if(assetsData.get(position).getStyle() != null && assetsData.get(position).getStyle().equalsIgnoreCase("PinnedContent")) {
                 return 2;
             } else if(assetsData.get(position).getStyle() != null && (assetsData.get(position).getStyle().equalsIgnoreCase("weather_week") || assetsData.get(position).getStyle().equalsIgnoreCase("weather_hourly") || assetsData.get(position).getStyle().equalsIgnoreCase("weather_glimpse") || assetsData.get(position).getStyle().equalsIgnoreCase("weather_week") || assetsData.get(position).getStyle().equalsIgnoreCase("weather_current") || assetsData.get(position).getStyle().equalsIgnoreCase("weather_custom") || assetsData.get(position).getStyle().equalsIgnoreCase("weather_alert"))) {
-                // All weather styles share code 13 and one WeatherHolder, which must handle each
-                // of them.
-                return 13;
+                // All weather styles share WEATHER_ITEM and one WeatherHolder, which must handle
+                // each of them.
+                return Constants.WEATHER_ITEM;
             }else if(assetsData.get(position).getStyle() != null && assetsData.get(position).getStyle().equalsIgnoreCase("headline")) {
-                return 9;
+                return Constants.HEADLINE_ITEM;
             } else if (!setUpModel.getBannerAdIntervalDisplay().equalsIgnoreCase("assets") && assetsData.get(position).getStyle() != null && assetsData.get(position).getStyle().equalsIgnoreCase("feature")) {
-                return 10;
+                return Constants.FEATURE_VERTICAL_ITEM;
             } else if (setUpModel.getBannerAdIntervalDisplay().equalsIgnoreCase("assets") && assetsData.get(position).getStyle() != null && assetsData.get(position).getStyle().equalsIgnoreCase("feature")
                     && assetsData.get(position).getNewAssetList() != null && assetsData.get(position).getNewAssetList().size() > 0
-                    && ((NewAssetModel) assetsData.get(position).getNewAssetList().get(0)).getType() != null && (
-                    ((NewAssetModel) assetsData.get(position).getNewAssetList().get(0)).getType().equalsIgnoreCase("link_photo") ||
-                            ((NewAssetModel) assetsData.get(position).getNewAssetList().get(0)).getType().equalsIgnoreCase("thirdparty_video"))
-                    && !((NewAssetModel) assetsData.get(position).getNewAssetList().get(0)).getThumbOrientation().equalsIgnoreCase("square") && !((NewAssetModel) assetsData.get(position).getNewAssetList().get(0)).getThumbOrientation().equalsIgnoreCase("vertical")) {
-                return 6;
+                    && assetsData.get(position).getNewAssetList().get(0).getType() != null && (
+                    assetsData.get(position).getNewAssetList().get(0).getType().equalsIgnoreCase("link_photo") ||
+                            assetsData.get(position).getNewAssetList().get(0).getType().equalsIgnoreCase("thirdparty_video"))
+                    && !assetsData.get(position).getNewAssetList().get(0).getThumbOrientation().equalsIgnoreCase("square") && !assetsData.get(position).getNewAssetList().get(0).getThumbOrientation().equalsIgnoreCase("vertical")) {
+                return Constants.LINKPHOTO_ITEM;
             } else if (setUpModel.getBannerAdIntervalDisplay().equalsIgnoreCase("assets") && assetsData.get(position).getNewAssetList() != null
                     && assetsData.get(position).getStyle() != null && assetsData.get(position).getStyle().equalsIgnoreCase("feature") && assetsData.get(position).getNewAssetList().size() > 0
-                    && ((NewAssetModel) assetsData.get(position).getNewAssetList().get(0)).getType() != null
-                    && ((NewAssetModel) assetsData.get(position).getNewAssetList().get(0)).getType().equalsIgnoreCase("link")) {
-                return 7;
+                    && assetsData.get(position).getNewAssetList().get(0).getType() != null
+                    && assetsData.get(position).getNewAssetList().get(0).getType().equalsIgnoreCase("link")) {
+                return Constants.LINK_ITEM;
             } else if (setUpModel.getBannerAdIntervalDisplay().equalsIgnoreCase("assets") && assetsData.get(position).getNewAssetList() != null && assetsData.get(position).getNewAssetList().size() > 0
-                    && assetsData.get(position).getStyle() != null && assetsData.get(position).getStyle().equalsIgnoreCase("feature") && ((NewAssetModel) assetsData.get(position).getNewAssetList().get(0)).getThumbOrientation() != null
-                    && ((NewAssetModel) assetsData.get(position).getNewAssetList().get(0)).getThumbOrientation().equalsIgnoreCase("square") && ((NewAssetModel) assetsData.get(position).getNewAssetList().get(0)).getType().equalsIgnoreCase("link_photo")) {
-                return 11;
+                    && assetsData.get(position).getStyle() != null && assetsData.get(position).getStyle().equalsIgnoreCase("feature") && assetsData.get(position).getNewAssetList().get(0).getThumbOrientation() != null
+                    && assetsData.get(position).getNewAssetList().get(0).getThumbOrientation().equalsIgnoreCase("square") && assetsData.get(position).getNewAssetList().get(0).getType().equalsIgnoreCase("link_photo")) {
+                return Constants.FEATURE_VERTICAL_SQUARE_ITEM;
             } else if (setUpModel.getBannerAdIntervalDisplay().equalsIgnoreCase("assets") && assetsData.get(position).getNewAssetList() != null && assetsData.get(position).getNewAssetList().size() > 0
-                    && assetsData.get(position).getStyle() != null && assetsData.get(position).getStyle().equalsIgnoreCase("feature") && ((NewAssetModel) assetsData.get(position).getNewAssetList().get(0)).getThumbOrientation() != null
-                    && ((NewAssetModel) assetsData.get(position).getNewAssetList().get(0)).getThumbOrientation().equalsIgnoreCase("vertical") && ((NewAssetModel) assetsData.get(position).getNewAssetList().get(0)).getType().equalsIgnoreCase("link_photo")) {
-                return 23;
+                    && assetsData.get(position).getStyle() != null && assetsData.get(position).getStyle().equalsIgnoreCase("feature") && assetsData.get(position).getNewAssetList().get(0).getThumbOrientation() != null
+                    && assetsData.get(position).getNewAssetList().get(0).getThumbOrientation().equalsIgnoreCase("vertical") && assetsData.get(position).getNewAssetList().get(0).getType().equalsIgnoreCase("link_photo")) {
+                return Constants.ASSET_FEATURE_VERTICAL_ITEM;
             } else if(assetsData.get(position).getStyle() != null && assetsData.get(position).getStyle().equalsIgnoreCase("horizontal_slider")) {
-                return 111;
+                return Constants.HORIZONTAL_SLIDER;
             } else if(assetsData.get(position).getStyle() != null && assetsData.get(position).getStyle().equalsIgnoreCase("video_slider")) {
-                return 1115;
+                return Constants.VIDEO_SLIDER;
             } else if(assetsData.get(position).getStyle() != null && assetsData.get(position).getStyle().equalsIgnoreCase("notification_slider")) {
-                return 112;
+                return Constants.NOTIFICATION_SLIDER;
             } else if(assetsData.get(position).getStyle() != null && assetsData.get(position).getStyle().equalsIgnoreCase("two_column_grid")) {
-                return 113;
+                return Constants.TWO_COLGRID;
             } else if(assetsData.get(position).getStyle() != null && assetsData.get(position).getStyle().equalsIgnoreCase("portrait")) {
-                return 12;
+                return Constants.PORTRAIT_ITEM;
             } else if(assetsData.get(position).getStyle() != null && assetsData.get(position).getStyle().equalsIgnoreCase("mega")) {
-                return 14;
+                return Constants.MEGA_ITEM;
             } else if(assetsData.get(position).getStyle() != null && assetsData.get(position).getStyle().equalsIgnoreCase("extended_details")) {
-                return 15;
+                return Constants.EXTENDED_ITEM;
             } else if(assetsData.get(position).getStyle() != null && assetsData.get(position).getStyle().equalsIgnoreCase("notification_topics")) {
-                return 16;
+                return Constants.NOTIFICATION_TOPICS_ITEM;
             } else if(assetsData.get(position).getStyle() != null && assetsData.get(position).getStyle().equalsIgnoreCase("headline_with_preview")) {
-                return 17;
+                return Constants.HEADLINE_PREVIEW_ITEM;
             } else if(assetsData.get(position).getStyle() != null && assetsData.get(position).getStyle().equalsIgnoreCase("square")) {
-                return 18;
+                return Constants.SQUARE_ITEM;
             } else if(assetsData.get(position).getStyle() != null && assetsData.get(position).getStyle().equalsIgnoreCase("bannerAds")) {
-                return 3;
+                return Constants.BANNERADS_ITEM;
             } else if(assetsData.get(position).getStyle() != null && assetsData.get(position).getStyle().equalsIgnoreCase("nativeAds")) {
-                return 4;
+                return Constants.NATIVEADS_ITEM;
             } else if(assetsData.get(position).getStyle() != null && assetsData.get(position).getStyle().equalsIgnoreCase("behavioral_recommendations")) {
-                return 19;
+                return Constants.RECOMMENDED_ITEM;
             } else if(assetsData.get(position).getStyle() != null && assetsData.get(position).getStyle().equalsIgnoreCase("continue_watching")) {
-                // A breaking_news row with a null or empty asset list does not get 21. Its style
-                // is not empty, so it skips 24 and ends at 1, the spacer.
-                return 20;
+                // A breaking_news row with a null or empty asset list does not get
+                // BREAKING_NEWS_ITEM. Its style is not empty, so it skips BLOCK_BANNERS_ITEM and
+                // ends at 1, the spacer.
+                return Constants.CONTINUE_WATCHING_ITEM;
             } else if(assetsData.get(position).getStyle() != null && assetsData.get(position).getStyle().equalsIgnoreCase("breaking_news") && assetsData.get(position).getNewAssetList() != null && assetsData.get(position).getNewAssetList().size() > 0) {
-                return 21;
+                return Constants.BREAKING_NEWS_ITEM;
             } else if(assetsData.get(position).getStyle() != null && assetsData.get(position).getStyle().equalsIgnoreCase("player")) {
                 // In "manual" mode a row whose style is empty, or the literal text "null", becomes
                 // a block banner ad slot.
-                return 22;
+                return Constants.MULTIMEDIA_CARD_ITEM;
             } else if( setUpModel.getBannerAdIntervalDisplay().equalsIgnoreCase("manual") && ( assetsData.get(position).getStyle().equalsIgnoreCase("") || assetsData.get(position).getStyle().equalsIgnoreCase("null"))) {
-                return 24;
+                return Constants.BLOCK_BANNERS_ITEM;
             } else {
                 // This is the default for any unrecognised style, a plain spacer line.
                 return 1;
@@ -3976,38 +3996,38 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
 
                 vh = new PinnedContentViewHolder(v);
 
-            } else if (setUpModel.getBannerAdIntervalDisplay().equalsIgnoreCase("assets") && viewType == 6) {
+            } else if (setUpModel.getBannerAdIntervalDisplay().equalsIgnoreCase("assets") && viewType == Constants.LINKPHOTO_ITEM) {
                 View v = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.asset_link_photo_flat, parent, false);
 
                 vh = new MyImageViewHolder(v);
-            } else if (setUpModel.getBannerAdIntervalDisplay().equalsIgnoreCase("assets") && viewType == 7) {
+            } else if (setUpModel.getBannerAdIntervalDisplay().equalsIgnoreCase("assets") && viewType == Constants.LINK_ITEM) {
                 View v = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.asset_link_card_flat, parent, false);
 
                 vh = new MyLinkViewHolder(v);
-            } else if (setUpModel.getBannerAdIntervalDisplay().equalsIgnoreCase("assets") && viewType == 11) {
+            } else if (setUpModel.getBannerAdIntervalDisplay().equalsIgnoreCase("assets") && viewType == Constants.FEATURE_VERTICAL_SQUARE_ITEM) {
                 View v = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.asset_feature_vertical_sqaure_flat, parent, false);
                 vh = new MySquareCardViewHolder(v);
-            } else if (setUpModel.getBannerAdIntervalDisplay().equalsIgnoreCase("assets") && viewType == 23) {
+            } else if (setUpModel.getBannerAdIntervalDisplay().equalsIgnoreCase("assets") && viewType == Constants.ASSET_FEATURE_VERTICAL_ITEM) {
                 View v = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.asset_feature_vertical_card_flat, parent, false);
                 vh = new FeatureVerticalViewHolder(v);
-            } else if (viewType == 24) {
+            } else if (viewType == Constants.BLOCK_BANNERS_ITEM) {
 
                 View v = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.banner_ads, parent, false);
 
                vh = new BlockAdViewBannerAds(v);
 
-            } else if (viewType == 3) {
+            } else if (viewType == Constants.BANNERADS_ITEM) {
                 View v = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.banner_ads, parent, false);
 
                vh = new AdViewBannerAds(v);
 
-            } else if (viewType == 4) {
+            } else if (viewType == Constants.NATIVEADS_ITEM) {
                 View v = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.native_ad_main, parent, false);
 
@@ -4019,98 +4039,98 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
 
                vh = new SpacerHolder(v);
 
-            } else if (viewType == 13) {
+            } else if (viewType == Constants.WEATHER_ITEM) {
                 View v = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.weather_card_holder, parent, false);
 
                vh = new WeatherHolder(v);
 
-            } else if(viewType == 9) {
+            } else if(viewType == Constants.HEADLINE_ITEM) {
                 View v = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.common_card_holder, parent, false);
                 vh = new NewHeadlineViewHolder(v);
 
-            } else if (!setUpModel.getBannerAdIntervalDisplay().equalsIgnoreCase("assets") && viewType == 10) {
+            } else if (!setUpModel.getBannerAdIntervalDisplay().equalsIgnoreCase("assets") && viewType == Constants.FEATURE_VERTICAL_ITEM) {
                 View v = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.common_card_holder, parent, false);
                 vh = new NewFeatureVerticalViewHolder(v);
 
-            } else if(viewType == 111) {
+            } else if(viewType == Constants.HORIZONTAL_SLIDER) {
                 View v = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.common_card_holder, parent, false);
                  vh = new HorizontalSliderHolder(v);
 
-            } else  if(viewType == 1115) {
+            } else  if(viewType == Constants.VIDEO_SLIDER) {
 
                 View v = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.common_card_holder, parent, false);
                 vh = new NativeVideoSliderHolder(v);
 
-            } else if(viewType == 112) {
+            } else if(viewType == Constants.NOTIFICATION_SLIDER) {
                 View v = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.common_card_holder, parent, false);
                vh = new NotificationSliderHolder(v);
 
-            } else if(viewType == 113) {
+            } else if(viewType == Constants.TWO_COLGRID) {
                 View v = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.common_card_holder, parent, false);
                 vh = new NewTwoColGridViewHolder(v);
 
-            } else if(viewType == 12) {
+            } else if(viewType == Constants.PORTRAIT_ITEM) {
                 View v = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.common_card_holder_portarit, parent, false);
                  vh = new NewPortraitViewHolder(v);
 
-            } else if(viewType == 14) {
+            } else if(viewType == Constants.MEGA_ITEM) {
                 View v = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.common_card_holder, parent, false);
                 vh = new NewMegaCardViewHolder(v);
 
 
-            } else if(viewType == 16) {
+            } else if(viewType == Constants.NOTIFICATION_TOPICS_ITEM) {
                 View v = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.common_card_holder, parent, false);
                 vh = new NotificationTopicsViewHolder(v);
 
 
-            } else if(viewType == 15) {
+            } else if(viewType == Constants.EXTENDED_ITEM) {
                 View v = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.common_card_holder, parent, false);
                  vh = new NewExtendedViewHolder(v);
 
 
-            } else if(viewType == 17) {
+            } else if(viewType == Constants.HEADLINE_PREVIEW_ITEM) {
                 View v = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.common_card_holder, parent, false);
                  vh = new HeadlineWithPreviewHolder(v);
 
 
-            } else if(viewType == 18) {
+            } else if(viewType == Constants.SQUARE_ITEM) {
                 View v = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.common_card_holder, parent, false);
                 vh = new SquareViewHolder(v);
 
 
             }
-            else if(viewType == 19) {
+            else if(viewType == Constants.RECOMMENDED_ITEM) {
                 View v = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.common_card_holder, parent, false);
                 vh = new RecommendedViewHolder(v);
 
 
-            }  else if(viewType == 20) {
+            }  else if(viewType == Constants.CONTINUE_WATCHING_ITEM) {
                 View v = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.common_card_holder, parent, false);
                 vh = new ContinueWatchingViewHolder(v);
 
 
-            }    else if(viewType == 21) {
+            }    else if(viewType == Constants.BREAKING_NEWS_ITEM) {
                 View v = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.common_card_holder, parent, false);
                  vh = new BreakingNewsViewHolder(v);
 
 
-            } else if (viewType == 22) {
+            } else if (viewType == Constants.MULTIMEDIA_CARD_ITEM) {
                 View v = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.common_card_holder, parent, false);
                 vh = new MultiMediaCardHolder(v);
@@ -4126,9 +4146,9 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
         }
 
         /**
-         * Holder for vertical-thumb link_photo feature cards (type 23, "assets" mode only). The
-         * field initialisers run after super(v) has set itemView, which is why findViewById can be
-         * used in them.
+         * Holder for vertical-thumb link_photo feature cards (ASSET_FEATURE_VERTICAL_ITEM, "assets"
+         * mode only). The field initialisers run after super(v) has set itemView, which is why
+         * findViewById can be used in them.
          */
         public class FeatureVerticalViewHolder extends RecyclerView.ViewHolder {
             public ImageView assetsImage = itemView.findViewById(R.id.assets_image);
@@ -4165,9 +4185,9 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
             }
         }
         /**
-         * Holder for square-thumb link_photo feature cards (type 11, "assets" mode only). It is
-         * built from asset_feature_vertical_sqaure_flat, so the ids below must exist in that
-         * layout.
+         * Holder for square-thumb link_photo feature cards (FEATURE_VERTICAL_SQUARE_ITEM, "assets"
+         * mode only). It is built from asset_feature_vertical_sqaure_flat, so the ids below must
+         * exist in that layout.
          */
         public class MySquareCardViewHolder extends RecyclerView.ViewHolder {
             public ImageView assetsImage = itemView.findViewById(R.id.assets_image);
@@ -4218,25 +4238,25 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
             public MyLinkViewHolder(View itemView) {
                 super(itemView);
 
-                bar = (RelativeLayout) itemView.findViewById(R.id.bar);
-                assetsSource = (TextView) itemView.findViewById(R.id.tvPublisherName);
-                assetsTitle = (TextView) itemView.findViewById(R.id.assets_title);
-                assetsSummary = (TextView) itemView.findViewById(R.id.assets_summary);
-                tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
-                shareIcon = (ImageView) itemView.findViewById(R.id.row_share_media);
-                favoriteIcon = (ImageView) itemView.findViewById(R.id.row_favorite);
+                bar = itemView.findViewById(R.id.bar);
+                assetsSource = itemView.findViewById(R.id.tvPublisherName);
+                assetsTitle = itemView.findViewById(R.id.assets_title);
+                assetsSummary = itemView.findViewById(R.id.assets_summary);
+                tvTitle = itemView.findViewById(R.id.tvTitle);
+                shareIcon = itemView.findViewById(R.id.row_share_media);
+                favoriteIcon = itemView.findViewById(R.id.row_favorite);
                 // Source, title and summary get the shared Lato face from AppController. If the
                 // layout lacks tvPublisherName, assets_title or assets_summary, the lookup returns
                 // null and these calls throw.
                 assetsSource.setTypeface(AppController.getInstance().latoRegular);
                 assetsTitle.setTypeface(AppController.getInstance().latoRegular);
                 assetsSummary.setTypeface(AppController.getInstance().latoRegular);
-                imgAssetsIcon = (ImageView) itemView.findViewById(R.id.imgAssetsIcon);
-                assetFlagContainer = (CardView) itemView.findViewById(R.id.cvFlagBackground);
-                tvFlagText = (TextView) itemView.findViewById(R.id.tvFlagText);
-                bottomBarLayout = (RelativeLayout) itemView.findViewById(R.id.bottomBarLayout);
-                mainViewContainer = (RelativeLayout) itemView.findViewById(R.id.mainViewContainer);
-                tvPublishDate = (TextView) itemView.findViewById(R.id.tvPublishDate);
+                imgAssetsIcon = itemView.findViewById(R.id.imgAssetsIcon);
+                assetFlagContainer = itemView.findViewById(R.id.cvFlagBackground);
+                tvFlagText = itemView.findViewById(R.id.tvFlagText);
+                bottomBarLayout = itemView.findViewById(R.id.bottomBarLayout);
+                mainViewContainer = itemView.findViewById(R.id.mainViewContainer);
+                tvPublishDate = itemView.findViewById(R.id.tvPublishDate);
 
             }
         }
@@ -4255,24 +4275,24 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
 
             public MyImageViewHolder(View itemView) {
                 super(itemView);
-                assetsImage = (ImageView) itemView.findViewById(R.id.assets_image);
-                assetsSource = (TextView) itemView.findViewById(R.id.tvPublisherName);
+                assetsImage = itemView.findViewById(R.id.assets_image);
+                assetsSource = itemView.findViewById(R.id.tvPublisherName);
                 assetsSource.setTypeface(AppController.getInstance().latoRegular);
-                tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
-                assetsVideoOverLayOnTop = (ImageView) itemView.findViewById(R.id.assets__videoOverLayOnTop);
-                assetsTitle = (TextView) itemView.findViewById(R.id.assets_description);
+                tvTitle = itemView.findViewById(R.id.tvTitle);
+                assetsVideoOverLayOnTop = itemView.findViewById(R.id.assets__videoOverLayOnTop);
+                assetsTitle = itemView.findViewById(R.id.assets_description);
                 assetsTitle.setTypeface(AppController.getInstance().latoRegular);
-                shareIcon = (ImageView) itemView.findViewById(R.id.row_share_media);
-                favoriteIcon = (ImageView) itemView.findViewById(R.id.row_favorite);
-                imgAssetsIcon = (ImageView) itemView.findViewById(R.id.imgAssetsIcon);
-                assetFlagContainer = (CardView) itemView.findViewById(R.id.cvFlagBackground);
-                tvFlagText = (TextView) itemView.findViewById(R.id.tvFlagText);
-                bottomBarLayout = (RelativeLayout) itemView.findViewById(R.id.bottomBarLayout);
-                videoFirstImglayout = (RelativeLayout) itemView.findViewById(R.id.videoFirstImglayout);
+                shareIcon = itemView.findViewById(R.id.row_share_media);
+                favoriteIcon = itemView.findViewById(R.id.row_favorite);
+                imgAssetsIcon = itemView.findViewById(R.id.imgAssetsIcon);
+                assetFlagContainer = itemView.findViewById(R.id.cvFlagBackground);
+                tvFlagText = itemView.findViewById(R.id.tvFlagText);
+                bottomBarLayout = itemView.findViewById(R.id.bottomBarLayout);
+                videoFirstImglayout = itemView.findViewById(R.id.videoFirstImglayout);
                 // mainViewContainer is taken from videoContainer rather than mainViewContainer, so
                 // code that works on this field acts on the video area of the card.
-                mainViewContainer = (RelativeLayout) itemView.findViewById(R.id.videoContainer);
-                tvPublishDate = (TextView) itemView.findViewById(R.id.tvPublishDate);
+                mainViewContainer = itemView.findViewById(R.id.videoContainer);
+                tvPublishDate = itemView.findViewById(R.id.tvPublishDate);
                 // The catch below covers a null setUpModel, activity or card theme. Any failure
                 // only skips the resize, and the card keeps its XML sizes.
                 try {

@@ -142,9 +142,8 @@ public class NotificationSliderFragment {
         tvSpace = view.findViewById(R.id.tvSpace);
         ViewGroup.LayoutParams params = tvSpace.getLayoutParams();
         try {
-            // Both themes set the same margin height. A null card theme throws here; that is not a
-            // Resources.NotFoundException, so it is not caught.
-            if (setUpModel.getCardTheme().equalsIgnoreCase(activity.getString(R.string.card_flat_theme))) {
+            // Both themes set the same margin height. A null card theme takes the non-flat branch.
+            if (activity.getString(R.string.card_flat_theme).equalsIgnoreCase(setUpModel.getCardTheme())) {
                 params.height = activity.getResources().getDimensionPixelSize(R.dimen.cardMargin);
             } else {
                 params.height = activity.getResources().getDimensionPixelSize(R.dimen.cardMargin);
@@ -271,7 +270,8 @@ public class NotificationSliderFragment {
                 }
                 // A topic is shown as on when its id appears, ignoring case, in
                 // newTopicDetailArrayList. The loop stops at the first match. Without the break,
-                // later mismatches would set the toggle back to off.
+                // later mismatches would set the toggle back to off. An empty list leaves it off.
+                holder.toggleButton.setChecked(false);
                 for (int i = 0; i < newTopicDetailArrayList.size(); i++) {
                     if (newTopicDetailArrayList.get(i).getId().equalsIgnoreCase(topicModalArrayList.get(position).getId())) {
                         holder.toggleButton.setChecked(true);

@@ -119,9 +119,9 @@ public class NotificationTopicsFragment {
      */
     void initializeObject() {
         googleAnalyticsMethods = new GoogleAnalyticsMethods(activity);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        tvBlockTitle = (TextView) view.findViewById(R.id.tvTitle);
-        tvTitleDetail = (TextView) view.findViewById(R.id.tvTitleDetail);
+        recyclerView = view.findViewById(R.id.recycler_view);
+        tvBlockTitle = view.findViewById(R.id.tvTitle);
+        tvTitleDetail = view.findViewById(R.id.tvTitleDetail);
         // The title shows only when it is non-empty and at least one row exists, so an empty block
         // draws no heading.
         if (!utilityClass.isNullOrEmpty(blocksModel.getTitle()) &&
@@ -143,7 +143,7 @@ public class NotificationTopicsFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        tvSpace = (TextView) view.findViewById(R.id.tvSpace);
+        tvSpace = view.findViewById(R.id.tvSpace);
         ViewGroup.LayoutParams layoutParams = tvSpace.getLayoutParams();
         // Both card themes set the spacer to the flatMargin height.
         if (setUpModel.getCardTheme().equalsIgnoreCase(activity.getString(R.string.card_flat_theme))) {
@@ -232,6 +232,7 @@ public class NotificationTopicsFragment {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            holder.toggleButton.setOnCheckedChangeListener(null);
             if (utilityClass.isAppMainNotification()) {
                 try {
                     holder.tvNotificationTopic.setText(topicModalArrayList.get(position).getLabel());
@@ -239,8 +240,9 @@ public class NotificationTopicsFragment {
                     e.printStackTrace();
                 }
                 // A topic shows as checked when its id appears, ignoring case, in
-                // newTopicDetailArrayList. The loop stops at the first match. If that list is
-                // empty, the toggle keeps whatever state the recycled holder had.
+                // newTopicDetailArrayList. The loop stops at the first match. An empty list leaves
+                // it unchecked.
+                holder.toggleButton.setChecked(false);
                 for (int i = 0; i < newTopicDetailArrayList.size(); i++) {
                     if (newTopicDetailArrayList.get(i).getId().equalsIgnoreCase(topicModalArrayList.get(position).getId())) {
                         holder.toggleButton.setChecked(true);
@@ -355,11 +357,11 @@ public class NotificationTopicsFragment {
 
             public MyViewHolder(View view) {
                 super(view);
-                tvNotificationTopic = (TextView) view.findViewById(R.id.tvNotificationTopic);
-                toggleButton = (ToggleButton) view.findViewById(R.id.toggleState);
-                bottomBarLayout = (RelativeLayout) view.findViewById(R.id.bottomBarLayout);
-                tvDivider = (TextView) view.findViewById(R.id.tvDivider);
-                mainLayout = (RelativeLayout) view.findViewById(R.id.rlSquare);
+                tvNotificationTopic = view.findViewById(R.id.tvNotificationTopic);
+                toggleButton = view.findViewById(R.id.toggleState);
+                bottomBarLayout = view.findViewById(R.id.bottomBarLayout);
+                tvDivider = view.findViewById(R.id.tvDivider);
+                mainLayout = view.findViewById(R.id.rlSquare);
             }
         }
     }

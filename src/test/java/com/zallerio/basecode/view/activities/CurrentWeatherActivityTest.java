@@ -63,10 +63,8 @@ public class CurrentWeatherActivityTest {
     @Test
     public void addedZipCodeIsStoredAndShowsItsTemperatureInCelsiusAfterTheSwitch() throws Exception {
         addZipCode("10001");
-        await(() -> activity.findViewById(R.id.weatherRecyclerView) != null
-                && ((RecyclerView) activity.findViewById(R.id.weatherRecyclerView)).getAdapter() != null);
+        await(() -> new DataBaseHandler(activity).isZipcodeAvailable("10001"));
 
-        assertTrue(new DataBaseHandler(activity).isZipcodeAvailable("10001"));
         assertEquals("10001", SharedPreferenceHelper.getSharedPreferenceString(activity, "zipCode", ""));
         assertEquals("New York, NY", ((TextView) list().getChildAt(1).findViewById(R.id.tvWeatherCity)).getText().toString());
         assertEquals("41°F", cardTemperature());
@@ -98,5 +96,19 @@ public class CurrentWeatherActivityTest {
 
         assertFalse(new DataBaseHandler(activity).isZipcodeAvailable("10001"));
         assertEquals(1, list().getAdapter().getItemCount());
+    }
+
+    @Test
+    public void tappingACardAfterAnInvalidZipCodeWasTypedRefreshesItUnderItsOwnZipCode() throws Exception {
+        addZipCode("10001");
+        await(() -> new DataBaseHandler(activity).isZipcodeAvailable("10001"));
+        addZipCode("99999");
+        await(() -> ShadowToast.getLatestToast() != null);
+
+        list().getChildAt(1).performClick();
+        await(() -> ((EditText) activity.findViewById(R.id.etZipCode)).getText().length() == 0);
+
+        assertTrue(new DataBaseHandler(activity).isZipcodeAvailable("10001"));
+        assertFalse(new DataBaseHandler(activity).isZipcodeAvailable("99999"));
     }
 }

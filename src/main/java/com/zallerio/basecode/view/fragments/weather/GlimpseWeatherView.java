@@ -233,9 +233,10 @@ public class GlimpseWeatherView extends WeatherCardBaseClass implements WeatherC
         tvTomorrow.setOnClickListener(view -> setTodayTomorrowData(false));
 
         locationLayout.setOnClickListener(v -> {
-            // For a matching package, a tap opens the weather web page as an article. Otherwise it
-            // opens CurrentWeatherActivity, with request code 500.
-            if (utilityClass.checkPackageName(activity.getPackageName())){
+            // For a matching package with a weather page URL, a tap opens the weather web page as an
+            // article. Otherwise it opens CurrentWeatherActivity, with request code 500.
+            if (utilityClass.checkPackageName(activity.getPackageName())
+                    && !utilityClass.isNullOrEmpty(setUpModel.getWeatherPageUrl())){
                 openDetailPage();
             }else {
                 Intent intent = new Intent(activity, CurrentWeatherActivity.class);
@@ -248,11 +249,11 @@ public class GlimpseWeatherView extends WeatherCardBaseClass implements WeatherC
         });
 
         // Video assets open the player. Anything else opens as an article. With no asset at all,
-        // newAssetModel is null here.
+        // the tap does nothing.
         videoFirstImglayout.setOnClickListener(view -> {
             if (newAssetModel!=null && !utilityClass.isNullOrEmpty(newAssetModel.getAssetType()) && newAssetModel.getAssetType().equalsIgnoreCase("video")) {
                 openPlayerScreen();
-            } else {
+            } else if (newAssetModel != null) {
                 loadArticleScreen(newAssetModel);
             }
 
