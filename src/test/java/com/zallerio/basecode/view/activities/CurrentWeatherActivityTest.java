@@ -86,6 +86,16 @@ public class CurrentWeatherActivityTest {
     }
 
     @Test
+    public void aSavedCardIsListedWhenTheScreenOpensAgain() throws Exception {
+        addZipCode("10001");
+        await(() -> new DataBaseHandler(activity).isZipcodeAvailable("10001"));
+
+        openFromHome();
+
+        assertEquals("New York, NY", ((TextView) list().getChildAt(1).findViewById(R.id.tvWeatherCity)).getText().toString());
+    }
+
+    @Test
     public void removeButtonDeletesTheCardAfterAnInvalidZipCodeWasTyped() throws Exception {
         addZipCode("10001");
         await(() -> new DataBaseHandler(activity).isZipcodeAvailable("10001"));
