@@ -56,9 +56,14 @@ public class SearchResultPageTest {
 
     /** openHome, with the served feed's blocks changed by edit before they are handed on. */
     public static HomeActivity openHome(Consumer<ArrayList<BlocksModel>> edit) throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
         String feed = new String(Files.readAllBytes(Paths.get("stubs", "data", "index.json")), StandardCharsets.UTF_8);
-        MainFeedParser parser = new MainFeedParser(new JSONObject(feed), new UtilityClass(context), context);
+        return openHome(new JSONObject(feed), edit);
+    }
+
+    /** openHome on the given feed, as SplashActivity hands a parsed feed over. */
+    public static HomeActivity openHome(JSONObject feed, Consumer<ArrayList<BlocksModel>> edit) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        MainFeedParser parser = new MainFeedParser(feed, new UtilityClass(context), context);
         ArrayList<BlocksModel> blocks = parser.getBlockFeedList("asset_feed");
         edit.accept(blocks);
         AppController.getInstance().setFeed(new UtilityClass(context).getFeedListWithAds(parser.getSetUpModelData(),

@@ -13,10 +13,9 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.zallerio.basecode.R;
 import com.zallerio.basecode.model.AlertBannerModel;
-import com.zallerio.basecode.model.AllModel;
 import com.zallerio.basecode.parsar.MainFeedParser;
-import com.zallerio.basecode.utility.AppController;
 import com.zallerio.basecode.utility.UtilityClass;
+import com.zallerio.basecode.view.fragments.SearchResultPageTest;
 import com.zallerio.basecode.view.tabactivity.HomeActivity;
 import com.zallerio.basecode.view.tabactivity.LiveStreamVideoActivity;
 
@@ -76,18 +75,10 @@ public class LiveAlertFragmentTest {
     @Test
     public void aBannerWithOnlyAUrlStaysShownOnTheHomeScreen() throws Exception {
         LocalServer.start();
-        Context context = RuntimeEnvironment.getApplication();
         JSONObject feed = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/data/index.json"))));
         // No schedule feed and no video player: the banner only links to its URL.
         feed.getJSONObject("alert_banner").put("feed", "").put("url", "https://news.example/media/live/newsroom.m3u8").put("video_player", "disabled");
-        MainFeedParser parser = new MainFeedParser(feed, new UtilityClass(context), context);
-        // The home screen on this feed as SplashActivity hands it over.
-        AppController.getInstance().setFeed(new UtilityClass(context).getFeedListWithAds(parser.getSetUpModelData(),
-                parser.getBlockFeedList("asset_feed"), parser.getNewBreakingNewsData(), parser.getNewPinnedData()));
-        AppController.getInstance().setAllModal(new AllModel(parser.getSetUpModelData(), null, parser.getNewBreakingNewsData(),
-                parser.getNewPinnedData(), parser.getMoreLinkModelList(), parser.getTopicModelList(), parser.getNotificationTopicList(),
-                parser.getWeatherModelData(), parser.getAlertBannerModelData(), "null"));
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = SearchResultPageTest.openHome(feed, blocks -> { });
 
         View banner = home.flLiveBannerContainer.findViewById(R.id.rlBannerContainer);
         for (int i = 0; i < 500 && (banner == null || banner.getVisibility() != View.VISIBLE); i++) {
