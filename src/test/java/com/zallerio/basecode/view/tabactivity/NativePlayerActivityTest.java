@@ -39,6 +39,17 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class NativePlayerActivityTest {
 
+    /** The feed's video slider block. */
+    private static BlocksModel videoSlider(MainFeedParser parser) {
+        BlocksModel block = null;
+        for (BlocksModel feedBlock : parser.getBlockFeedList("asset_feed")) {
+            if ("video_slider".equals(feedBlock.getStyle())) {
+                block = feedBlock;
+            }
+        }
+        return block;
+    }
+
     @Test
     public void videoFromTheSliderOpensThePlayerPreparedWithItsUrl() throws Exception {
         LocalServer.start();
@@ -47,15 +58,8 @@ public class NativePlayerActivityTest {
         JSONObject feed = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/data/index.json"))));
         MainFeedParser parser = new MainFeedParser(feed, utilityClass, home);
         SetUpModel setUpModel = parser.getSetUpModelData();
-        // The feed's video slider block.
-        BlocksModel block = null;
-        for (BlocksModel feedBlock : parser.getBlockFeedList("asset_feed")) {
-            if ("video_slider".equals(feedBlock.getStyle())) {
-                block = feedBlock;
-            }
-        }
 
-        View slider = new NativeVideoSliderFragment(home, block, R.layout.horizontal_card_data, utilityClass, new DataBaseHandler(home), setUpModel, new ArrayList<>()).getView();
+        View slider = new NativeVideoSliderFragment(home, videoSlider(parser), R.layout.horizontal_card_data, utilityClass, new DataBaseHandler(home), setUpModel, new ArrayList<>()).getView();
         home.setContentView(slider);
         RecyclerView cards = slider.findViewById(R.id.recycler_view);
         cards.measure(0, 0);
@@ -88,15 +92,9 @@ public class NativePlayerActivityTest {
             }
         }
         MainFeedParser parser = new MainFeedParser(feed, utilityClass, home);
-        BlocksModel block = null;
-        for (BlocksModel feedBlock : parser.getBlockFeedList("asset_feed")) {
-            if ("video_slider".equals(feedBlock.getStyle())) {
-                block = feedBlock;
-            }
-        }
 
         Intent intent = new Intent(home, NativePlayerActivity.class);
-        intent.putExtra("block_modal", block);
+        intent.putExtra("block_modal", videoSlider(parser));
         intent.putExtra("POS", 0);
         intent.putExtra("setUpModel", parser.getSetUpModelData());
         NativePlayerActivity player = Robolectric.buildActivity(NativePlayerActivity.class, intent).setup().get();
