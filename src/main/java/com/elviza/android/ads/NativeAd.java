@@ -95,14 +95,7 @@ public class NativeAd extends FrameLayout implements ViewTreeObserver.OnScrollCh
 				}
 
 				// Zero starts a full refresh interval from this load.
-				if (refreshStopped)
-				{
-					lastRefreshTime = System.currentTimeMillis();
-				}
-				else
-				{
-					startRefreshTimer(0);
-				}
+				startRefreshTimer(0);
 
 				ChocolateLogger.i(TAG, "onNativeAdLoaded." + " start refresh timer: " + getAdRefreshSeconds() + " " + getWinningPartnerName() + " nativeAdView: " + nativeAdView + " nativeAdView.isAttached: " + nativeAdView.isAttachedToWindow());
 			}
@@ -382,14 +375,7 @@ public class NativeAd extends FrameLayout implements ViewTreeObserver.OnScrollCh
 				// On failure the current ad stays, and a full new interval starts before the next
 				// attempt.
 				refreshInProgress = false;
-				if (refreshStopped)
-				{
-					lastRefreshTime = System.currentTimeMillis();
-				}
-				else
-				{
-					startRefreshTimer(0);
-				}
+				startRefreshTimer(0);
 			}
 
 			@Override
@@ -430,14 +416,7 @@ public class NativeAd extends FrameLayout implements ViewTreeObserver.OnScrollCh
 
 				refreshInProgress = false;
 
-				if (refreshStopped)
-				{
-					lastRefreshTime = System.currentTimeMillis();
-				}
-				else
-				{
-					startRefreshTimer(0);
-				}
+				startRefreshTimer(0);
 
 				ChocolateLogger.i(TAG, "refreshed: " + getWinningPartnerName());
 			}
@@ -493,6 +472,12 @@ public class NativeAd extends FrameLayout implements ViewTreeObserver.OnScrollCh
 		if(elapsedMs == 0)
 		{
 			lastRefreshTime = System.currentTimeMillis();
+
+			// After onPause or destroyView only the time is kept; onResume counts from it.
+			if (refreshStopped)
+			{
+				return;
+			}
 		}
 
 		// Cancel any running timer first so that at most one countdown is ever live.
