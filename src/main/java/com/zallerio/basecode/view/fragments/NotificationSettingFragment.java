@@ -71,11 +71,13 @@ public class NotificationSettingFragment extends Fragment implements DialogButto
 
     public static NotificationSettingFragment newInstance(SetUpModel setUpModel, NewAssetModel newAssetModel, ArrayList<NotificationTopicModel> notificationTopicList, ArrayList<TopicModal> topicModalArrayList, String fromPage) {
         NotificationSettingFragment notificationSettingFragment = new NotificationSettingFragment();
-        notificationSettingFragment.mSetUpModel = setUpModel;
-        notificationSettingFragment.mNewAssetModel = newAssetModel;
-        notificationSettingFragment.mNotificationTopicList = notificationTopicList;
-        notificationSettingFragment.topicModalArrayList = topicModalArrayList;
-        notificationSettingFragment.mFromPage = fromPage;
+        Bundle args = new Bundle();
+        args.putParcelable("setUpModel", setUpModel);
+        args.putParcelable("newAssetModel", newAssetModel);
+        args.putParcelableArrayList("notificationTopicList", notificationTopicList);
+        args.putSerializable("topicModalArrayList", topicModalArrayList);
+        args.putString("fromPage", fromPage);
+        notificationSettingFragment.setArguments(args);
         return notificationSettingFragment;
     }
 
@@ -84,6 +86,13 @@ public class NotificationSettingFragment extends Fragment implements DialogButto
                              ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.notification_setting_page, container, false);
+        if (getArguments() != null) {
+            mSetUpModel = getArguments().getParcelable("setUpModel");
+            mNewAssetModel = getArguments().getParcelable("newAssetModel");
+            mNotificationTopicList = getArguments().getParcelableArrayList("notificationTopicList");
+            topicModalArrayList = (ArrayList<TopicModal>) getArguments().getSerializable("topicModalArrayList");
+            mFromPage = getArguments().getString("fromPage");
+        }
         utilityClass = new UtilityClass(getLifecycleActivity());
         googleAnalyticsMethods = new GoogleAnalyticsMethods(getLifecycleActivity());
         HomeActivity.isAppFromBG = false;

@@ -70,22 +70,31 @@ public class NotificationSettingFragment extends Fragment implements DialogButto
     private String fromPage;
 
     /**
-     * All values are stored straight on the instance. setUpModel, fromPage and the list for the
-     * active mode are read later without null checks.
+     * The values are stored in arguments, so they survive recreation of the fragment. setUpModel,
+     * fromPage and the list for the active mode are read later without null checks.
      */
     public static NotificationSettingFragment newInstance(SetUpModel setUpModel, NewAssetModel newAssetModel, ArrayList<NotificationTopicModel> notificationTopicList, ArrayList<TopicModal> topicModalArrayList, String fromPage) {
         NotificationSettingFragment notificationSettingFragment = new NotificationSettingFragment();
-        notificationSettingFragment.setUpModel = setUpModel;
-        notificationSettingFragment.newAssetModel = newAssetModel;
-        notificationSettingFragment.notificationTopicList = notificationTopicList;
-        notificationSettingFragment.topicModalArrayList = topicModalArrayList;
-        notificationSettingFragment.fromPage = fromPage;
+        Bundle args = new Bundle();
+        args.putParcelable("setUpModel", setUpModel);
+        args.putParcelable("newAssetModel", newAssetModel);
+        args.putParcelableArrayList("notificationTopicList", notificationTopicList);
+        args.putSerializable("topicModalArrayList", topicModalArrayList);
+        args.putString("fromPage", fromPage);
+        notificationSettingFragment.setArguments(args);
         return notificationSettingFragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.notification_setting_page, container, false);
+        if (getArguments() != null) {
+            setUpModel = getArguments().getParcelable("setUpModel");
+            newAssetModel = getArguments().getParcelable("newAssetModel");
+            notificationTopicList = getArguments().getParcelableArrayList("notificationTopicList");
+            topicModalArrayList = (ArrayList<TopicModal>) getArguments().getSerializable("topicModalArrayList");
+            fromPage = getArguments().getString("fromPage");
+        }
         // The host activity must be a HomeActivity, because it is cast to it here and below.
         utilityClass = new UtilityClass(getActivity());
         googleAnalyticsMethods = new GoogleAnalyticsMethods(getActivity());

@@ -3,8 +3,10 @@ package com.zallerio.basecode.view.tabfragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -65,5 +67,15 @@ public class NotificationSettingFragmentTest {
         toggle.performClick();
         assertFalse(dataBaseHandler.getNotificationStatus("breaking"));
         assertFalse(subscribedTopics().contains("breaking"));
+    }
+
+    @Test
+    public void turningTheDeviceOnNotificationSettingsKeepsTheAppRunning() throws Exception {
+        HomeActivity home = SearchResultPageTest.openHome();
+        SearchResultPageTest.tap(home.findViewById(R.id.ll_settings));
+        SearchResultPageTest.tap(home.findViewById(R.id.notificationSettings_layout));
+
+        home.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
