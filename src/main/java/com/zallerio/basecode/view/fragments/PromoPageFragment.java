@@ -39,19 +39,24 @@ public class PromoPageFragment extends Fragment implements View.OnClickListener 
     private RelativeLayout skipLayout;
 
     /**
-     * The models are set as plain fields, not arguments. A fragment the system recreates after
-     * process death will have them null, and setColor and setData will fail.
+     * The models are stored in arguments, so they survive recreation of the fragment.
      */
     public static PromoPageFragment newInstance(SetUpModel setUpModel, PromoPageModel promoPageModel) {
         PromoPageFragment fragment = new PromoPageFragment();
-        fragment.setUpModel = setUpModel;
-        fragment.promoPageModel = promoPageModel;
+        Bundle args = new Bundle();
+        args.putParcelable("setUpModel", setUpModel);
+        args.putParcelable("promoPageModel", promoPageModel);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_promo_sign_up, container, false);
+        if (getArguments() != null) {
+            setUpModel = getArguments().getParcelable("setUpModel");
+            promoPageModel = getArguments().getParcelable("promoPageModel");
+        }
         // If there is no activity, the field stays null. Image loading then fails inside its
         // catch, and clicks throw.
         if (getLifecycleActivity() != null) {

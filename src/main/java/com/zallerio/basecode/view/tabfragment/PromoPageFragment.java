@@ -37,13 +37,14 @@ public class PromoPageFragment extends Fragment implements View.OnClickListener 
     private TextView tvHeading, tvSubHeading, tvTextOne, tvTextTwo, tvTextThree, tvSignUpSmall, tvAlreadyAccount, tvLogin, tvSkip;
 
     /**
-     * The models are assigned to fields, not put in arguments, so a fragment the system re-creates
-     * after process death will have them null.
+     * The models are stored in arguments, so they survive recreation of the fragment.
      */
     public static PromoPageFragment newInstance(SetUpModel setUpModel, PromoPageModel promoPageModel) {
         PromoPageFragment fragmentDemo = new PromoPageFragment();
-        fragmentDemo.setUpModel = setUpModel;
-        fragmentDemo.promoPageModel = promoPageModel;
+        Bundle args = new Bundle();
+        args.putParcelable("setUpModel", setUpModel);
+        args.putParcelable("promoPageModel", promoPageModel);
+        fragmentDemo.setArguments(args);
         return fragmentDemo;
     }
 
@@ -54,6 +55,10 @@ public class PromoPageFragment extends Fragment implements View.OnClickListener 
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_promo_sign_up, container, false);
+        if (getArguments() != null) {
+            setUpModel = getArguments().getParcelable("setUpModel");
+            promoPageModel = getArguments().getParcelable("promoPageModel");
+        }
         // If there is no activity yet, activity stays null, and image loading and clicks depend on
         // it.
         if (getActivity() != null) {

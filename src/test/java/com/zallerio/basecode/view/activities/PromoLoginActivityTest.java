@@ -29,22 +29,28 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class PromoLoginActivityTest {
 
-    @Test
-    public void loginFromThePromoPageStoresTheUserAndGoesOnToHome() throws Exception {
+    /** The promo launch mode's screen, as SplashActivity starts it. */
+    private static ActivityController<PromoLoginActivity> openPromo() throws Exception {
         LocalServer.start();
         Context context = RuntimeEnvironment.getApplication();
         JSONObject feed = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs", "data", "index.json")), StandardCharsets.UTF_8));
         feed.getJSONObject("setup").put("launch_action", "signup_promo");
         MainFeedParser parser = new MainFeedParser(feed, new UtilityClass(context), context);
-        // As SplashActivity starts it for the promo launch mode.
         Intent intent = new Intent(context, PromoLoginActivity.class);
         intent.putExtra("setUpModel", parser.getSetUpModelData());
         intent.putExtra("promoData", parser.getPromoModel());
-        PromoLoginActivity activity = Robolectric.buildActivity(PromoLoginActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(PromoLoginActivity.class, intent).setup();
+    }
+
+    @Test
+    public void loginFromThePromoPageStoresTheUserAndGoesOnToHome() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        PromoLoginActivity activity = openPromo().get();
         assertEquals("Stay informed", ((TextView) activity.findViewById(R.id.heading)).getText().toString());
 
         activity.findViewById(R.id.tvLogin).performClick();
@@ -66,5 +72,14 @@ public class PromoLoginActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("1001", context.getSharedPreferences("signup_data", Context.MODE_PRIVATE).getString("signup_id", ""));
         assertEquals("reader@mail.example", context.getSharedPreferences("signup_data", Context.MODE_PRIVATE).getString("emai_id", ""));
+    }
+
+    @Test
+    public void thePromoPageIsShownAgainAfterTheDeviceTurns() throws Exception {
+        ActivityController<PromoLoginActivity> promo = openPromo();
+
+        promo.recreate();
+
+        assertEquals("Stay informed", ((TextView) promo.get().findViewById(R.id.heading)).getText().toString());
     }
 }
