@@ -330,6 +330,7 @@ public class NotificationSettingFragment extends Fragment implements DialogButto
                                 if (utilityClass.checkInternetConnection()) {
                                     utilityClass.subscribeNotificationTopic(topicModal.getId(), mSetUpModel.getProfileId());
                                 }
+                                newTopicDetailArrayList.add(new NewTopicDetailModel(topicModal.getId(), topicModal.getLabel()));
 
                                 googleAnalyticsMethods.sendAnalyticsOfPushNotification("tn_notification_opt_in", "from_settings",topicModal.getLabel());
                             } catch (Exception e) {
@@ -342,6 +343,12 @@ public class NotificationSettingFragment extends Fragment implements DialogButto
                             // code for check internet connection and unsubscirbe a topic here .
                             if (utilityClass.checkInternetConnection()) {
                                 utilityClass.unsSubscribeNotificationTopic(topicModal.getId(), mSetUpModel.getProfileId());
+                            }
+                            for (int i = 0; i < newTopicDetailArrayList.size(); i++) {
+                                if (newTopicDetailArrayList.get(i).getId().equalsIgnoreCase(topicModal.getId())) {
+                                    newTopicDetailArrayList.remove(i);
+                                    break;
+                                }
                             }
                             googleAnalyticsMethods.sendAnalyticsOfPushNotification("tn_notification_opt_out", "from_settings", topicModal.getLabel());
                         } catch (Exception e) {

@@ -338,8 +338,8 @@ public class NotificationSettingFragment extends Fragment implements DialogButto
                     e.printStackTrace();
                 }
 
-                // A row is checked when any fetched topic id matches its id, compared
-                // case-insensitively. The loop stops at the first match so a later entry cannot
+                // A row is checked when any subscribed topic id (fetched, or switched on here)
+                // matches its id, compared case-insensitively. The loop stops at the first match so a later entry cannot
                 // uncheck it.
                 holder.toggleButton.setOnCheckedChangeListener(null);
                 holder.toggleButton.setChecked(false);
@@ -390,6 +390,7 @@ public class NotificationSettingFragment extends Fragment implements DialogButto
                                 if (utilityClass.checkInternetConnection()) {
                                     utilityClass.subscribeNotificationTopic(topicModal.getId(), setUpModel.getProfileId());
                                 }
+                                newTopicDetailArrayList.add(new NewTopicDetailModel(topicModal.getId(), topicModal.getLabel()));
                                 googleAnalyticsMethods.sendAnalyticsOfPushNotification("tn_notification_opt_in", "from_settings", topicModal.getLabel());
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -399,6 +400,12 @@ public class NotificationSettingFragment extends Fragment implements DialogButto
                         try {
                             if (utilityClass.checkInternetConnection()) {
                                 utilityClass.unsSubscribeNotificationTopic(topicModal.getId(), setUpModel.getProfileId());
+                            }
+                            for (int i = 0; i < newTopicDetailArrayList.size(); i++) {
+                                if (newTopicDetailArrayList.get(i).getId().equalsIgnoreCase(topicModal.getId())) {
+                                    newTopicDetailArrayList.remove(i);
+                                    break;
+                                }
                             }
                             googleAnalyticsMethods.sendAnalyticsOfPushNotification("tn_notification_opt_out", "from_settings", topicModal.getLabel());
                         } catch (Exception e) {

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.zallerio.basecode.R;
+import com.zallerio.basecode.StartApp;
 import com.zallerio.basecode.database.DataBaseHandler;
 import com.zallerio.basecode.view.fragments.SearchResultPageTest;
 import com.zallerio.basecode.view.tabactivity.HomeActivity;
@@ -28,6 +29,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,5 +79,23 @@ public class NotificationSettingFragmentTest {
 
         home.recreate();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    @Config(shadows = StartApp.PlayServicesAvailable.class)
+    public void aServerTopicSwitchedOnStaysOnWhenItsRowIsBoundAgain() throws Exception {
+        HomeActivity home = StartApp.launchToHome(); // the served profile lists the topics on the server
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        SearchResultPageTest.tap(home.findViewById(R.id.ll_settings));
+        SearchResultPageTest.tap(home.findViewById(R.id.notificationSettings_layout));
+        Thread.sleep(1000); // the subscribed topics arrive
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = home.findViewById(R.id.notificationList);
+        ((ToggleButton) list.getChildAt(0).findViewById(R.id.toggle_button_notification)).performClick();
+
+        list.getAdapter().notifyItemChanged(0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(((ToggleButton) list.getChildAt(0).findViewById(R.id.toggle_button_notification)).isChecked());
     }
 }
