@@ -63,13 +63,13 @@ public class Weather7dayView extends WeatherCardBaseClass implements WeatherCall
         // that view, so this must run first.
         super.getView();
 
-        initializeObject();
         // A missing day count falls back to "7". This has to happen before initializeObject builds
         // the "Next N days" title and before Integer.parseInt below, which would throw on an empty
         // value.
         if (utilityClass.isNullOrEmpty(assestModel.getDays())) {
             assestModel.setDays("7");
         }
+        initializeObject();
         // The shared preference "updatedZipCode" is written just before each hourly fetch. A match
         // means the cached lists in AppController belong to this zip code.
         if (isMatchZipCode()) {

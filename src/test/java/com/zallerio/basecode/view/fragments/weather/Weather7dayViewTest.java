@@ -33,8 +33,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class Weather7dayViewTest {
 
-    @Test
-    public void weekCardListsTheForecastDays() throws Exception {
+    /** The week card of a served feed block with the given day count, shown on a screen. */
+    private static View weekCard(String days) throws Exception {
         LocalServer.start();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         MainFeedParser parser = new MainFeedParser(new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/data/index.json")))),
@@ -42,13 +42,19 @@ public class Weather7dayViewTest {
         BlocksModel block = new BlocksModel();
         block.setTitle("This week");
         block.setStyle("weather_week");
-        block.setDays("7");
+        block.setDays(days);
         block.setZipCode("10001");
 
         Weather7dayView card = new Weather7dayView(activity, block, new WeatherHolder(new FrameLayout(activity)), R.layout.fragment_weather7_days,
                 parser.getSetUpModelData(), parser.getWeatherModelData(), new ArrayList<>(), null);
         View view = card.getView();
         activity.setContentView(view);
+        return view;
+    }
+
+    @Test
+    public void weekCardListsTheForecastDays() throws Exception {
+        View view = weekCard("7");
         RecyclerView days = view.findViewById(R.id.recycler_view);
         await(() -> days.getAdapter() != null);
         days.measure(0, 0);
@@ -64,5 +70,13 @@ public class Weather7dayViewTest {
         }
         assertEquals(Arrays.asList("Monday, Jan 12 45°/35°", "Tuesday, Jan 13 46°/36°", "Wednesday, Jan 14 47°/35°",
                 "Thursday, Jan 15 45°/36°", "Friday, Jan 16 46°/35°", "Saturday, Jan 17 47°/36°", "Sunday, Jan 18 45°/35°"), shown);
+    }
+
+    @Test
+    public void aWeekCardWithNoDayCountIsTitledForSevenDays() throws Exception {
+        View view = weekCard(null);
+
+        assertEquals(View.VISIBLE, view.findViewById(R.id.tvTitle).getVisibility());
+        assertEquals("Next 7 days", ((TextView) view.findViewById(R.id.tvTitle)).getText().toString());
     }
 }
