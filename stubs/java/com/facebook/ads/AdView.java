@@ -24,4 +24,8 @@ public class AdView extends RelativeLayout implements Ad {
     public void loadAd(LoadableAd<AdListener>.LoadAdConfig config) {
         banner.loadAd(config);
     }
+
+    public void setAdListener(AdListener adListener) {
+        banner.setAdListener(adListener);
+    }
 }

@@ -5,8 +5,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * What the ad types share here: a load config that names the listener, and a load answered on the
- * main thread with the ad, or with no fill while AdSettings.noFill is set.
+ * What the ad types share here: a load config that names the listener, attached when loadAd takes
+ * the config or by setAdListener, and a load answered on the main thread with the ad, or with no
+ * fill while AdSettings.noFill is set.
  */
 public abstract class LoadableAd<L extends AdListener> implements Ad {
 
@@ -18,6 +19,7 @@ public abstract class LoadableAd<L extends AdListener> implements Ad {
     }
 
     public void loadAd(LoadAdConfig config) {
+        listener = config.adListener;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -29,6 +31,10 @@ public abstract class LoadableAd<L extends AdListener> implements Ad {
                 }
             }
         });
+    }
+
+    public void setAdListener(L adListener) {
+        listener = adListener;
     }
 
     /**
@@ -48,8 +54,10 @@ public abstract class LoadableAd<L extends AdListener> implements Ad {
 
     public class LoadAdConfig {
 
+        private L adListener;
+
         public LoadAdConfig withAdListener(L adListener) {
-            listener = adListener;
+            this.adListener = adListener;
             return this;
         }
 

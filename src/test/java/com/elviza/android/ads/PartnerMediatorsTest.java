@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 @Config(application = android.app.Application.class)
 public class PartnerMediatorsTest {
 
-    /** Records "loaded Kind" (the ad's class) or "failed code". */
+    /** Records "loaded Kind" (the ad's class) or "failed code", then "shown" and "dismissed". */
     static class Recorder implements MediationBannerListener, MediationInterstitialListener {
         final List<String> calls = new ArrayList<>();
 
@@ -37,9 +37,9 @@ public class PartnerMediatorsTest {
         @Override public void onBannerAdClosed(Mediator mediator, View adView) { }
         @Override public void onInterstitialLoaded(Mediator mediator, Object ad) { calls.add("loaded"); }
         @Override public void onInterstitialFailed(Mediator mediator, Object ad, int errorCode, String message) { calls.add("failed " + errorCode); }
-        @Override public void onInterstitialShown(Mediator mediator, Object ad) { }
+        @Override public void onInterstitialShown(Mediator mediator, Object ad) { calls.add("shown"); }
         @Override public void onInterstitialClicked(Mediator mediator, Object ad) { }
-        @Override public void onInterstitialDismissed(Mediator mediator, Object ad) { }
+        @Override public void onInterstitialDismissed(Mediator mediator, Object ad) { calls.add("dismissed"); }
     }
 
     private final Recorder recorder = new Recorder();
@@ -73,6 +73,22 @@ public class PartnerMediatorsTest {
         assertEquals("loaded com.facebook.ads.AdView", loadBanner("{\"partner_name\":\"facebook\",\"type\":\"banner\","
                 + "\"partner_med_cls_name\":\"com.elviza.android.ads.facebook.FacebookMediator\",\"adunit_id\":\"fb-banner\"}",
                 AdSize.BANNER_320_50));
+    }
+
+    @Test
+    public void audienceNetworkInterstitialFromTheCacheIsHeardByItsNewCaller() throws Exception {
+        String partnerJson = "{\"partner_name\":\"facebook\",\"type\":\"interstitial\","
+                + "\"partner_med_cls_name\":\"com.elviza.android.ads.facebook.FacebookMediator\",\"adunit_id\":\"fb-interstitial\"}";
+        mediator(partnerJson, AdSize.NATIVE).loadInterstitialAd();
+        ElviZaAdsTest.await(() -> !recorder.calls.isEmpty());
+        Recorder second = new Recorder();
+        Mediator cached = mediator(partnerJson, AdSize.NATIVE);
+        MediationPartnerFactory.setMediationListener(cached, (MediationInterstitialListener) second);
+        cached.loadInterstitialAd();
+        cached.showInterstitialAd();
+
+        assertEquals("[loaded]", recorder.calls.toString());
+        assertEquals("[loaded, shown, dismissed]", second.calls.toString());
     }
 
     @Test

@@ -124,7 +124,7 @@ public class FacebookMediator extends Mediator {
         // a new network load.
         if (isInterstitialCached()) {
             interstitialAd = adEntriesCache.get(mPartner.getType()).interstitialAd;
-            interstitialAd.buildLoadAdConfig().withAdListener(facebookInterstitialListener);
+            interstitialAd.setAdListener(facebookInterstitialListener);
             facebookInterstitialListener.onAdLoaded(interstitialAd);
         }
         else {
@@ -322,7 +322,7 @@ public class FacebookMediator extends Mediator {
         // once.
         if (isRewardedAdCached()) {
             rewardedVideoAd = adEntriesCache.get(mPartner.getType()).rewardedVideoAd;
-            rewardedVideoAd.buildLoadAdConfig().withAdListener(rewardedListener);
+            rewardedVideoAd.setAdListener(rewardedListener);
             rewardedListener.onAdLoaded(rewardedVideoAd);
         }
         else {
@@ -391,7 +391,7 @@ public class FacebookMediator extends Mediator {
                         && cachedView.getContext().equals(mContext)) {
                     ChocolateLogger.d(LOG_TAG, "BannerCache. found banner view in cache: " + cachedView + " for key: " + mPartner.getPartnerName());
                     bannerAdView = (AdView) cachedView;
-                    bannerAdView.buildLoadAdConfig().withAdListener(adListener);
+                    bannerAdView.setAdListener(adListener);
                     adListener.onAdLoaded(bannerAdView);
                     return;
                 }
