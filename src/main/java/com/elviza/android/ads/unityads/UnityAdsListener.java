@@ -10,6 +10,7 @@ import com.elviza.android.ads.Partner;
 import com.unity3d.ads.IUnityAdsListener;
 import com.unity3d.ads.UnityAds;
 import com.unity3d.ads.mediation.IUnityAdsExtendedListener;
+import com.unity3d.services.ads.UnityAdsImplementation;
 
 /**
  * Unity Ads listener implementation.
@@ -74,8 +75,8 @@ class UnityAdsListener extends BaseAdListener implements IUnityAdsListener, IUni
             ChocolateLogger.e(logTag, "onUnityAdsError: " + exception);
         }
         ChocolateLogger.d(logTag, "onUnityAdsError : " + s + ": " + unityAdsError);
-        // If the SDK reports ready despite the error, the error is turned into a loaded callback.
-        if (UnityAds.isReady()) {
+        // If this placement is ready despite the error, the error is turned into a loaded callback.
+        if (UnityAdsImplementation.isReady(mPartner.getAdPlacement())) {
             if(rewarded){
                 onRewardedVideoLoaded(mMediator, null);
             }else {
