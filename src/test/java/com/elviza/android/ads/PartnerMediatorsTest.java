@@ -26,8 +26,8 @@ import org.robolectric.annotation.Config;
 @Config(application = android.app.Application.class)
 public class PartnerMediatorsTest {
 
-    /** Records "loaded Kind" (the ad's class) or "failed code", then "shown" and "dismissed". */
-    static class Recorder implements MediationBannerListener, MediationInterstitialListener {
+    /** Records "loaded Kind" (the ad's class) or "failed code", then "shown", "completed" and "dismissed". */
+    static class Recorder implements MediationBannerListener, MediationInterstitialListener, MediationRewardVideoListener {
         final List<String> calls = new ArrayList<>();
 
         @Override public void onBannerAdLoaded(Mediator mediator, View adView) { calls.add("loaded " + adView.getClass().getName()); }
@@ -40,6 +40,12 @@ public class PartnerMediatorsTest {
         @Override public void onInterstitialShown(Mediator mediator, Object ad) { calls.add("shown"); }
         @Override public void onInterstitialClicked(Mediator mediator, Object ad) { }
         @Override public void onInterstitialDismissed(Mediator mediator, Object ad) { calls.add("dismissed"); }
+        @Override public void onRewardedVideoLoaded(Mediator mediator, Object ad) { calls.add("loaded"); }
+        @Override public void onRewardedVideoFailed(Mediator mediator, Object ad, int errorCode, String message) { calls.add("failed " + errorCode); }
+        @Override public void onRewardedVideoShown(Mediator mediator, Object ad) { calls.add("shown"); }
+        @Override public void onRewardedVideoShownError(Mediator mediator, Object ad, int errorCode) { calls.add("failed " + errorCode); }
+        @Override public void onRewardedVideoCompleted(Mediator mediator, Object ad) { calls.add("completed"); }
+        @Override public void onRewardedVideoDismissed(Mediator mediator, Object ad) { calls.add("dismissed"); }
     }
 
     private final Recorder recorder = new Recorder();
@@ -96,6 +102,25 @@ public class PartnerMediatorsTest {
         assertEquals("loaded com.unity3d.services.banners.BannerView", loadBanner("{\"partner_name\":\"unity\",\"type\":\"banner\","
                 + "\"partner_med_cls_name\":\"com.elviza.android.ads.unityads.UnityAdsMediator\",\"game_id\":\"1234\",\"placement_id\":\"banner\"}",
                 AdSize.LEADERBOARD_728_90));
+    }
+
+    @Test
+    public void unityShowIsHeardOnlyByTheMediatorShowingIt() throws Exception {
+        Mediator interstitial = mediator("{\"partner_name\":\"unity\",\"type\":\"interstitial\","
+                + "\"partner_med_cls_name\":\"com.elviza.android.ads.unityads.UnityAdsMediator\",\"game_id\":\"1234\",\"placement_id\":\"video\"}",
+                AdSize.NATIVE);
+        Mediator rewarded = mediator("{\"partner_name\":\"unity\",\"type\":\"rewardvideo\","
+                + "\"partner_med_cls_name\":\"com.elviza.android.ads.unityads.UnityAdsMediator\",\"game_id\":\"1234\",\"placement_id\":\"rewardedVideo\"}",
+                AdSize.NATIVE);
+        Recorder other = new Recorder();
+        MediationPartnerFactory.setMediationListener(rewarded, (MediationRewardVideoListener) other);
+        interstitial.loadInterstitialAd();
+        rewarded.loadRewardedAd();
+        interstitial.showInterstitialAd();
+        ElviZaAdsTest.await(() -> recorder.calls.contains("dismissed") || other.calls.contains("dismissed"));
+
+        assertEquals("[loaded, shown, dismissed]", recorder.calls.toString());
+        assertEquals("[loaded]", other.calls.toString());
     }
 
     @Test

@@ -124,6 +124,9 @@ class UnityAdsListener extends BaseAdListener implements IUnityAdsListener, IUni
     @Override
     public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
         ChocolateLogger.d(logTag, "onUnityAdsFinish : " + s + " == " + finishState);
+        if (!s.equals(mPartner.getAdPlacement())) {
+            return;
+        }
         // Completion is reported only for rewarded ads that finished as COMPLETED, and it is sent
         // before the dismissal.
         if (finishState == UnityAds.FinishState.COMPLETED && rewarded) {
@@ -167,6 +170,9 @@ class UnityAdsListener extends BaseAdListener implements IUnityAdsListener, IUni
     @Override
     public void onUnityAdsStart(String s) {
         ChocolateLogger.d(logTag, "onUnityAdsStart : " + s);
+        if (!s.equals(mPartner.getAdPlacement())) {
+            return;
+        }
         started = true;
         if(rewarded) {
             onRewardedVideoShown(mMediator, null);

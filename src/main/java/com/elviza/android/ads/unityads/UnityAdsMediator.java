@@ -216,10 +216,12 @@ public class UnityAdsMediator extends Mediator {
     }
 
     private void showAd(){
-        // Shows only when the placement is ready; otherwise, if a load listener exists,
-        // reportError is called with started=true so the failure counts as a show error.
+        // Shows only when the placement is ready, with this mediator's listener set to hear the
+        // show; otherwise, if a load listener exists, reportError is called with started=true so
+        // the failure counts as a show error.
         if (UnityAdsImplementation.isReady(mPartner.getAdPlacement())){
             ChocolateLogger.d(logTag, "show. " + (!rewardedMode ? "Interstitial" : "Rewarded"));
+            AdsProperties.setListener(rewardedListener);
             UnityAds.show((Activity) mContext, mPartner.getAdPlacement());
         } else if (rewardedListener != null) {
             ChocolateLogger.d(logTag, "show. failed; not ready: " + (!rewardedMode ? "Interstitial" : "Rewarded"));
