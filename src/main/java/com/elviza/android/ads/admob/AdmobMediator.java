@@ -382,9 +382,10 @@ public class AdmobMediator extends Mediator {
                         // to the app after tapping on an ad.
                         try {
                             NativeAd nativeAd = (NativeAd) getNativeAdObject();
-                            // The native ad is destroyed when its overlay closes, so it is not
-                            // shown again after this.
+                            // The native ad is destroyed when its overlay closes and dropped from
+                            // the cache, so it is not shown again after this.
                             nativeAd.destroy();
+                            Cache.removeAdObject(mPartner.getPartnerName(), com.elviza.android.ads.AdSize.NATIVE.toString() + template, mPlacement);
                             ChocolateLogger.i(LOG_TAG, "native onAdClosed  native ad destroyed");
                         } catch (Throwable t) {
                             ChocolateLogger.e(LOG_TAG, "native onAdClosed", t);

@@ -396,6 +396,8 @@ public class GAMMediator extends Mediator {
                     public void onAdClosed() {
                         try {
                             ((NativeAd)getNativeAdObject()).destroy();
+                            Cache.removeAdObject(mPartner.getPartnerName(),
+                                com.elviza.android.ads.AdSize.NATIVE.toString() + template, mPlacement);
                             ChocolateLogger.w(TAG, "onAdClosed  native ad destroyed");
                         } catch (Throwable t) {
                             ChocolateLogger.e(TAG, "onAdClosed", t);
