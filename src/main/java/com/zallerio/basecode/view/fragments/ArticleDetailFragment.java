@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.IntentSender;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -401,7 +402,7 @@ public class ArticleDetailFragment extends Fragment implements View.OnClickListe
         webView.getSettings().setAllowFileAccess(true);
         webView.getSettings().setAppCacheEnabled(true);
         if (Build.VERSION.SDK_INT >= 19) {
-            ObservableWebView.setWebContentsDebuggingEnabled(true);
+            ObservableWebView.setWebContentsDebuggingEnabled(0 != (getLifecycleActivity().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE));
         }
         if (18 < Build.VERSION.SDK_INT) {
             webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
