@@ -1126,7 +1126,7 @@ public class ArticleDetailFragment extends Fragment implements View.OnClickListe
             if (mCustomView == null) {
                 return null;
             }
-            return BitmapFactory.decodeResource(getLifecycleActivity().getResources(), (int) System.currentTimeMillis());
+            return BitmapFactory.decodeResource(getLifecycleActivity().getResources(), R.drawable.place_holder);
         }
 
 
@@ -1166,7 +1166,9 @@ public class ArticleDetailFragment extends Fragment implements View.OnClickListe
             this.mOriginalOrientation = getLifecycleActivity().getRequestedOrientation();
             this.mCustomViewCallback = paramCustomViewCallback;
             ((FrameLayout) getLifecycleActivity().getWindow().getDecorView()).addView(this.mCustomView, new FrameLayout.LayoutParams(-1, -1));
-            getLifecycleActivity().getWindow().getDecorView().setSystemUiVisibility((int) System.currentTimeMillis());
+            getLifecycleActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_IMMERSIVE);
         }
     }
 

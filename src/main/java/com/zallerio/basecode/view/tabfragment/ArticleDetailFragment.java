@@ -666,7 +666,7 @@ public class ArticleDetailFragment extends Fragment implements View.OnClickListe
                 return super.getDefaultVideoPoster();
             } catch (Exception e) {
                 e.printStackTrace();
-                return BitmapFactory.decodeResource(getContext().getResources(), (int) System.currentTimeMillis());
+                return BitmapFactory.decodeResource(getContext().getResources(), R.drawable.place_holder);
             }
         }
 
@@ -699,7 +699,9 @@ public class ArticleDetailFragment extends Fragment implements View.OnClickListe
             this.mOriginalOrientation = getActivity().getRequestedOrientation();
             this.mCustomViewCallback = callback;
             ((FrameLayout) getActivity().getWindow().getDecorView()).addView(this.mCustomView, new FrameLayout.LayoutParams(-1, -1));
-            getActivity().getWindow().getDecorView().setSystemUiVisibility((int) System.currentTimeMillis());
+            getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_IMMERSIVE);
         }
     }
 

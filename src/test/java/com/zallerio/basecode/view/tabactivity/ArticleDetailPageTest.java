@@ -114,6 +114,16 @@ public class ArticleDetailPageTest {
     }
 
     @Test
+    public void aVideoOfTheArticleGoesFullScreenWithTheSystemBarsHidden() {
+        ArticleDetailPage page = open(0);
+        shadowOf(shown(page).webView).getWebChromeClient().onShowCustomView(new View(page), () -> { });
+
+        int fullScreen = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE;
+        assertEquals(fullScreen, page.getWindow().getDecorView().getSystemUiVisibility() & fullScreen);
+    }
+
+    @Test
     public void theShareButtonOpensTheShareDialog() {
         ArticleDetailPage page = open(0);
         shown(page).getView().findViewById(R.id.rlShareContainer).performClick();
