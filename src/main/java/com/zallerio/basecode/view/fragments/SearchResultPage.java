@@ -85,8 +85,10 @@ public class SearchResultPage extends Fragment implements View.OnClickListener
     // with arguments Search keyword & set up data
     public static SearchResultPage newInstance(String keyword, SetUpModel setupModel, FavClickCallbackResponse favClickCallbackResponse, DataBaseHandler dataBaseHandler, ArrayList<SavedResult> favoriteMainList) {
         SearchResultPage fragmentFirst = new SearchResultPage();
-        fragmentFirst.searchKeyword = keyword;
-        fragmentFirst.setUpModel = setupModel;
+        Bundle args = new Bundle();
+        args.putString("keyword", keyword);
+        args.putParcelable("setUpModel", setupModel);
+        fragmentFirst.setArguments(args);
         fragmentFirst.favClickCallbackResponse = favClickCallbackResponse;
         fragmentFirst.dataBaseHandler = dataBaseHandler;
         fragmentFirst.favoriteMainList = favoriteMainList;
@@ -99,6 +101,10 @@ public class SearchResultPage extends Fragment implements View.OnClickListener
         // The view must be inflated before initializeView, which finds every child through this
         // field.
         view = inflater.inflate(R.layout.search_results_page, container, false);
+        if (getArguments() != null) {
+            searchKeyword = getArguments().getString("keyword");
+            setUpModel = getArguments().getParcelable("setUpModel");
+        }
         initializeView();
 
         etSearch.setText(searchKeyword);

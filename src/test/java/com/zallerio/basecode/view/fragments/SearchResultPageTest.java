@@ -129,6 +129,16 @@ public class SearchResultPageTest {
     }
 
     @Test
+    public void turningTheDeviceOnTheResultsKeepsTheAppRunning() throws Exception {
+        HomeActivity home = openHome();
+        ((EditText) home.findViewById(R.id.editTextSearch)).setText("festival");
+        tap(home.findViewById(R.id.rlSearch));
+
+        home.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
     public void backFromTheResultsShowsTheHomeFeedAgain() throws Exception {
         HomeActivity home = openHome();
         ((EditText) home.findViewById(R.id.editTextSearch)).setText("festival");
