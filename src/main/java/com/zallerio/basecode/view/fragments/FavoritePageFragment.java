@@ -75,7 +75,7 @@ public class FavoritePageFragment extends Fragment implements View.OnClickListen
     private FavClickCallbackListener favClickCallbackListener;
     private Button ivScrollToTop, btnLogin;
     private String userId;
-    private ArrayList<NewAssetModel> assetsFavoriteList;
+    private ArrayList<NewAssetModel> assetsFavoriteList = new ArrayList<>();
 
     private FavoriteFeedListAdapter favoriteFeedListAdapter;
     private UtilityClass utility;

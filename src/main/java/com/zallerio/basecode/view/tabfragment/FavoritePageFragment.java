@@ -83,7 +83,7 @@ public class FavoritePageFragment extends Fragment implements View.OnClickListen
     private static float verticalPositionOfRecycleView;
     private static float verticalOffSet;
     private String userId;
-    private ArrayList<NewAssetModel> assetsFavoriteList;
+    private ArrayList<NewAssetModel> assetsFavoriteList = new ArrayList<>();
     private ArrayList<SavedResult> favoriteList;
     private FavClickCallbackListener favClickCallbackListener;
     private UtilityClass utility;
@@ -533,8 +533,8 @@ public class FavoritePageFragment extends Fragment implements View.OnClickListen
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Assumes the list was created by onRefreshListData, which runs in onResume before any
-        // view can be destroyed.
+        // The list starts empty, so a page the system restores and replaces before it resumes
+        // has one to clear too.
         assetsFavoriteList.clear();
     }
 

@@ -96,6 +96,15 @@ public class HomeActivityDrawerTest {
     }
 
     @Test
+    public void turningTheDeviceOnFavouritesKeepsTheAppRunning() {
+        home.findViewById(R.id.ll_favorites).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+
+        home.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
     public void aMoreLinkOpensItsUrl() {
         tap(R.id.more_list_recycler, 0);
 
