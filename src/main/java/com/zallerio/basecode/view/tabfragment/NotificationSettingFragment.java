@@ -339,8 +339,8 @@ public class NotificationSettingFragment extends Fragment implements DialogButto
                 }
 
                 // A row is checked when any subscribed topic id (fetched, or switched on here)
-                // matches its id, compared case-insensitively. The loop stops at the first match so a later entry cannot
-                // uncheck it.
+                // matches its id, compared case-insensitively. The loop stops at the first match so
+                // a later entry cannot uncheck it.
                 holder.toggleButton.setOnCheckedChangeListener(null);
                 holder.toggleButton.setChecked(false);
                 for (int i = 0; i < newTopicDetailArrayList.size(); i++) {
